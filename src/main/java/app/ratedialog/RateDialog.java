@@ -1,0 +1,459 @@
+package app.ratedialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsets;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.google.android.material.internal.Qntl.IEBAoXvDSjgN;
+import com.velmelix.talvedex.R;
+import com.unity3d.services.core.api.GZZR.aDIWMAc;
+
+import f.h.a.b.h.h.sZj.vNSajBzpvilUpP;
+import app.resourceids.FeedbackUtils;
+import app.resourceids.ResourceIds;
+import talvedex.util.AlarmUtilsKt;
+
+import app.ringtone.TimeUtils;
+
+import g.a.Qz.kbVlzdD;
+
+import i.p;
+import i.w.d.l_2;
+import i.w.d.m_2;
+
+import l.e0.m.vrQ.NEzu;
+
+public final class RateDialog {
+    /**
+     * hasRating turns true on any star tap. fiveStar is true only if the last tap was on the fifth
+     * star. Neither is reset when a new dialog is built on the same instance.
+     */
+    public boolean fiveStar;
+    public boolean hasRating;
+
+    public RateDialogWindow dialog;
+
+    /**
+     * Static accessors through which the star and submit actions read and set the rating state.
+     */
+    public static final boolean getHasRating(RateDialog rateDialog) { return rateDialog.hasRating; }
+
+    public static final boolean getFiveStar(RateDialog rateDialog) { return rateDialog.fiveStar; }
+
+    public static final void setHasRating(RateDialog rateDialog, boolean flag) { rateDialog.hasRating = flag; }
+
+    public static final void setFiveStar(RateDialog rateDialog, boolean flag) { rateDialog.fiveStar = flag; }
+
+    /**
+     * Any tap on the root layout that no child view handles dismisses the dialog, even though it
+     * is not cancelable.
+     */
+    public static final void onRootClick(RateDialog this$0, View it) {
+        l_2.f(this$0, "this$0");
+        this$0.getDialog().dismiss();
+    }
+
+    /**
+     * Same as createDialogWithMessage with a null message.
+     */
+    public final Dialog createDialog(Context context) {
+        l_2.f(context, "context");
+        return createDialogWithMessage(context, null);
+    }
+
+    public final Dialog createDialogWithMessage(Context context, CharSequence charSequence) {
+        l_2.f(context, aDIWMAc.hhYoCenO);
+        // context must be an Activity or this cast throws ClassCastException. SubmitAction casts
+        // it the same way to read the package name.
+        LayoutInflater inflater = ((Activity) context).getLayoutInflater();
+        l_2.e(inflater, "context as Activity).layoutInflater");
+        View dialogView = inflater.inflate(R.layout.dialog_rate, null);
+        // Replaces any earlier window without dismissing it. getDialog() below needs this to be
+        // set first.
+        setDialog(new RateDialogWindow(context));
+        getDialog().setContentView(dialogView);
+        getDialog().show();
+        // This is set after show(). Back presses and outside taps then do nothing, so the dialog
+        // closes only through the root layout, No, or Yes after a rating.
+        getDialog().setCancelable(false);
+
+        ImageView oneStar = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
+        l_2.e(oneStar, NEzu.pSXT);
+        // Star N marks stars 1 to N checked and the rest off. A later tap overwrites an earlier
+        // one, so only the last tap counts.
+        TimeUtils.onClickDebounced(oneStar, 300L, new OneStarAction(dialogView));
+
+        ImageView twoStar = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
+        l_2.e(twoStar, "view.two_star_dl");
+        TimeUtils.onClickDebounced(twoStar, 300L, new TwoStarAction(dialogView));
+
+        ImageView threeStar = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
+        l_2.e(threeStar, "view.three_star_dl");
+        TimeUtils.onClickDebounced(threeStar, 300L, new ThreeStarAction(dialogView));
+
+        ImageView fourStar = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
+        l_2.e(fourStar, kbVlzdD.LRLFYMyBR);
+        TimeUtils.onClickDebounced(fourStar, 300L, new FourStarAction(dialogView));
+
+        ImageView fiveStar = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
+        l_2.e(fiveStar, "view.five_star_dl");
+        TimeUtils.onClickDebounced(fiveStar, 300L, new FiveStarAction(dialogView));
+
+        ((LinearLayout) dialogView.findViewById(ResourceIds.root)).setOnClickListener(v -> onRootClick(this, v));
+
+        Button yes = (Button) dialogView.findViewById(ResourceIds.btn_yes_dl);
+        l_2.e(yes, "view.btn_yes_dl");
+        TimeUtils.onClickDebounced(yes, 300L, new SubmitAction(context));
+
+        Button no = (Button) dialogView.findViewById(ResourceIds.btn_no_dl);
+        l_2.e(no, "view.btn_no_dl");
+        TimeUtils.onClickDebounced(no, 300L, new CancelAction());
+
+        return getDialog();
+    }
+
+    public final RateDialogWindow getDialog() {
+        RateDialogWindow window = this.dialog;
+        if (window != null) {
+            return window;
+        }
+        // Reached when no window has been set yet. This path never returns normally.
+        l_2.x(vNSajBzpvilUpP.DZyhss);
+        throw null;
+    }
+
+    public final void setDialog(RateDialogWindow window) {
+        l_2.f(window, "<set-?>");
+        this.dialog = window;
+    }
+
+    /**
+     * Dialog using CustomDialogTheme, whose root view is given the dialogBackground color.
+     */
+    public static final class RateDialogWindow extends Dialog {
+        public RateDialogWindow(Context context) {
+            super(context, R.style.CustomDialogTheme);
+            l_2.f(context, "context");
+
+            Window window = getWindow();
+            View decorView;
+            View rootView;
+            // Each link from window to decor view to root view is checked. A missing one only
+            // skips the background color.
+            if (window != null && (decorView = window.getDecorView()) != null && (rootView = decorView.getRootView()) != null) {
+                rootView.setBackgroundResource(R.color.dialogBackground);
+            }
+
+            Window window2 = getWindow();
+            View decorView2;
+            if (window2 != null && (decorView2 = window2.getDecorView()) != null) {
+                decorView2.setOnApplyWindowInsetsListener((v, insets) -> consumeSystemInsets(v, insets));
+            }
+        }
+
+        /**
+         * Returns the insets with the system-window part consumed, so they are not passed on to
+         * views inside the dialog.
+         */
+        public static final WindowInsets consumeSystemInsets(View noName_0, WindowInsets insets) {
+            l_2.f(noName_0, "$noName_0");
+            l_2.f(insets, "insets");
+            return insets.consumeSystemWindowInsets();
+        }
+    }
+
+    final class OneStarAction extends m_2 implements i.w.c.a {
+        private final View dialogView;
+
+        OneStarAction(View dialogView) {
+            super(0);
+            this.dialogView = dialogView;
+        }
+
+        /**
+         * One star: only the first star is shown checked and fiveStar is cleared. A star view that
+         * is not found is skipped.
+         */
+        public final void applyOneStar() {
+            RateDialog.setHasRating(RateDialog.this, true);
+            RateDialog.setFiveStar(RateDialog.this, false);
+            ImageView one = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
+            if (one != null) {
+                one.setImageResource(R.drawable.star_checked);
+            }
+            ImageView two = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
+            if (two != null) {
+                two.setImageResource(R.drawable.ic_star_off);
+            }
+            ImageView three = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
+            if (three != null) {
+                three.setImageResource(R.drawable.ic_star_off);
+            }
+            ImageView four = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
+            if (four != null) {
+                four.setImageResource(R.drawable.ic_star_off);
+            }
+            ImageView five = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
+            if (five != null) {
+                five.setImageResource(R.drawable.ic_star_off);
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            applyOneStar();
+            return p.a;
+        }
+    }
+
+    final class TwoStarAction extends m_2 implements i.w.c.a {
+        private final View dialogView;
+
+        TwoStarAction(View dialogView) {
+            super(0);
+            this.dialogView = dialogView;
+        }
+
+        /**
+         * Two stars: stars one and two are checked, three to five are off, and fiveStar is
+         * cleared.
+         */
+        public final void applyTwoStars() {
+            RateDialog.setHasRating(RateDialog.this, true);
+            RateDialog.setFiveStar(RateDialog.this, false);
+            ImageView one = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
+            if (one != null) {
+                one.setImageResource(R.drawable.star_checked);
+            }
+            ImageView two = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
+            if (two != null) {
+                two.setImageResource(R.drawable.star_checked);
+            }
+            ImageView three = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
+            if (three != null) {
+                three.setImageResource(R.drawable.ic_star_off);
+            }
+            ImageView four = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
+            if (four != null) {
+                four.setImageResource(R.drawable.ic_star_off);
+            }
+            ImageView five = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
+            if (five != null) {
+                five.setImageResource(R.drawable.ic_star_off);
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            applyTwoStars();
+            return p.a;
+        }
+    }
+
+    final class ThreeStarAction extends m_2 implements i.w.c.a {
+        private final View dialogView;
+
+        ThreeStarAction(View dialogView) {
+            super(0);
+            this.dialogView = dialogView;
+        }
+
+        /**
+         * Three stars: stars one to three are checked, four and five are off, and fiveStar is
+         * cleared.
+         */
+        public final void applyThreeStars() {
+            RateDialog.setHasRating(RateDialog.this, true);
+            RateDialog.setFiveStar(RateDialog.this, false);
+            ImageView one = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
+            if (one != null) {
+                one.setImageResource(R.drawable.star_checked);
+            }
+            ImageView two = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
+            if (two != null) {
+                two.setImageResource(R.drawable.star_checked);
+            }
+            ImageView three = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
+            if (three != null) {
+                three.setImageResource(R.drawable.star_checked);
+            }
+            ImageView four = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
+            if (four != null) {
+                four.setImageResource(R.drawable.ic_star_off);
+            }
+            ImageView five = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
+            if (five != null) {
+                five.setImageResource(R.drawable.ic_star_off);
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            applyThreeStars();
+            return p.a;
+        }
+    }
+
+    final class FourStarAction extends m_2 implements i.w.c.a {
+        private final View dialogView;
+
+        FourStarAction(View dialogView) {
+            super(0);
+            this.dialogView = dialogView;
+        }
+
+        /**
+         * Four stars: stars one to four are checked, five is off, and fiveStar is cleared.
+         */
+        public final void applyFourStars() {
+            RateDialog.setHasRating(RateDialog.this, true);
+            RateDialog.setFiveStar(RateDialog.this, false);
+            ImageView one = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
+            if (one != null) {
+                one.setImageResource(R.drawable.star_checked);
+            }
+            ImageView two = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
+            if (two != null) {
+                two.setImageResource(R.drawable.star_checked);
+            }
+            ImageView three = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
+            if (three != null) {
+                three.setImageResource(R.drawable.star_checked);
+            }
+            ImageView four = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
+            if (four != null) {
+                four.setImageResource(R.drawable.star_checked);
+            }
+            ImageView five = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
+            if (five != null) {
+                five.setImageResource(R.drawable.ic_star_off);
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            applyFourStars();
+            return p.a;
+        }
+    }
+
+    final class FiveStarAction extends m_2 implements i.w.c.a {
+        private final View dialogView;
+
+        FiveStarAction(View dialogView) {
+            super(0);
+            this.dialogView = dialogView;
+        }
+
+        /**
+         * The only action that sets fiveStar, which makes Yes open the store listing instead of
+         * feedback.
+         */
+        public final void applyFiveStars() {
+            RateDialog.setHasRating(RateDialog.this, true);
+            RateDialog.setFiveStar(RateDialog.this, true);
+            ImageView one = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
+            if (one != null) {
+                one.setImageResource(R.drawable.star_checked);
+            }
+            ImageView two = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
+            if (two != null) {
+                two.setImageResource(R.drawable.star_checked);
+            }
+            ImageView three = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
+            if (three != null) {
+                three.setImageResource(R.drawable.star_checked);
+            }
+            ImageView four = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
+            if (four != null) {
+                four.setImageResource(R.drawable.star_checked);
+            }
+            ImageView five = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
+            if (five != null) {
+                five.setImageResource(R.drawable.star_checked);
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            applyFiveStars();
+            return p.a;
+        }
+    }
+
+    final class SubmitAction extends m_2 implements i.w.c.a {
+        private final Context context;
+
+        SubmitAction(Context context) {
+            super(0);
+            this.context = context;
+        }
+
+        public final void submitRating() {
+            // With no star chosen, only a toast shows and the dialog stays open. Once a star is
+            // chosen, setRated(true) is stored before any store page or feedback opens.
+            if (RateDialog.getHasRating(RateDialog.this)) {
+                AlarmUtilsKt.getAppSettings(context).setRated(true);
+                if (RateDialog.getFiveStar(RateDialog.this)) {
+                    android.net.Uri link = android.net.Uri.parse(l_2.o("market://details?id=", ((Activity) context).getPackageName()));
+                    Intent intent = new Intent("android.intent.action.VIEW", link);
+                    intent.addFlags(1208483840);
+                    // If no app handles the market: scheme, the same listing is opened as a web
+                    // page instead.
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException ignore) {
+                        context.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(l_2.o("http://play.google.com/store/apps/details?id=", ((Activity) context).getPackageName()))));
+                    }
+                    // Shown after the store page is started, whichever of the two intents
+                    // succeeded.
+                    Toast.makeText(context, context.getString(R.string.rate_5start), Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(context, context.getString(R.string.rate_4start), Toast.LENGTH_LONG).show();
+                    // The second argument depends on isFeedbackNoteHidden(). Ratings of one to
+                    // four stars all take this path.
+                    String url = AlarmUtilsKt.getAppSettings(context).isFeedbackNoteHidden() ? "" : IEBAoXvDSjgN.zBEpLGXJyp;
+                    FeedbackUtils.sendFeedback(context, url);
+                }
+                getDialog().dismiss();
+            } else {
+                Toast.makeText(context, context.getString(R.string.no_star), Toast.LENGTH_LONG).show();
+            }
+        }
+
+        @Override
+        public Object invoke() {
+            submitRating();
+            return p.a;
+        }
+    }
+
+    final class CancelAction extends m_2 implements i.w.c.a {
+        CancelAction() {
+            super(0);
+        }
+
+        /**
+         * Closes without storing anything. hasRating and fiveStar keep their values.
+         */
+        public final void dismissDialog() {
+            getDialog().dismiss();
+        }
+
+        @Override
+        public Object invoke() {
+            dismissDialog();
+            return p.a;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.velmelix.talvedex.interfaces
+
+import android.view.MotionEvent
+import android.view.View
+
+/**
+ * Click callback that also receives the MotionEvent behind the click.
+ */
+interface OnCustomClickListener {
+     fun OnCustomClick(v: View, event: MotionEvent)
+}

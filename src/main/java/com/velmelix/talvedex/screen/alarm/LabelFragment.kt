@@ -1,0 +1,109 @@
+package com.velmelix.talvedex.screen.alarm
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+
+import androidx.activity.addCallback
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+
+import app.resourceids.alarm.viewmodel.SoundViewModel
+
+import com.velmelix.talvedex.R
+
+import e.r.b0
+import e.r.t
+import e.u.r
+
+class LabelFragment: Fragment() {
+
+    /**
+     * Set from onViewCreated; reading it earlier throws UninitializedPropertyAccessException.
+     */
+    private lateinit var navController: NavController
+    /**
+     * Null until onViewCreated assigns it, so the !! calls depend on that ordering.
+     */
+    private var viewModel: SoundViewModel? = null
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.fragment_label, container, false)
+    }
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        setNavController(r.b(view))
+        viewModel = b0.a(requireActivity()).a(SoundViewModel::class.java)
+
+        // Register the callback using OnBackPressedDispatcher
+        requireActivity().onBackPressedDispatcher.addCallback(this) {
+            // Custom back press handling
+            viewModel!!.getEvent().l("backLabel")
+        }
+
+        viewModel!!.getEvent().g(T(), t{
+            // Only the "backLabel" value saves and navigates; other event values are ignored.
+            if(it == "backLabel"){
+                saveLabelAndNavigateBack()
+            }
+        })
+
+        requireView().findViewById<EditText>(R.id.edt_label).requestFocus()
+        // Move the cursor to the end of the label once the field has focus
+        Handler().postDelayed({
+            val editText = requireView().findViewById<EditText>(R.id.edt_label)
+            // Setting the selection to the text length puts the cursor after the last character,
+            // e.g. 5 for "Alarm".
+            val length = editText.text.length
+            editText.setSelection(length)
+        }, 500)
+
+        observeLabel()
+        setupUi()
+    }
+
+    fun observeLabel(){
+        viewModel!!.getLabel().g(this.T(), t<String>{ label ->
+            requireView().findViewById<EditText>(R.id.edt_label).setText(label)
+        })
+    }
+
+    override fun I0() {
+        super.I0()
+    }
+
+    override fun r0() {
+        super.r0()
+
+        // currentFocus may be null; then there is no window token and the keyboard is left alone.
+        val view = requireActivity().currentFocus
+        view?.let { v ->
+            val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            imm.hideSoftInputFromWindow(v.windowToken, 0)
+        }
+    }
+    fun saveLabelAndNavigateBack(){
+        // The field text is saved as is, empty included, before navigating.
+        viewModel!!.getLabel().l(requireView().findViewById<EditText>(R.id.edt_label).text.toString())
+        navController.s()
+    }
+    fun setupUi(){
+
+    }
+
+    fun setNavController(navController: NavController){
+        this.navController = navController
+    }
+    fun getNavController(): NavController{
+        return navController
+    }
+}

@@ -1,0 +1,302 @@
+package com.velmelix.talvedex.screen.stopwatch;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.velmelix.talvedex.R;
+import com.velmelix.talvedex.objects.LapIos;
+
+import e.r.Observer;
+import e.r.ViewModelProviders;
+import e.u.Navigation;
+
+import app.resourceids.ResourceIds;
+import app.alarm.adapter.LapAdapter;
+import app.alarm.core.ui.viewmodel.SoundViewModel;
+import app.common.view.ext.ViewVisibility;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Stopwatch screen. The timer text, lap list and button labels all follow live values in
+ * SoundViewModel. The button labels also act as the screen's state, because the click handlers
+ * read them back.
+ */
+public final class StopwatchFragment extends Fragment {
+
+    public SoundViewModel viewModel;
+    public int lapCount;
+    public ArrayList<LapIos> lapRecords = new ArrayList<LapIos>();
+    /**
+     * Maps view ids to views found under the fragment's root. r0 empties it so views from a
+     * torn-down layout are never reused.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
+
+    public void clearViewCache() {
+        viewCache.clear();
+    }
+
+    @Override
+    public void A0() {
+        super.A0();
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_stopwatch, container, false);
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+        // Drops views tied to the old hierarchy, so later lookups search the current root again.
+        this.clearViewCache();
+    }
+
+    public final void setupNavigation(NavController controller) {
+        // The controller is not kept by this screen.
+    }
+
+    /**
+     * Precondition: viewModel must already be assigned. Every observer here is bound to T() and
+     * updates views through the cache.
+     */
+    public final void observeStopwatch() {
+        this.viewModel.getStopwatchTime().observe(this.T(), new Observer<String>() {
+            @Override
+            public void onChanged(String time) {
+                TextView timerView = (TextView) StopwatchFragment.this.findCachedView(ResourceIds.tv_timer);
+                timerView.setText(time);
+                // The zero reading shows tv_timer2 and hides tv_timer; any other value does the
+                // reverse. setText runs first, so tv_timer always holds the latest value,
+                // whichever view is visible.
+                if (Objects.equals(time, "00:00.00")) {
+                    TextView secondTimerView = (TextView) StopwatchFragment.this.findCachedView(ResourceIds.tv_timer2);
+                    if (secondTimerView != null) {
+                        ViewVisibility.show(secondTimerView);
+                    }
+
+                    TextView mainTimerView = (TextView) StopwatchFragment.this.findCachedView(ResourceIds.tv_timer);
+                    if (mainTimerView != null) {
+                        ViewVisibility.hide(mainTimerView);
+                    }
+                } else {
+                    TextView mainTimerView = (TextView) StopwatchFragment.this.findCachedView(ResourceIds.tv_timer);
+                    if (mainTimerView != null) {
+                        ViewVisibility.show(mainTimerView);
+                    }
+
+                    TextView secondTimerView = (TextView) StopwatchFragment.this.findCachedView(ResourceIds.tv_timer2);
+                    if (secondTimerView != null) {
+                        ViewVisibility.hide(secondTimerView);
+                    }
+                }
+
+            }
+        });
+
+        this.viewModel.getStopwatchState().observe(this.T(), new Observer<String>() {
+            @Override
+            public void onChanged(String state) {
+                // Only "running" and "pause" change the buttons. Other values, such as "reset"
+                // posted by onLapResetClick, leave the current layout in place.
+                if (Objects.equals(state, "running")) {
+                    StopwatchFragment.access$showRunningLayout(StopwatchFragment.this);
+                } else if (Objects.equals(state, "pause")) {
+                    StopwatchFragment.access$showIdleLayout(StopwatchFragment.this);
+                }
+
+            }
+        });
+
+        this.viewModel.getLapCount().observe(this.T(), new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer count) {
+                // Keeps lapCount in step with the stored count so numbering continues: a stored
+                // count of 3 makes the next lap 4.
+                StopwatchFragment.access$setLapCount(StopwatchFragment.this, count);
+            }
+        });
+
+        this.viewModel.getLapList().observe(this.T(), new Observer<ArrayList<LapIos>>() {
+            @Override
+            public void onChanged(ArrayList<LapIos> laps) {
+                // The received list replaces the field, so the next lap is appended to it.
+                StopwatchFragment.this.setLapRecords(laps);
+                // 8 is View.GONE and 0 is View.VISIBLE; the empty placeholder is shown only when
+                // there are no laps.
+                if (StopwatchFragment.this.getLapRecords().size() > 0) {
+                    ((LinearLayout) StopwatchFragment.this.findCachedView(ResourceIds.empty_stopwath)).setVisibility(8);
+                } else {
+                    ((LinearLayout) StopwatchFragment.this.findCachedView(ResourceIds.empty_stopwath)).setVisibility(0);
+                }
+
+                // A new adapter and layout manager are built on every list change.
+                StopwatchFragment.access$bindLapAdapter(StopwatchFragment.this);
+            }
+        });
+
+    }
+
+    public final ArrayList<LapIos> getLapRecords() {
+        return this.lapRecords;
+    }
+
+    public final void setLapRecords(ArrayList<LapIos> lapRecords) {
+        this.lapRecords = lapRecords;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        NavController controller = Navigation.findNavController(view);
+        this.setupNavigation(controller);
+        // Must be assigned before observeStopwatch, which dereferences it.
+        viewModel = ViewModelProviders.of(this.j1()).get(SoundViewModel.class);
+        this.observeStopwatch();
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setOnClickListener(clicked -> onStartStopClick(this, clicked));
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setOnClickListener(clicked -> onLapResetClick(this, clicked));
+    }
+
+    /**
+     * Running layout: the lap/reset button is made visible and reads lap, and start/stop reads
+     * stop. These texts drive onStartStopClick and onLapResetClick, so they must match the string
+     * resources exactly.
+     */
+    public final void showRunningLayout() {
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setVisibility(0);
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(P(R.string.stop));
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#FFFFFF"));
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setTextColor(Color.parseColor("#F84244"));
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setBackgroundResource(R.drawable.stop_backgroud);
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setText(P(R.string.lap));
+    }
+
+    /**
+     * Idle layout leaves the lap/reset button's visibility as it was and relabels it reset.
+     */
+    public final void showIdleLayout() {
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#FFFFFF"));
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setTextColor(Color.parseColor("#67b67d"));
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setBackgroundResource(R.drawable.start_backgroud);
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(P(R.string.start));
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setText(P(R.string.reset));
+    }
+
+    /**
+     * The state is taken from the button label. A label that is neither start nor stop does
+     * nothing.
+     */
+    public static final void onStartStopClick(StopwatchFragment fragment, View view) {
+        String startStopText = ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString();
+        if (startStopText.equals(fragment.P(R.string.start))) {
+            fragment.viewModel.getStopwatchState().l("running");
+        } else if (startStopText.equals(fragment.P(R.string.stop))) {
+            fragment.viewModel.getStopwatchState().l("pause");
+        }
+
+    }
+
+    public static final void onLapResetClick(StopwatchFragment fragment, View view) {
+        String lapResetText = ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).getText().toString();
+        // A lap is recorded only while start/stop reads stop, and a reset happens only while it
+        // reads start. Any other pairing is ignored.
+        if (lapResetText.equals(fragment.P(R.string.lap)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.P(R.string.stop))) {
+            ((LinearLayout) fragment.findCachedView(ResourceIds.empty_stopwath)).setVisibility(8);
+            // Pre-increment, so the first lap is numbered 1. The lap keeps the timer text as
+            // currently displayed.
+            fragment.lapRecords.add(new LapIos(++fragment.lapCount, ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).getText().toString()));
+            // The count is posted before the list, so lapCount is current when the list observer
+            // rebuilds the adapter.
+            fragment.viewModel.getLapCount().l(Integer.valueOf(fragment.lapCount));
+            fragment.viewModel.getLapList().l(fragment.lapRecords);
+        } else if (lapResetText.equals(fragment.P(R.string.reset)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.P(R.string.start))) {
+            ((LinearLayout) fragment.findCachedView(ResourceIds.empty_stopwath)).setVisibility(0);
+            ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#666262"));
+            // Clears in place; the same list object is then posted as the new lap list.
+            fragment.lapRecords.clear();
+            fragment.viewModel.getStopwatchState().l("reset");
+            fragment.viewModel.getLapList().l(fragment.lapRecords);
+            fragment.viewModel.getLapCount().l(0);
+            ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).setText(fragment.P(R.string.reset));
+        }
+
+    }
+
+    public final void bindLapAdapter() {
+        Context context = this.l1();
+        LapAdapter adapter = new LapAdapter(context);
+        adapter.setLaps(this.lapRecords);
+        adapter.refresh();
+        RecyclerView recordsView = (RecyclerView) this.findCachedView(ResourceIds.rv_time_records);
+        Context layoutContext = this.l1();
+        // 1 is vertical orientation and false means not reversed.
+        recordsView.setLayoutManager(new LinearLayoutManager(layoutContext, 1, false));
+        ((RecyclerView) this.findCachedView(ResourceIds.rv_time_records)).setAdapter(adapter);
+    }
+
+    /**
+     * Static bridges used by the anonymous observers above.
+     */
+    public static final void access$bindLapAdapter(StopwatchFragment fragment) {
+        fragment.bindLapAdapter();
+    }
+
+    public static final void access$setLapCount(StopwatchFragment fragment, int lapCount) {
+        fragment.lapCount = lapCount;
+    }
+
+    public static final void access$showRunningLayout(StopwatchFragment fragment) {
+        fragment.showRunningLayout();
+    }
+
+    public static final void access$showIdleLayout(StopwatchFragment fragment) {
+        fragment.showIdleLayout();
+    }
+
+    // Looks a view up once and keeps it for later calls.
+    public View findCachedView(int viewId) {
+        Map<Integer, View> viewCache = this.viewCache;
+        View view = viewCache.get(viewId);
+        // A miss is never cached, so a null root or an absent id is looked up again on the next
+        // call and returns null each time.
+        if (view == null) {
+            View root = this.S();
+            if (root != null) {
+                view = root.findViewById(viewId);
+                if (view != null) {
+                    viewCache.put(viewId, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,292 @@
+package com.velmelix.talvedex.screen.timer;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.velmelix.talvedex.R;
+import com.shawnlin.numberpicker.NumberPicker;
+import com.suke.widget.DslV.DvvBtDQVfIMTcq;
+
+import e.i.j.BundleKt;
+import e.r.Observer;
+import e.r.ViewModelProviders;
+import e.u.NavDestination;
+import e.u.Navigation;
+
+import f.h.a.b.h.h.sZj.vNSajBzpvilUpP;
+import app.resourceids.ResourceIds;
+import talvedex.util.AlarmUtilsKt;
+import app.alarm.core.ui.viewmodel.SoundViewModel;
+
+import i.TuplesKt;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Countdown screen. The pickers and song title are seeded from app settings, and the timer text,
+ * progress and buttons follow live values in SoundViewModel.
+ */
+public final class TimerFragment extends Fragment {
+
+    public SoundViewModel viewModel;
+    public boolean timerRunning;
+    public NavController navController;
+    /**
+     * Maps view ids to views found under the fragment's root. r0 empties it so stale views are
+     * never reused.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<Integer, View>();
+
+    public void clearViewCache() {
+        viewCache.clear();
+    }
+
+    @Override
+    public void H0() {
+        super.H0();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_timer, container, false);
+    }
+
+    @Override
+    public void p0() {
+        super.p0();
+    }
+
+    @Override
+    public void I0() {
+        super.I0();
+    }
+
+    @Override
+    public void r0() {
+        super.r0();
+        this.clearViewCache();
+    }
+
+    public final NavController getNavController() {
+        return this.navController;
+    }
+
+    @Override
+    public void F0() {
+        super.F0();
+    }
+
+    /**
+     * Precondition: viewModel must already be assigned, since the observers registered here
+     * dereference it.
+     */
+    public final void initTimerState() {
+        Context context = this.l1();
+        String songTitle = AlarmUtilsKt.getAppSettings(context).getTimerSongTitle();
+        ((TextView) this.findCachedView(ResourceIds.song_title_timer)).setText(songTitle);
+        Context settingsContext = this.l1();
+        int seconds = AlarmUtilsKt.getAppSettings(settingsContext).getTimerSeconds();
+        // Splits the stored seconds for the pickers: 3725 becomes 1 h, 2 min, 5 s. Hours are not
+        // wrapped, so 90000 gives 25 h.
+        int hrs = seconds / 3600;
+        int min = seconds / 60 % 60;
+        int sec = seconds % 60;
+        ((NumberPicker) this.findCachedView(ResourceIds.nbp_hours_timer)).setValue(hrs);
+        ((NumberPicker) this.findCachedView(ResourceIds.nbp_min_timer)).setValue(min);
+        ((NumberPicker) this.findCachedView(ResourceIds.nbp_sec_timer)).setValue(sec);
+
+        this.viewModel.getTimerTime().observe(this.T(), new Observer<String>() {
+            @Override
+            public void onChanged(String time) {
+                TextView timerView = (TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer);
+                timerView.setText(time);
+            }
+        });
+
+        this.viewModel.getTimerProgress().observe(this.T(), new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer progress) {
+                CircularProgressBar progressBar = (CircularProgressBar) TimerFragment.this.findCachedView(ResourceIds.circularProgressBar);
+                progressBar.setProgress(progress.intValue());
+            }
+        });
+
+        this.viewModel.getTimerButtonState().observe(this.T(), new Observer<String>() {
+            @Override
+            public void onChanged(String state) {
+                // "1" is the idle state posted by onCancelTimerClick. It shows the pickers, hides
+                // the countdown text and resets the button to start.
+                if (Objects.equals(state, "1")) {
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#514F4F"));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.start));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
+                    ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
+                    ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
+                } else if (Objects.equals(state, DvvBtDQVfIMTcq.EckwYz)) {
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#D5942F"));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.pause));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.resume_backgroud);
+                } else {
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.resume));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
+                }
+
+            }
+        });
+
+        this.viewModel.getTimerState().observe(this.T(), new Observer<String>() {
+            @Override
+            public void onChanged(String state) {
+                if (Objects.equals(state, vNSajBzpvilUpP.VatEnYKQvflf)) {
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#FFFFFF"));
+                    TimerFragment fragment = TimerFragment.this;
+                    // Flips the flag on each matching state rather than setting it, so two
+                    // matching posts in a row restore the earlier value.
+                    TimerFragment.access$setTimerRunning(fragment, !TimerFragment.access$isTimerRunning(fragment));
+                    ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(8);
+                    ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(8);
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(0);
+                    ((CircularProgressBar) TimerFragment.this.findCachedView(ResourceIds.circularProgressBar)).setVisibility(0);
+                } else {
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#514F4F"));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.start));
+                    ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
+                    ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
+                    ((CircularProgressBar) TimerFragment.this.findCachedView(ResourceIds.circularProgressBar)).setVisibility(8);
+                }
+
+            }
+        });
+
+    }
+
+    /**
+     * Runs after initTimerState in onViewCreated, when the cached views resolve against the
+     * created root.
+     */
+    public final void setupClickListeners() {
+        ((TextView) this.findCachedView(ResourceIds.btn_start_timer)).setOnClickListener(clicked -> onStartTimerClick(this, clicked));
+        ((TextView) this.findCachedView(ResourceIds.cancel_timer)).setOnClickListener(clicked -> onCancelTimerClick(this, clicked));
+        ((RelativeLayout) this.findCachedView(ResourceIds.choose_song)).setOnClickListener(clicked -> onChooseSongClick(this, clicked));
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        NavController controller = Navigation.findNavController(view);
+        this.setNavController(controller);
+        // Must be set before initTimerState and before any click handler runs, since both
+        // dereference it.
+        viewModel = ViewModelProviders.of(this.j1()).get(SoundViewModel.class);
+        this.initTimerState();
+        this.setupClickListeners();
+    }
+
+    public final void setNavController(NavController navController) {
+        this.navController = navController;
+    }
+
+    public static final void onStartTimerClick(TimerFragment fragment, View view) {
+        int hours = ((NumberPicker) fragment.findCachedView(ResourceIds.nbp_hours_timer)).getValue();
+        int minutes = ((NumberPicker) fragment.findCachedView(ResourceIds.nbp_min_timer)).getValue();
+        // Total timer length in seconds.
+        int duration = hours * 3600 + minutes * 60 + ((NumberPicker) fragment.findCachedView(ResourceIds.nbp_sec_timer)).getValue();
+        // The branch is chosen by the button label. A label of start posts "2", pause posts "3",
+        // and anything else, such as resume, posts "2".
+        if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.l1().getString(R.string.start))) {
+            fragment.viewModel.getTimerButtonState().l("2");
+            Context context = fragment.l1();
+            // Saves the picker total, e.g. 1 h 2 min 5 s as 3725, so the next initTimerState
+            // restores the same values.
+            AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
+            ((RelativeLayout) fragment.findCachedView(ResourceIds.ll_gonne)).setVisibility(8);
+            ((LinearLayout) fragment.findCachedView(ResourceIds.rl_gonne2)).setVisibility(8);
+            ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).setVisibility(0);
+        } else if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.l1().getString(R.string.pause))) {
+            fragment.viewModel.getTimerButtonState().l("3");
+            Context context = fragment.l1();
+            AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
+        } else {
+            fragment.viewModel.getTimerButtonState().l("2");
+            Context context = fragment.l1();
+            AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
+        }
+
+        // Posted on every click, whichever branch ran.
+        fragment.viewModel.getTimerState().l("running");
+    }
+
+    public static final void onCancelTimerClick(TimerFragment fragment, View view) {
+        // The button state is posted before the timer state, so the idle layout applies before the
+        // timer state observer runs.
+        fragment.viewModel.getTimerButtonState().l("1");
+        fragment.viewModel.getTimerState().l("cancle");
+        ((RelativeLayout) fragment.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
+        ((LinearLayout) fragment.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
+        ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
+    }
+
+    public static final void onChooseSongClick(TimerFragment fragment, View view) {
+        // Passes key "sound" with value 2 to the sound screen.
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to("sound", 2));
+        // Only navigate while the countdown screen is the current destination.
+        NavDestination destination = fragment.getNavController().g();
+        // Navigating by this action from another destination makes the navigation library throw,
+        // for example on a repeated tap after the sound screen is already open.
+        if (destination != null && destination.r() == R.id.countdown_ios) {
+            fragment.getNavController().navigate(R.id.action_countdown_ios_to_soundFragment, bundle);
+        }
+
+    }
+
+    /**
+     * Static bridges used by the anonymous observers above.
+     */
+    public static final boolean access$isTimerRunning(TimerFragment fragment) {
+        return fragment.timerRunning;
+    }
+
+    public static final void access$setTimerRunning(TimerFragment fragment, boolean timerRunning) {
+        fragment.timerRunning = timerRunning;
+    }
+
+    // Looks a view up once and keeps it for later calls.
+    public View findCachedView(int viewId) {
+        Map<Integer, View> viewCache = this.viewCache;
+        View view = viewCache.get(viewId);
+        // A miss is never cached, so a null root or an absent id is looked up again on the next
+        // call and returns null each time.
+        if (view == null) {
+            View root = this.S();
+            if (root != null) {
+                view = root.findViewById(viewId);
+                if (view != null) {
+                    viewCache.put(viewId, view);
+                    return view;
+                }
+            }
+            view = null;
+        }
+
+        return view;
+    }
+}
