@@ -19,8 +19,8 @@ import app.shared.mail.MailUris;
 import app.shared.version.AppVersionDefaults;
 import app.constants.AppStrings;
 import talvedex.util.DeviceInfoBuilder;
-import app.resourceids.listeners.PressListener;
-import app.resourceids.listeners.TouchEventListener;
+import com.velmelix.talvedex.interfaces.OnCustomClickListener;
+import com.velmelix.talvedex.interfaces.OnCustomTouchListener;
 
 public class FeedbackUtils {
 
@@ -28,20 +28,20 @@ public class FeedbackUtils {
      * Shrinks the view to 90% while pressed and restores it on cancel or release. The listener may
      * be null and is called only on release.
      */
-    public static void applyPressEffect(final View view, final PressListener listener) {
-        setTouchListener(view, new TouchEventListener() {
+    public static void applyPressEffect(final View view, final OnCustomClickListener listener) {
+        setTouchListener(view, new OnCustomTouchListener() {
             @Override
-            public void onTouchDown(View view, MotionEvent event) {
+            public void OnCustomTouchDown(View view, MotionEvent event) {
                 scaleView(0.9f);
             }
 
             @Override
-            public void onTouchMove(View view, MotionEvent event) {
+            public void OnCustomTouchOther(View view, MotionEvent event) {
 
             }
 
             @Override
-            public void onTouchCancel(View view, MotionEvent event) {
+            public void OnCustomTouchMoveOut(View view, MotionEvent event) {
                 scaleView(1f);
             }
 
@@ -51,7 +51,7 @@ public class FeedbackUtils {
             }
 
             @Override
-            public void onTouchUp(View view, MotionEvent event) {
+            public void OnCustomTouchUp(View view, MotionEvent event) {
                 scaleView(1f);
                 if(listener != null)
                     listener.onPress(view, event);
@@ -109,7 +109,7 @@ public class FeedbackUtils {
         String subjectText = "Feedback Iclock v" + version + title;
         sendEmail(context, new String[]{"feedback@mail.example"}, subjectText);
     }
-    public static void setTouchListener(View view, TouchEventListener listener) {
+    public static void setTouchListener(View view, OnCustomTouchListener listener) {
         view.setOnTouchListener(new View.OnTouchListener() {
             // Holds the view bounds in parent coordinates, recorded fresh on each press.
             private Rect rect;
@@ -120,21 +120,21 @@ public class FeedbackUtils {
                     return false;
                 if(event.getAction() == MotionEvent.ACTION_DOWN) {
                     rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    listener.onTouchDown(view, event);
+                    listener.OnCustomTouchDown(view, event);
                 }
                 // the gesture is cancelled once the pointer leaves the bounds recorded on press
                 else if(rect != null && !rect.contains(view.getLeft() + (int)event.getX(), view.getTop() + (int)event.getY())) {
                     // Event X and Y are relative to the view, so left and top are added to compare
                     // them with the parent-frame rect. For example, left 100 plus x 30 is checked
                     // as 130. This branch fires on every event outside the rect, so the release
-                    // never reaches onTouchUp.
-                    listener.onTouchCancel(view, event);
+                    // never reaches OnCustomTouchUp.
+                    listener.OnCustomTouchMoveOut(view, event);
                     return false;
                 }
                 else if(event.getAction() == MotionEvent.ACTION_UP)
-                    listener.onTouchUp(view, event);
+                    listener.OnCustomTouchUp(view, event);
                 else
-                    listener.onTouchMove(view, event);
+                    listener.OnCustomTouchOther(view, event);
                 // Consuming ACTION_DOWN is what keeps the rest of the gesture's events arriving
                 // here.
                 return true;

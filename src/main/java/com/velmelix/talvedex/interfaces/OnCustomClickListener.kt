@@ -7,5 +7,5 @@ import android.view.View
  * Click callback that also receives the MotionEvent behind the click.
  */
 interface OnCustomClickListener {
-     fun OnCustomClick(v: View, event: MotionEvent)
+     fun onPress(v: View?, event: MotionEvent?)
 }
