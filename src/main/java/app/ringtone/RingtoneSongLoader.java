@@ -6,7 +6,7 @@ import android.media.RingtoneManager;
 
 import com.velmelix.talvedex.objects.SongIos;
 
-import i.w.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ public final class RingtoneSongLoader {
     public Context context;
 
     public RingtoneSongLoader(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -43,10 +43,10 @@ public final class RingtoneSongLoader {
                 int i = size - 1;
                 int length = songs.get(size).getName().length();
                 for (int charIndex = 0; charIndex < length; charIndex++) {
-                    if (l_2.h(songs.get(size).getName().charAt(0), '0') >= 0 && l_2.h(songs.get(size).getName().charAt(0), '9') <= 0) {
+                    if (Intrinsics.compare(songs.get(size).getName().charAt(0), '0') >= 0 && Intrinsics.compare(songs.get(size).getName().charAt(0), '9') <= 0) {
                         break;
                     }
-                    if (l_2.h(songs.get(size).getName().charAt(charIndex), '0') >= 0 && l_2.h(songs.get(size).getName().charAt(charIndex), '9') <= 0) {
+                    if (Intrinsics.compare(songs.get(size).getName().charAt(charIndex), '0') >= 0 && Intrinsics.compare(songs.get(size).getName().charAt(charIndex), '9') <= 0) {
                         songs.remove(size);
                         break;
                     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.alarm.ui.adapter.AudioFromDeviceAdapter
-import app.alarm.ui.adapter.ImageChooseAdapter
+import app.alarm.adapter.ImageChooseAdapter
 import app.alarm.ui.extensions.clickWithDebounce
 import app.common.view.extensions.remove
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -1,15 +1,15 @@
 package com.velmelix.talvedex.screen.alarm;
 
-import f.g.b.a.c;
+import com.github.florent37.runtimepermission.PermissionResult;
 
-import i.p;
-import i.w.c.l_2;
-import i.w.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Takes no action on the result: a denied request leaves the screen as it was.
  */
-public final class PermissionDeniedHandler extends m_2 implements l_2 {
+public final class PermissionDeniedHandler extends Lambda implements Function1 {
     public static final PermissionDeniedHandler INSTANCE = new PermissionDeniedHandler();
 
     public PermissionDeniedHandler() {
@@ -18,11 +18,11 @@ public final class PermissionDeniedHandler extends m_2 implements l_2 {
 
     @Override
     public Object invoke(Object obj) {
-        this.invokeInternal((c) obj);
-        return p.a;
+        this.invokeInternal((PermissionResult) obj);
+        return Unit.INSTANCE;
     }
 
-    public final void invokeInternal(c e) {
-        i.w.d.l_2.f(e, "e");
+    public final void invokeInternal(PermissionResult e) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(e, "e");
     }
 }
