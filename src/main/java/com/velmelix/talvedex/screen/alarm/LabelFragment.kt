@@ -13,13 +13,13 @@ import androidx.activity.addCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 
-import app.resourceids.alarm.viewmodel.SoundViewModel
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
 
 import com.velmelix.talvedex.R
 
-import e.r.b0
-import e.r.t
-import e.u.r
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.Observer
+import androidx.navigation.Navigation
 
 class LabelFragment: Fragment() {
 
@@ -41,16 +41,16 @@ class LabelFragment: Fragment() {
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        setNavController(r.b(view))
-        viewModel = b0.a(requireActivity()).a(SoundViewModel::class.java)
+        setNavController(Navigation.findNavController(view))
+        viewModel = ViewModelProvider(requireActivity()).get(SoundViewModel::class.java)
 
         // Register the callback using OnBackPressedDispatcher
         requireActivity().onBackPressedDispatcher.addCallback(this) {
             // Custom back press handling
-            viewModel!!.getEvent().l("backLabel")
+            viewModel!!.update.value = "backLabel"
         }
 
-        viewModel!!.getEvent().g(T(), t{
+        viewModel!!.update.observe(viewLifecycleOwner, Observer {
             // Only the "backLabel" value saves and navigates; other event values are ignored.
             if(it == "backLabel"){
                 saveLabelAndNavigateBack()
@@ -60,7 +60,7 @@ class LabelFragment: Fragment() {
         requireView().findViewById<EditText>(R.id.edt_label).requestFocus()
         // Move the cursor to the end of the label once the field has focus
         Handler().postDelayed({
-            val editText = requireView().findViewById<EditText>(R.id.edt_label)
+            val editText = view?.findViewById<EditText>(R.id.edt_label) ?: return@postDelayed
             // Setting the selection to the text length puts the cursor after the last character,
             // e.g. 5 for "Alarm".
             val length = editText.text.length
@@ -72,17 +72,17 @@ class LabelFragment: Fragment() {
     }
 
     fun observeLabel(){
-        viewModel!!.getLabel().g(this.T(), t<String>{ label ->
+        viewModel!!.labels.observe(viewLifecycleOwner, Observer<String> { label ->
             requireView().findViewById<EditText>(R.id.edt_label).setText(label)
         })
     }
 
-    override fun I0() {
-        super.I0()
+    override fun onResume() {
+        super.onResume()
     }
 
-    override fun r0() {
-        super.r0()
+    override fun onDestroyView() {
+        super.onDestroyView()
 
         // currentFocus may be null; then there is no window token and the keyboard is left alone.
         val view = requireActivity().currentFocus
@@ -92,9 +92,10 @@ class LabelFragment: Fragment() {
         }
     }
     fun saveLabelAndNavigateBack(){
-        // The field text is saved as is, empty included, before navigating.
-        viewModel!!.getLabel().l(requireView().findViewById<EditText>(R.id.edt_label).text.toString())
-        navController.s()
+        // An empty field keeps the label the alarm had (the default for a new one).
+        if (requireView().findViewById<EditText>(R.id.edt_label).text.isNotEmpty())
+        viewModel!!.labels.value = requireView().findViewById<EditText>(R.id.edt_label).text.toString()
+        navController.popBackStack()
     }
     fun setupUi(){
 

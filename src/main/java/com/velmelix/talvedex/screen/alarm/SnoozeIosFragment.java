@@ -12,16 +12,18 @@ import androidx.fragment.app.Fragment;
 import com.velmelix.talvedex.R;
 import com.shawnlin.numberpicker.NumberPicker;
 
-import e.a.b;
-import e.r.b0;
-import e.r.t;
-import e.u.r;
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import app.resourceids.ResourceIds;
-import app.alarm.base.viewmodel.shared.SoundViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
 
-import i.p;
-import i.w.d.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -57,7 +59,7 @@ public final class SnoozeIosFragment extends Fragment {
         if (viewCache.containsKey(resId)) {
             return viewCache.get(resId);
         }
-        View v = S();
+        View v = getView();
         if (v == null) return null;
         View view = v.findViewById(resId);
         if (view != null) {
@@ -68,9 +70,9 @@ public final class SnoozeIosFragment extends Fragment {
 
 
     public final void observeSnoozeValue() {
-        viewModel.getSnooze().g(this.T(), new t<Integer>() {
+        viewModel.getMinsSnoozes().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
-            public final void a(Integer it) {
+            public final void onChanged(Integer it) {
                 ((NumberPicker) SnoozeIosFragment.this.findCachedViewById(ResourceIds.nbp_snooze)).setValue(it);
             }
         });
@@ -81,7 +83,7 @@ public final class SnoozeIosFragment extends Fragment {
         // Unset until onViewCreated assigns it; any call before then throws instead of returning
         // null.
         if (controller == null) {
-            l_2.x("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
 
@@ -90,53 +92,53 @@ public final class SnoozeIosFragment extends Fragment {
 
     public final void saveSnoozeAndClose() {
         SoundViewModel model = this.viewModel;
-        l_2.c(model);
+        Intrinsics.checkNotNull(model);
         // The picker value is stored before navigating, so the chosen value is in the model by the
         // time navigation runs.
-        model.getSnooze().l(((NumberPicker) this.findCachedViewById(ResourceIds.nbp_snooze)).getValue());
+        model.getMinsSnoozes().setValue(((NumberPicker) this.findCachedViewById(ResourceIds.nbp_snooze)).getValue());
         model = this.viewModel;
-        l_2.c(model);
-        Log.i("testststs,", String.valueOf(model.getSnooze().e()));
-        this.getNavController().s();
+        Intrinsics.checkNotNull(model);
+        Log.i("testststs,", String.valueOf(model.getMinsSnoozes().getValue()));
+        this.getNavController().popBackStack();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        androidx.navigation.NavController controller = r.b(view);
-        l_2.e(controller, "findNavController(view)");
+        androidx.navigation.NavController controller = Navigation.findNavController(view);
+        Intrinsics.checkNotNullExpressionValue(controller, "findNavController(view)");
         this.setNavController(controller);
-        this.viewModel = b0.a(this.j1()).a(SoundViewModel.class);
-        OnBackPressedDispatcher dispatcher = this.j1().c();
-        l_2.e(dispatcher, "requireActivity().onBackPressedDispatcher");
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(SoundViewModel.class);
+        OnBackPressedDispatcher dispatcher = this.requireActivity().getOnBackPressedDispatcher();
+        Intrinsics.checkNotNullExpressionValue(dispatcher, "requireActivity().onBackPressedDispatcher");
         // A back press does not save directly. It posts "backSnooze" to the back action, and the
         // observer registered below does the save and navigation.
-        e.a.c.b(dispatcher, this, false, new i.w.c.l_2() {
+        OnBackPressedDispatcherKt.addCallback(dispatcher, this, true, new Function1() {
             @Override
             public Object invoke(Object receiver) {
-                this.handleBackPress((b) receiver);
-                return p.a;
+                this.handleBackPress((OnBackPressedCallback) receiver);
+                return Unit.INSTANCE;
             }
 
-            public final void handleBackPress(b callback) {
-                l_2.f(callback, "$this$addCallback");
+            public final void handleBackPress(OnBackPressedCallback callback) {
+                Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
                 SoundViewModel model = SnoozeIosFragment.getViewModel(SnoozeIosFragment.this);
-                l_2.c(model);
-                model.getBackAction().l("backSnooze");
+                Intrinsics.checkNotNull(model);
+                model.getUpdate().setValue("backSnooze");
             }
-        }, 2, null);
+        });
         // Must come after the view model is assigned above; observing earlier would dereference a
         // null field.
         this.observeSnoozeValue();
         SoundViewModel model = this.viewModel;
-        l_2.c(model);
-        model.getBackAction().g(this.T(), new t<String>() {
+        Intrinsics.checkNotNull(model);
+        model.getUpdate().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public final void a(String action) {
+            public final void onChanged(String action) {
                 // Only "backSnooze" triggers the save; any other value on the back action is
                 // ignored here.
-                if (l_2.a(action, "backSnooze")) {
+                if (Intrinsics.areEqual(action, "backSnooze")) {
                     SnoozeIosFragment.onBackSnooze(SnoozeIosFragment.this);
                 }
 
@@ -145,20 +147,20 @@ public final class SnoozeIosFragment extends Fragment {
     }
 
     public final void setNavController(androidx.navigation.NavController navController) {
-        l_2.f(navController, "<set-?>");
+        Intrinsics.checkNotNullParameter(navController, "<set-?>");
         this.navController = navController;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_snooze_ios, container, false);
     }
 
     @Override
-    public void r0() {
-        super.r0();
-        // Empties the cache after super.r0(), so later lookups go through findViewById again.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Empties the cache after super.onDestroyView(), so later lookups go through findViewById again.
         clearViewCache();
     }
 }
