@@ -14,24 +14,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.google.android.material.internal.Qntl.IEBAoXvDSjgN;
+import com.google.android.material.internal.constants.MaterialInternalStrings;
 import com.velmelix.talvedex.R;
 import com.unity3d.services.core.api.GZZR.aDIWMAc;
 
-import f.h.a.b.h.h.sZj.vNSajBzpvilUpP;
 import app.resourceids.FeedbackUtils;
 import app.resourceids.ResourceIds;
 import talvedex.util.AlarmUtilsKt;
 
 import app.ringtone.TimeUtils;
 
-import g.a.Qz.kbVlzdD;
-
-import i.p;
-import i.w.d.l_2;
-import i.w.d.m_2;
-
-import l.e0.m.vrQ.NEzu;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class RateDialog {
     /**
@@ -59,7 +55,7 @@ public final class RateDialog {
      * is not cancelable.
      */
     public static final void onRootClick(RateDialog this$0, View it) {
-        l_2.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.getDialog().dismiss();
     }
 
@@ -67,16 +63,16 @@ public final class RateDialog {
      * Same as createDialogWithMessage with a null message.
      */
     public final Dialog createDialog(Context context) {
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return createDialogWithMessage(context, null);
     }
 
     public final Dialog createDialogWithMessage(Context context, CharSequence charSequence) {
-        l_2.f(context, aDIWMAc.hhYoCenO);
+        Intrinsics.checkNotNullParameter(context, aDIWMAc.hhYoCenO);
         // context must be an Activity or this cast throws ClassCastException. SubmitAction casts
         // it the same way to read the package name.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-        l_2.e(inflater, "context as Activity).layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(inflater, "context as Activity).layoutInflater");
         View dialogView = inflater.inflate(R.layout.dialog_rate, null);
         // Replaces any earlier window without dismissing it. getDialog() below needs this to be
         // set first.
@@ -88,35 +84,33 @@ public final class RateDialog {
         getDialog().setCancelable(false);
 
         ImageView oneStar = (ImageView) dialogView.findViewById(ResourceIds.one_star_dl);
-        l_2.e(oneStar, NEzu.pSXT);
         // Star N marks stars 1 to N checked and the rest off. A later tap overwrites an earlier
         // one, so only the last tap counts.
         TimeUtils.onClickDebounced(oneStar, 300L, new OneStarAction(dialogView));
 
         ImageView twoStar = (ImageView) dialogView.findViewById(ResourceIds.two_star_dl);
-        l_2.e(twoStar, "view.two_star_dl");
+        Intrinsics.checkNotNullExpressionValue(twoStar, "view.two_star_dl");
         TimeUtils.onClickDebounced(twoStar, 300L, new TwoStarAction(dialogView));
 
         ImageView threeStar = (ImageView) dialogView.findViewById(ResourceIds.three_star_dl);
-        l_2.e(threeStar, "view.three_star_dl");
+        Intrinsics.checkNotNullExpressionValue(threeStar, "view.three_star_dl");
         TimeUtils.onClickDebounced(threeStar, 300L, new ThreeStarAction(dialogView));
 
         ImageView fourStar = (ImageView) dialogView.findViewById(ResourceIds.four_star_dl);
-        l_2.e(fourStar, kbVlzdD.LRLFYMyBR);
         TimeUtils.onClickDebounced(fourStar, 300L, new FourStarAction(dialogView));
 
         ImageView fiveStar = (ImageView) dialogView.findViewById(ResourceIds.five_star_dl);
-        l_2.e(fiveStar, "view.five_star_dl");
+        Intrinsics.checkNotNullExpressionValue(fiveStar, "view.five_star_dl");
         TimeUtils.onClickDebounced(fiveStar, 300L, new FiveStarAction(dialogView));
 
         ((LinearLayout) dialogView.findViewById(ResourceIds.root)).setOnClickListener(v -> onRootClick(this, v));
 
         Button yes = (Button) dialogView.findViewById(ResourceIds.btn_yes_dl);
-        l_2.e(yes, "view.btn_yes_dl");
+        Intrinsics.checkNotNullExpressionValue(yes, "view.btn_yes_dl");
         TimeUtils.onClickDebounced(yes, 300L, new SubmitAction(context));
 
         Button no = (Button) dialogView.findViewById(ResourceIds.btn_no_dl);
-        l_2.e(no, "view.btn_no_dl");
+        Intrinsics.checkNotNullExpressionValue(no, "view.btn_no_dl");
         TimeUtils.onClickDebounced(no, 300L, new CancelAction());
 
         return getDialog();
@@ -128,12 +122,11 @@ public final class RateDialog {
             return window;
         }
         // Reached when no window has been set yet. This path never returns normally.
-        l_2.x(vNSajBzpvilUpP.DZyhss);
         throw null;
     }
 
     public final void setDialog(RateDialogWindow window) {
-        l_2.f(window, "<set-?>");
+        Intrinsics.checkNotNullParameter(window, "<set-?>");
         this.dialog = window;
     }
 
@@ -143,7 +136,7 @@ public final class RateDialog {
     public static final class RateDialogWindow extends Dialog {
         public RateDialogWindow(Context context) {
             super(context, R.style.CustomDialogTheme);
-            l_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             Window window = getWindow();
             View decorView;
@@ -166,13 +159,13 @@ public final class RateDialog {
          * views inside the dialog.
          */
         public static final WindowInsets consumeSystemInsets(View noName_0, WindowInsets insets) {
-            l_2.f(noName_0, "$noName_0");
-            l_2.f(insets, "insets");
+            Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+            Intrinsics.checkNotNullParameter(insets, "insets");
             return insets.consumeSystemWindowInsets();
         }
     }
 
-    final class OneStarAction extends m_2 implements i.w.c.a {
+    final class OneStarAction extends Lambda implements Function0 {
         private final View dialogView;
 
         OneStarAction(View dialogView) {
@@ -212,11 +205,11 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             applyOneStar();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class TwoStarAction extends m_2 implements i.w.c.a {
+    final class TwoStarAction extends Lambda implements Function0 {
         private final View dialogView;
 
         TwoStarAction(View dialogView) {
@@ -256,11 +249,11 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             applyTwoStars();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class ThreeStarAction extends m_2 implements i.w.c.a {
+    final class ThreeStarAction extends Lambda implements Function0 {
         private final View dialogView;
 
         ThreeStarAction(View dialogView) {
@@ -300,11 +293,11 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             applyThreeStars();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class FourStarAction extends m_2 implements i.w.c.a {
+    final class FourStarAction extends Lambda implements Function0 {
         private final View dialogView;
 
         FourStarAction(View dialogView) {
@@ -343,11 +336,11 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             applyFourStars();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class FiveStarAction extends m_2 implements i.w.c.a {
+    final class FiveStarAction extends Lambda implements Function0 {
         private final View dialogView;
 
         FiveStarAction(View dialogView) {
@@ -387,11 +380,11 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             applyFiveStars();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class SubmitAction extends m_2 implements i.w.c.a {
+    final class SubmitAction extends Lambda implements Function0 {
         private final Context context;
 
         SubmitAction(Context context) {
@@ -405,7 +398,7 @@ public final class RateDialog {
             if (RateDialog.getHasRating(RateDialog.this)) {
                 AlarmUtilsKt.getAppSettings(context).setRated(true);
                 if (RateDialog.getFiveStar(RateDialog.this)) {
-                    android.net.Uri link = android.net.Uri.parse(l_2.o("market://details?id=", ((Activity) context).getPackageName()));
+                    android.net.Uri link = android.net.Uri.parse(Intrinsics.stringPlus("market://details?id=", ((Activity) context).getPackageName()));
                     Intent intent = new Intent("android.intent.action.VIEW", link);
                     intent.addFlags(1208483840);
                     // If no app handles the market: scheme, the same listing is opened as a web
@@ -413,7 +406,7 @@ public final class RateDialog {
                     try {
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException ignore) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(l_2.o("http://play.google.com/store/apps/details?id=", ((Activity) context).getPackageName()))));
+                        context.startActivity(new Intent("android.intent.action.VIEW", android.net.Uri.parse(Intrinsics.stringPlus("http://play.google.com/store/apps/details?id=", ((Activity) context).getPackageName()))));
                     }
                     // Shown after the store page is started, whichever of the two intents
                     // succeeded.
@@ -422,7 +415,7 @@ public final class RateDialog {
                     Toast.makeText(context, context.getString(R.string.rate_4start), Toast.LENGTH_LONG).show();
                     // The second argument depends on isFeedbackNoteHidden(). Ratings of one to
                     // four stars all take this path.
-                    String url = AlarmUtilsKt.getAppSettings(context).isFeedbackNoteHidden() ? "" : IEBAoXvDSjgN.zBEpLGXJyp;
+                    String url = AlarmUtilsKt.getAppSettings(context).isFeedbackNoteHidden() ? "" : MaterialInternalStrings.proVersionName;
                     FeedbackUtils.sendFeedback(context, url);
                 }
                 getDialog().dismiss();
@@ -434,11 +427,11 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             submitRating();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 
-    final class CancelAction extends m_2 implements i.w.c.a {
+    final class CancelAction extends Lambda implements Function0 {
         CancelAction() {
             super(0);
         }
@@ -453,7 +446,7 @@ public final class RateDialog {
         @Override
         public Object invoke() {
             dismissDialog();
-            return p.a;
+            return Unit.INSTANCE;
         }
     }
 }

@@ -12,9 +12,9 @@ import com.velmelix.talvedex.R;
 import com.velmelix.talvedex.objects.Alarm;
 
 import app.resourceids.ResourceIds;
-import app.views.ViewUtilsKt;
+import me.grantland.widget.AutofitHelper;
 import talvedex.util.AlarmUtilsKt;
-import common.util.AppUtils;
+import com.simplemobiletools.commons.extensions.ContextTimeKt;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,11 +67,11 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Alarm timeAlarm = listAlarm.get(position);
         bindTime(holder.itemView, timeAlarm, position);
 
-        ViewUtilsKt.disable((TextView) holder.itemView.findViewById(ResourceIds.do_math));
-        ViewUtilsKt.disable((TextView) holder.itemView.findViewById(ResourceIds.mode_impotant));
-        ViewUtilsKt.disable((TextView) holder.itemView.findViewById(ResourceIds.mode_do_random));
-        ViewUtilsKt.disable((TextView) holder.itemView.findViewById(ResourceIds.tv_remaining));
-        ViewUtilsKt.disable((TextView) holder.itemView.findViewById(ResourceIds.sound_alarm));
+        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.do_math));
+        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.mode_impotant));
+        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.mode_do_random));
+        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.tv_remaining));
+        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.sound_alarm));
 
         // Every optional view is null-checked, so layouts missing any of them still bind.
         if (!timeAlarm.getRepeatOne()) {
@@ -180,7 +180,7 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String text = context.getString(R.string.remaining);
             TextView remainingView = (TextView) holder.itemView.findViewById(ResourceIds.tv_remaining);
             if (remainingView != null) {
-                remainingView.setText(text + " " + AppUtils.getFormattedDuration(context, totalMins));
+                remainingView.setText(text + " " + ContextTimeKt.formatMinutesToTimeString(context, totalMins));
             }
             // Stops at the first day that will ring.
             break;

@@ -1,13 +1,13 @@
 package com.velmelix.talvedex.screen.alarm
 
 import app.alarm.adapter.Ios2AlarmAdapter
-import talvedex.events.BotEvent
-import talvedex.events.BusProvider
+import com.velmelix.talvedex.event.MessageEvent as BotEvent
+import com.velmelix.talvedex.event.EventBus
 import talvedex.helpers.canShowInterstitial
 import talvedex.helpers.click
 import talvedex.helpers.setInterstitialShowing
-import talvedex.listener.PressListener
-import talvedex.setTouchListener
+import com.velmelix.talvedex.interfaces.OnCustomClickListener as PressListener
+import app.resourceids.FeedbackUtils
 import talvedex.util.NativeAdLoader
 import talvedex.util.getAppSettings
 import talvedex.util.getAlarmDatabase
@@ -44,7 +44,10 @@ import com.makeramen.roundedimageview.RoundedImageView
 import com.velmelix.talvedex.MainActivity
 import com.velmelix.talvedex.R
 import com.velmelix.talvedex.objects.Alarm
-import f.h.a.b.h.h.sZj.vNSajBzpvilUpP
+import com.mikhaellopez.circularprogressbar.strings.CircularProgressStrings
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.beVisible
 
 class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
     var fiveStarSelected: Boolean = false
@@ -146,12 +149,12 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
             val text = requireContext().getString(R.string.no_ative_alarm)
             requireView().findViewById<RelativeLayout>(R.id.ll_volume_exit)?.visibility = View.GONE
             requireView().findViewById<TextView>(R.id.title_exit)?.text = text
-            requireView().findViewById<ImageView>(R.id.settingExit)?.let { f.m.b.m.q.a(it) }
-            requireView().findViewById<TextView>(R.id.settingExit2)?.let { f.m.b.m.q.c(it) }
+            requireView().findViewById<ImageView>(R.id.settingExit)?.beGone()
+            requireView().findViewById<TextView>(R.id.settingExit2)?.beVisible()
         } else {
             val title = requireContext().getString(R.string.active_alarm)
             requireView().findViewById<TextView>(R.id.title_exit)?.text =
-                "${title}${vNSajBzpvilUpP.HucoZKWYJdH}${activeAlarms.size}"
+                "${title}${CircularProgressStrings.colonSpaceText}${activeAlarms.size}"
         }
         // reverseLayout is true, so the last alarm in the list is drawn at the top.
         requireView().findViewById<RecyclerView>(R.id.rv_active_alarm)?.layoutManager =
@@ -165,15 +168,15 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
         navController = Navigation.findNavController(view)
 
         // Paired with the "on_bot" event that btn_no2 posts when it pops back from this screen.
-        BusProvider.getBus()?.i(BotEvent("off_bot", 1))
+        EventBus.bus.post(BotEvent("off_bot", 1))
         val isRated = requireContext().getAppSettings().isRated()
 
-        requireView().findViewById<Button>(R.id.btn_no2).setTouchListener(this)
-        requireView().findViewById<Button>(R.id.btn_yes2).setTouchListener(this)
-        requireView().findViewById<Button>(R.id.btn_no22).setTouchListener(this)
-        requireView().findViewById<Button>(R.id.btn_yes22).setTouchListener(this)
+        FeedbackUtils.applyPressEffect(requireView().findViewById<Button>(R.id.btn_no2), this)
+        FeedbackUtils.applyPressEffect(requireView().findViewById<Button>(R.id.btn_yes2), this)
+        FeedbackUtils.applyPressEffect(requireView().findViewById<Button>(R.id.btn_no22), this)
+        FeedbackUtils.applyPressEffect(requireView().findViewById<Button>(R.id.btn_yes22), this)
 
-        k.a.a.a.d(requireView().findViewById<TextView>(R.id.tv_title_dialog_reset2))
+        me.grantland.widget.AutofitHelper.create(requireView().findViewById<TextView>(R.id.tv_title_dialog_reset2))
 
         val volumeSeekBar: SeekBar = requireView().findViewById(R.id.volumeSeekbar_exit)
         setupVolumeSeekBar(volumeSeekBar, AudioManager.STREAM_ALARM)
@@ -250,7 +253,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
         // The native ad container is hidden when offline or when ads are disabled, and nothing is
         // loaded.
         if (!linearLayout.isNetworkConnected() || !requireContext().getAppSettings().isAdsEnabled()) {
-            requireView().findViewById<LinearLayout>(R.id.ads_native)?.let { f.m.b.m.q.a(it) }
+            requireView().findViewById<LinearLayout>(R.id.ads_native)?.beGone()
             return
         }
         val activity = activity ?: return
@@ -296,7 +299,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
                     .into(requireView().findViewById<RoundedImageView>(R.id.card4))
             }
             requireView().findViewById<RelativeLayout>(R.id.ads_all)?.click {
-                f.m.b.l.b(requireActivity(), "Open Google Play to download app?") {
+                ConfirmationDialog(requireActivity(), "Open Google Play to download app?") {
                     // The click is logged and stored before the store is launched. It stays
                     // recorded even when no store app handles the intent and the exception is
                     // ignored.
@@ -311,19 +314,19 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
                 }
             }
         } else {
-            requireView().findViewById<RelativeLayout>(R.id.ads_all)?.let { f.m.b.m.q.a(it) }
+            requireView().findViewById<RelativeLayout>(R.id.ads_all)?.beGone()
         }
     }
 
-    override fun handleButtonTouch(view: View?, event: MotionEvent?) {
+    override fun onPress(view: View?, event: MotionEvent?) {
         when (view?.id) {
             // Only pops when still on this destination, so a repeated touch does not pop a second
             // screen.
             R.id.btn_no2 -> {
                 if (findNavController().currentDestination?.id == R.id.exit_Fragment) {
                     findNavController().popBackStack()
-                    val eventTracker2 = BusProvider.getBus()
-                    eventTracker2?.i(BotEvent("on_bot", 1))
+                    val eventTracker2 = EventBus.bus
+                    eventTracker2.post(BotEvent("on_bot", 1))
                 }
             }
 

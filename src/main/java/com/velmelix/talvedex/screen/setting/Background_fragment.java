@@ -24,16 +24,16 @@ import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
 import com.bumptech.glide.Glide;
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Aby.bvPxLDTW;
 import com.velmelix.talvedex.R;
 
-import f.d.a.m.p.d.pnXx.qJRNUktPqPHTd;
-import f.d.a.q.j.xhYz.KzjsYb;
-import app.alarm.core.events.BotEvent;
-import app.alarm.core.events.BusHolder;
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.kotlin.KotlinRuntimePermissionKt;
+import app.constants.MiscStrings;
+import com.velmelix.talvedex.event.MessageEvent;
+import com.velmelix.talvedex.event.EventBus;
 import talvedex.util.AlarmUtilsKt;
-import talvedex.util.BackgroundLoader;
-import f.n.a.b;
+import com.velmelix.talvedex.extensions.DialogUtil;
+import com.squareup.otto.Bus;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -41,8 +41,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import okhttp3.internal.connection.vSu.nnSIaNSTRakJPi;
 
 /**
  * Background picker screen. Radio bg1 stores mode 6 (dark colour), bg2 to bg5 store modes 2 to 5
@@ -76,13 +74,12 @@ public final class Background_fragment extends Fragment {
         OnBackPressedDispatcherKt.addCallback(requireActivity().getOnBackPressedDispatcher(), this, true, new Function1<OnBackPressedCallback, Unit>() {
             @Override
             public Unit invoke(OnBackPressedCallback cb) {
-                Intrinsics.checkNotNullParameter(cb, bvPxLDTW.yaxWu);
-                b bus = BusHolder.INSTANCE.getBus();
+                Bus bus = EventBus.INSTANCE.getBus();
                 // The bus can be null, and then no event is sent.
                 if (bus != null) {
-                    bus.i(new BotEvent("on_bot", 1));
+                    bus.post(new MessageEvent("on_bot", 1));
                 }
-                Background_fragment.this.getNaviController().s();
+                Background_fragment.this.getNaviController().popBackStack();
                 return Unit.INSTANCE;
             }
         });
@@ -178,21 +175,20 @@ public final class Background_fragment extends Fragment {
                 // ask for the image permission that fits the Android version, then let the user pick an image
                 if (AlarmUtilsKt.isAndroid13OrNewer()) {
                     // Android 13 and newer use READ_MEDIA_IMAGES. The loader is started only when
-                    // result.f() is true.
-                    f.g.b.a.f.c.a(Background_fragment.this, new String[]{
+                    // result.isAccepted() is true.
+                    KotlinRuntimePermissionKt.askPermission(Background_fragment.this, new String[]{
                         "android.permission.READ_MEDIA_IMAGES",},
-                        new Function1<f.g.b.a.c, Unit>() {
+                        new Function1<PermissionResult, Unit>() {
                             @Override
-                            public Unit invoke(f.g.b.a.c result) {
-                                Intrinsics.checkNotNullParameter(result, qJRNUktPqPHTd.proA);
-                                if (result.f()) {
+                            public Unit invoke(PermissionResult result) {
+                                if (result.isAccepted()) {
                                     Context context = getContext();
                                     // The result can arrive after the fragment is detached. A null
                                     // context skips the load.
                                     if (context != null) {
 
-                                        BackgroundLoader backgroundLoader = BackgroundLoader.INSTANCE;
-                                        backgroundLoader.load(context, context, getLifecycle(), new Function1<String, Unit>() {
+                                        DialogUtil backgroundLoader = DialogUtil.INSTANCE;
+                                        backgroundLoader.showBottomSelectImage(context, context, getLifecycle(), new Function1<String, Unit>() {
                                             @Override
                                             public Unit invoke(String it) {
                                                 Intrinsics.checkNotNullParameter(it, "it");
@@ -210,25 +206,25 @@ public final class Background_fragment extends Fragment {
                                 }
                                 return Unit.INSTANCE;
                             }
-                        }).a(MediaPermissionFailureListener.INSTANCE);
+                        }).onDeclined(MediaPermissionFailureListener.INSTANCE);
 
                 } else {
 
                     // Older versions ask for the legacy storage permissions instead. Otherwise
                     // this follows the same flow as the branch above.
-                    f.g.b.a.f.c.a(Background_fragment.this, new String[]{
-                            KzjsYb.qwqjSeHLObTwKSI,
+                    KotlinRuntimePermissionKt.askPermission(Background_fragment.this, new String[]{
+                            MiscStrings.readExternalStoragePermission,
                             "android.permission.WRITE_EXTERNAL_STORAGE"},
-                            new Function1<f.g.b.a.c, Unit>() {
+                            new Function1<PermissionResult, Unit>() {
                                 @Override
-                                public Unit invoke(f.g.b.a.c result) {
+                                public Unit invoke(PermissionResult result) {
                                     Intrinsics.checkNotNullParameter(result, "it");
-                                    if (result.f()) {
+                                    if (result.isAccepted()) {
                                         Context context = getContext();
                                         if (context != null) {
 
-                                            BackgroundLoader backgroundLoader = BackgroundLoader.INSTANCE;
-                                            backgroundLoader.load(context, context, getLifecycle(), new Function1<String, Unit>() {
+                                            DialogUtil backgroundLoader = DialogUtil.INSTANCE;
+                                            backgroundLoader.showBottomSelectImage(context, context, getLifecycle(), new Function1<String, Unit>() {
                                                 @Override
                                                 public Unit invoke(String it) {
                                                     Intrinsics.checkNotNullParameter(it, "it");
@@ -241,7 +237,7 @@ public final class Background_fragment extends Fragment {
                                     }
                                     return Unit.INSTANCE;
                                 }
-                            }).a(LegacyPermissionFailureListener.INSTANCE);
+                            }).onDeclined(LegacyPermissionFailureListener.INSTANCE);
 
                 }
                 ((ImageView) _$_findCachedViewById(R.id.lock_screen)).setVisibility(View.VISIBLE);
@@ -254,10 +250,10 @@ public final class Background_fragment extends Fragment {
             public void onClick(View view) {
                 // The back icon and the back text call s() before sending the event, which is the
                 // reverse of the system back callback.
-                Background_fragment.this.getNaviController().s();
-                b bus = BusHolder.INSTANCE.getBus();
+                Background_fragment.this.getNaviController().popBackStack();
+                Bus bus = EventBus.INSTANCE.getBus();
                 if (bus != null) {
-                    bus.i(new BotEvent("on_bot", 1));
+                    bus.post(new MessageEvent("on_bot", 1));
                 }
             }
         });
@@ -265,10 +261,10 @@ public final class Background_fragment extends Fragment {
         ((TextView) _$_findCachedViewById(R.id.back_mode3)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Background_fragment.this.getNaviController().s();
-                b bus = BusHolder.INSTANCE.getBus();
+                Background_fragment.this.getNaviController().popBackStack();
+                Bus bus = EventBus.INSTANCE.getBus();
                 if (bus != null) {
-                    bus.i(new BotEvent("on_bot", 1));
+                    bus.post(new MessageEvent("on_bot", 1));
                 }
             }
         });
@@ -315,11 +311,11 @@ public final class Background_fragment extends Fragment {
                     AlarmUtilsKt.getAppSettings(modeContext).setBackgroundMode(1);
                 }
 
-                b bus = BusHolder.INSTANCE.getBus();
+                Bus bus = EventBus.INSTANCE.getBus();
                 if (bus != null) {
-                    bus.i(new BotEvent("on_bot", 1));
+                    bus.post(new MessageEvent("on_bot", 1));
                 }
-                getNaviController().s();
+                getNaviController().popBackStack();
                 // The context must still be attached after getNaviController().s(), or
                 // checkNotNull throws before the toast.
                 Context context = getContext();
@@ -370,7 +366,7 @@ public final class Background_fragment extends Fragment {
     }
 
     public final void openImagePicker() {
-        Intent intent = new Intent(nnSIaNSTRakJPi.SWZFNy);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory("android.intent.category.OPENABLE");
         intent.setType("image/*");
         // The field requestCode (2) is passed here, not the onActivityResult parameter of the same

@@ -1,7 +1,6 @@
 package com.velmelix.talvedex.screen.setting;
 
-import f.g.b.a.c;
-import app.strings.TwDbJlKKDzk;
+import com.github.florent37.runtimepermission.PermissionResult;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -12,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * This is a shared, stateless singleton. It is passed as the failure callback for the legacy
  * storage permission request and ignores the result.
  */
-public final class LegacyPermissionFailureListener extends Lambda<Unit> implements Function1<c, Unit> {
+public final class LegacyPermissionFailureListener extends Lambda<Unit> implements Function1<PermissionResult, Unit> {
 
     public static final LegacyPermissionFailureListener INSTANCE = new LegacyPermissionFailureListener();
 
@@ -21,9 +20,8 @@ public final class LegacyPermissionFailureListener extends Lambda<Unit> implemen
     }
 
     @Override
-    public Unit invoke(c result) {
-        // It rejects a null result and otherwise leaves the screen unchanged.
-        Intrinsics.checkNotNullParameter(result, TwDbJlKKDzk.xoXhirm);
+    public Unit invoke(PermissionResult result) {
+        // It leaves the screen unchanged.
         return Unit.INSTANCE;
     }
 }

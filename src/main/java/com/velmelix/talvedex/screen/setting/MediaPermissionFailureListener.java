@@ -1,6 +1,6 @@
 package com.velmelix.talvedex.screen.setting;
 
-import f.g.b.a.c;
+import com.github.florent37.runtimepermission.PermissionResult;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * This is a shared, stateless singleton. It is passed as the failure callback for the
  * READ_MEDIA_IMAGES request and ignores the result.
  */
-public final class MediaPermissionFailureListener extends Lambda<Unit> implements Function1<c, Unit> {
+public final class MediaPermissionFailureListener extends Lambda<Unit> implements Function1<PermissionResult, Unit> {
 
     public static final MediaPermissionFailureListener INSTANCE = new MediaPermissionFailureListener();
 
@@ -20,7 +20,7 @@ public final class MediaPermissionFailureListener extends Lambda<Unit> implement
     }
 
     @Override
-    public Unit invoke(c result) {
+    public Unit invoke(PermissionResult result) {
         // It only checks that the result is non-null and then does nothing.
         Intrinsics.checkNotNullParameter(result, "e");
         return Unit.INSTANCE;

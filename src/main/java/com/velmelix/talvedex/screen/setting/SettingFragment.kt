@@ -28,16 +28,16 @@ import com.suke.widget.SwitchButton
 import app.resourceids.FeedbackUtils
 import app.ratedialog.RateDialog
 import app.ringtone.TimeUtils
-import app.alarm.core.helpers.AdsManager
-import app.alarm.core.helpers.getAppSettings
-import app.alarm.core.helpers.isNetworkConnected
-import app.alarm.core.helpers.openAppStorePage
-import app.alarm.core.helpers.shareApp
-import app.alarm.core.event.BotEvent
-import app.alarm.core.event.BusProvider
-import app.alarm.core.data.viewmodel.SoundViewModel
-import f.m.b.l.b
-import f.m.b.m.a
+import talvedex.util.NativeAdLoader
+import talvedex.util.getAppSettings
+import talvedex.util.isNetworkConnected
+import talvedex.util.openAppStorePage
+import talvedex.util.shareApp
+import com.velmelix.talvedex.event.MessageEvent as BotEvent
+import com.velmelix.talvedex.event.EventBus
+import com.velmelix.talvedex.screen.shareviewmodel.ViewModel as SoundViewModel
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog
+import com.simplemobiletools.commons.extensions.beGone
 
 class SettingFragment : Fragment() {
 
@@ -56,7 +56,7 @@ class SettingFragment : Fragment() {
 
             // If the fragment is detached from its activity, the function returns here without
             // touching the container.
-            AdsManager.showNative(
+            NativeAdLoader.showNativeAd(
                 activity ?: return,
 
                 requireView().findViewById<LinearLayout>(R.id.ads_native)
@@ -65,7 +65,7 @@ class SettingFragment : Fragment() {
         } else {
             requireView().findViewById<LinearLayout>(R.id.ads_native)
                 ?.let {
-                    it.a()
+                    it.beGone()
                 }
         }
 
@@ -81,7 +81,7 @@ class SettingFragment : Fragment() {
         // fragments of that activity.
         viewModel = ViewModelProvider(requireActivity()).get(SoundViewModel::class.java)
         setupViews()
-        k.a.a.a.d(requireView().findViewById<TextView>(R.id.tv_buy))
+        me.grantland.widget.AutofitHelper.create(requireView().findViewById<TextView>(R.id.tv_buy))
         loadCardImages()
         // The ad-shown flag is reset on every view creation, before loadNativeAds runs.
         requireContext().getAppSettings().setAdShown(false)
@@ -184,22 +184,22 @@ class SettingFragment : Fragment() {
                 if (isChecked) {
                     if (findNavController().currentDestination?.id == R.id.seting) {
                         findNavController().navigate(R.id.action_settitng_to_editAlarm)
-                        viewModel!!.soundState.value = -2
+                        viewModel!!.idAlarm.value = -2
                         Handler().postDelayed({
 
-                            BusProvider.getDefault()
-                                ?.i(BotEvent("off_bot", 1))
+                            EventBus.bus
+                                .post(BotEvent("off_bot", 1))
                         }, 100)
                     }
                     requireContext().getAppSettings().setIosDefault(true)
                 } else {
                     if (findNavController().currentDestination?.id == R.id.seting) {
                         findNavController().navigate(R.id.action_settitng_to_editAlarm)
-                        viewModel!!.soundState.value = -2
+                        viewModel!!.idAlarm.value = -2
                         Handler().postDelayed({
 
-                            BusProvider.getDefault()
-                                ?.i(BotEvent("off_bot", 1))
+                            EventBus.bus
+                                .post(BotEvent("off_bot", 1))
                         }, 100)
                     }
                     requireContext().getAppSettings().setIosDefault(false)
@@ -245,7 +245,7 @@ class SettingFragment : Fragment() {
                     (activity as MainActivity).showInterstitial {
                         try {
                             if (navController.currentDestination?.id == R.id.seting) {
-                                BusProvider.getDefault()?.i(BotEvent("off_bot", 1))
+                                EventBus.bus.post(BotEvent("off_bot", 1))
                                 navController.navigate(R.id.action_seting_to_background_fragment)
                             }
                         } catch (e: Exception) {
@@ -257,7 +257,7 @@ class SettingFragment : Fragment() {
                 }, 500)
             } else {
                 if (navController.currentDestination?.id == R.id.seting) {
-                    BusProvider.getDefault()?.i(BotEvent("off_bot", 1))
+                    EventBus.bus.post(BotEvent("off_bot", 1))
                     navController.navigate(R.id.action_seting_to_background_fragment)
                 }
 
@@ -270,7 +270,7 @@ class SettingFragment : Fragment() {
 
         // The comparison with true means only an explicit true takes this branch.
         if (requireContext().getAppSettings().hasRated() == true) {
-            requireView().findViewById<RelativeLayout>(R.id.rate).a()
+            requireView().findViewById<RelativeLayout>(R.id.rate).beGone()
         }
 
         requireView().findViewById<RelativeLayout>(R.id.rate).setOnClickListener {
@@ -298,7 +298,7 @@ class SettingFragment : Fragment() {
 
         }
         requireView().findViewById<RelativeLayout>(R.id.privacy_app).setOnClickListener {
-            BusProvider.getDefault()?.i(BotEvent("off_bot", 1))
+            EventBus.bus.post(BotEvent("off_bot", 1))
             navController.navigate(R.id.action_seting_to_pivacyFragment)
 
         }
@@ -310,7 +310,7 @@ class SettingFragment : Fragment() {
         requireView().findViewById<RelativeLayout>(R.id.more_app).setOnClickListener {
 
             requireActivity().let { it1 ->
-                b(
+                ConfirmationDialog(
 
                     it1,
                     "Open my website to download app?"
