@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.alarm.ui.adapter.AudioFromDeviceAdapter
 import app.alarm.adapter.ImageChooseAdapter
 import app.alarm.ui.extensions.clickWithDebounce
-import app.common.view.extensions.remove
+import com.simplemobiletools.commons.extensions.beGone as remove
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.velmelix.talvedex.R
 import com.velmelix.talvedex.objects.FileModel

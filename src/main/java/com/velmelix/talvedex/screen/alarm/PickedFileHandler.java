@@ -5,21 +5,20 @@ import android.widget.TextView;
 
 import com.velmelix.talvedex.objects.FileModel;
 
-import app.strings.TwDbJlKKDzk;
 import app.resourceids.ResourceIds;
-import app.alarm.main.ui.viewmodel.SoundViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
 import talvedex.util.AlarmUtilsKt;
 
-import i.p;
-import i.w.c.l_2;
-import i.w.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies a file chosen after the READ_MEDIA_AUDIO request. Mode 2 writes settings and sets the
  * title label directly, leaving the view model alone. Other modes update the view model title then
  * URI, and the observers refresh the screen.
  */
-public final class PickedFileHandler extends m_2 implements l_2 {
+public final class PickedFileHandler extends Lambda implements Function1 {
     public final SoundFragment fragment;
 
     public PickedFileHandler(SoundFragment fragment) {
@@ -30,15 +29,14 @@ public final class PickedFileHandler extends m_2 implements l_2 {
     @Override
     public Object invoke(Object obj) {
         this.invokeInternal((FileModel) obj);
-        return p.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeInternal(FileModel model) {
-        i.w.d.l_2.f(model, TwDbJlKKDzk.VmXJXh);
         if (fragment.getMode() == 2) {
-            Context context = fragment.l1();
+            Context context = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context).setRingtoneUri(model.getUri());
-            Context context1 = fragment.l1();
+            Context context1 = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context1).setRingtoneTitle(model.getName());
             TextView view = (TextView) fragment.findCachedView(ResourceIds.song_title);
             // The label can be absent when the fragment's view is gone.
@@ -47,11 +45,11 @@ public final class PickedFileHandler extends m_2 implements l_2 {
             }
         } else {
             SoundViewModel vm = SoundFragment.viewModelOf(fragment);
-            i.w.d.l_2.c(vm);
-            vm.ringtoneTitle().l(model.getName());
+            kotlin.jvm.internal.Intrinsics.checkNotNull(vm);
+            vm.getRingTitles().setValue(model.getName());
             SoundViewModel vm1 = SoundFragment.viewModelOf(fragment);
-            i.w.d.l_2.c(vm1);
-            vm1.ringtoneUri().l(model.getUri());
+            kotlin.jvm.internal.Intrinsics.checkNotNull(vm1);
+            vm1.getRingTonesUris().setValue(model.getUri());
         }
     }
 }

@@ -6,18 +6,18 @@ import android.widget.TextView;
 import com.velmelix.talvedex.objects.FileModel;
 
 import app.resourceids.ResourceIds;
-import app.alarm.main.ui.viewmodel.SoundViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
 import talvedex.util.AlarmUtilsKt;
 
-import i.p;
-import i.w.c.l_2;
-import i.w.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Applies a file chosen after the pre-Android 13 storage request. Mode 2 writes settings and the
  * title label directly; other modes set the view model title then URI for the observers.
  */
-public final class PickedFileHandler2 extends m_2 implements l_2 {
+public final class PickedFileHandler2 extends Lambda implements Function1 {
     public final SoundFragment fragment;
 
     public PickedFileHandler2(SoundFragment fragment) {
@@ -28,15 +28,15 @@ public final class PickedFileHandler2 extends m_2 implements l_2 {
     @Override
     public Object invoke(Object obj) {
         this.invokeInternal((FileModel) obj);
-        return p.a;
+        return Unit.INSTANCE;
     }
 
     public final void invokeInternal(FileModel model) {
-        i.w.d.l_2.f(model, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "it");
         if (fragment.getMode() == 2) {
-            Context context = fragment.l1();
+            Context context = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context).setRingtoneUri(model.getUri());
-            Context context1 = fragment.l1();
+            Context context1 = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context1).setRingtoneTitle(model.getName());
             TextView view = (TextView) fragment.findCachedView(ResourceIds.song_title);
             // Skipped when the fragment's view no longer holds the label.
@@ -45,11 +45,11 @@ public final class PickedFileHandler2 extends m_2 implements l_2 {
             }
         } else {
             SoundViewModel vm = SoundFragment.viewModelOf(fragment);
-            i.w.d.l_2.c(vm);
-            vm.ringtoneTitle().l(model.getName());
+            kotlin.jvm.internal.Intrinsics.checkNotNull(vm);
+            vm.getRingTitles().setValue(model.getName());
             SoundViewModel vm1 = SoundFragment.viewModelOf(fragment);
-            i.w.d.l_2.c(vm1);
-            vm1.ringtoneUri().l(model.getUri());
+            kotlin.jvm.internal.Intrinsics.checkNotNull(vm1);
+            vm1.getRingTonesUris().setValue(model.getUri());
         }
     }
 }

@@ -17,59 +17,57 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velmelix.talvedex.R;
-import com.velmelix.talvedex.objects.AOU.HzqPht;
 import com.velmelix.talvedex.objects.SongIos;
-import com.suke.widget.DslV.DvvBtDQVfIMTcq;
+import com.suke.widget.strings.WidgetStrings;
 import com.suke.widget.SwitchButton;
 
-import e.g.a.a.kcvf.GDJm;
-import e.r.b0;
-import e.r.t;
-import e.u.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
+import androidx.navigation.Navigation;
 
-import f.h.a.b.i.a.QQZx.mGVrjOUxBRVLS;
-import f.h.a.c.n0.Jtz.kRgjvWi;
-import f.h.c.c0.Hm.yErsod;
-import app.progress.HJ.EIONQJIfFEnB;
-import app.progress.HJ.dOfacpd;
+import app.constants.AppStrings;
+import app.constants.MiscStrings;
 import app.resourceids.FeedbackUtils;
 import app.resourceids.ResourceIds;
 import app.alarm.adapter.SoundIosAdapter;
 import app.ringtone.AppSettings;
 import app.ringtone.RingtoneSongLoader;
-import app.alarm.main.event.BotEvent;
-import app.alarm.main.event.BusHolder;
-import app.alarm.main.listener.PressListener;
-import app.alarm.main.ui.viewmodel.SoundViewModel;
+import com.velmelix.talvedex.event.MessageEvent;
+import com.velmelix.talvedex.event.EventBus;
+import com.velmelix.talvedex.interfaces.OnCustomClickListener;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
 import talvedex.util.AlarmUtilsKt;
-import app.alarm.main.util.FilePicker;
-import f.m.b.m.g_2;
-import f.n.a.b;
-import f.n.a.h_2;
+import com.velmelix.talvedex.extensions.DialogUtil;
+import com.github.florent37.runtimepermission.PermissionResult;
+import com.github.florent37.runtimepermission.kotlin.KotlinRuntimePermissionKt;
+import com.simplemobiletools.commons.extensions.ContextFileKt;
+import com.squareup.otto.Bus;
+import com.squareup.otto.Subscribe;
 
-import i.p;
-import i.w.d.l_2;
-import i.w.d.m_2;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
-
-import l.e0.m.vrQ.NEzu;
 
 /**
  * Screen for picking the alarm sound, vibration and alarm-stream volume. With mode 2, each choice
  * is also written to app settings straight away and Back leaves directly; in other modes choices
  * go only to the view model.
  */
-public final class SoundFragment extends Fragment implements PressListener {
+public final class SoundFragment extends Fragment implements OnCustomClickListener {
     /**
      * Views found by resource id are cached here. Only non-null lookups are stored, and the cache
      * is emptied in clearViewCache so views from an earlier hierarchy are not reused.
@@ -109,30 +107,27 @@ public final class SoundFragment extends Fragment implements PressListener {
     public int seekCount;
 
     @Override
-    public View o0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.f(inflater, yErsod.HjhjHEphMxB);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_sound, container, false);
 
     }
 
     @Override
-    public void J0(View view, Bundle savedInstanceState) {
-        l_2.f(view, HzqPht.GMO);
-        super.J0(view, savedInstanceState);
-        NavController controller = r.b(view);
-        l_2.e(controller, NEzu.BhTnyke);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        NavController controller = Navigation.findNavController(view);
         setNavController(controller);
 
-        viewModel = b0.a(j1()).a(SoundViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(SoundViewModel.class);
 
-        b bus = BusHolder.INSTANCE.bus();
+        Bus bus = EventBus.INSTANCE.getBus();
         if (bus != null) {
-            bus.j(this);
+            bus.register(this);
         }
 
-        if (t() != null) {
+        if (getArguments() != null) {
             // The int stored under "sound" becomes mode. It is -1 when the key is absent.
-            int alarmSender = k1().getInt("sound", -1);
+            int alarmSender = requireArguments().getInt("sound", -1);
             mode = alarmSender;
             // The extra back row is shown only in mode 2.
             if (alarmSender == 2) {
@@ -141,10 +136,10 @@ public final class SoundFragment extends Fragment implements PressListener {
         }
 
 
-        OnBackPressedDispatcher dispatcher = j1().c();
-        l_2.e(dispatcher, "requireActivity().onBackPressedDispatcher");
+        OnBackPressedDispatcher dispatcher = requireActivity().getOnBackPressedDispatcher();
+        Intrinsics.checkNotNullExpressionValue(dispatcher, "requireActivity().onBackPressedDispatcher");
         // Back presses are routed to BackPressedCallback, which picks the exit path by mode.
-        e.a.c.b(dispatcher, this, false, new BackPressedCallback(), 2, null);
+        OnBackPressedDispatcherKt.addCallback(dispatcher, this, true, new BackPressedCallback());
 
         observeState();
 
@@ -167,32 +162,32 @@ public final class SoundFragment extends Fragment implements PressListener {
     public final void observeState() {
         AppSettings settings;
         if (mode == 2) {
-            Context context = v();
+            Context context = getContext();
             if (context == null) {
                 // settings stays null when there is no context.
                 settings = null;
             } else {
                 settings = AlarmUtilsKt.getAppSettings(context);
             }
-            l_2.c(settings);
-            viewModel.ringtoneUri().l(settings.getRingtoneUri());
-            ((TextView) findCachedView(ResourceIds.song_title)).setText(AlarmUtilsKt.getAppSettings(l1()).getRingtoneTitle());
+            Intrinsics.checkNotNull(settings);
+            viewModel.getRingTonesUris().setValue(settings.getRingtoneUri());
+            ((TextView) findCachedView(ResourceIds.song_title)).setText(AlarmUtilsKt.getAppSettings(requireContext()).getRingtoneTitle());
             observeSoundSelection();
         } else {
             observeSoundSelection();
-            viewModel.ringtoneTitle().g(T(), new t<String>() {
+            viewModel.getRingTitles().observe(getViewLifecycleOwner(), new Observer<String>() {
                 @Override
-                public void a(String title) {
+                public void onChanged(String title) {
                     ((TextView) findCachedView(ResourceIds.song_title)).setText(title);
                 }
             });
         }
 
         // A null or FALSE value leaves the switch unchecked; only TRUE checks it.
-        viewModel.vibrate().g(T(), new t<Boolean>() {
+        viewModel.getVibrate().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void a(Boolean b1) {
-                if (l_2.a(b1, Boolean.TRUE)) {
+            public void onChanged(Boolean b1) {
+                if (Intrinsics.areEqual(b1, Boolean.TRUE)) {
                     ((SwitchButton) findCachedView(ResourceIds.check_vibarate)).setChecked(true);
                 } else {
                     ((SwitchButton) findCachedView(ResourceIds.check_vibarate)).setChecked(false);
@@ -227,11 +222,11 @@ public final class SoundFragment extends Fragment implements PressListener {
         // writes.
         setupVolumeSeekBar((SeekBar) findCachedView(ResourceIds.volumeSeekbar), AudioManager.STREAM_ALARM);
 
-        viewModel.navigationEvent().g(T(), new t<String>() {
+        viewModel.getAction().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
-            public void a(String value) {
+            public void onChanged(String value) {
                 // Any other navigation value is ignored.
-                if (l_2.a(value, "backSound")) {
+                if (Intrinsics.areEqual(value, "backSound")) {
                     navigateBack(SoundFragment.this);
                 }
             }
@@ -243,23 +238,23 @@ public final class SoundFragment extends Fragment implements PressListener {
      * setupVibrateAndVolume turns into navigateBack. In mode 2 it calls navigateBack directly.
      * Both paths end in stopAndExit.
      */
-    private class BackPressedCallback extends m_2 implements i.w.c.l_2 {
+    private class BackPressedCallback extends Lambda implements Function1 {
         public BackPressedCallback() {    // Constructor without parameters
             super(1);
         }
 
         @Override
         public Object invoke(Object obj) {
-            this.handleBack((e.a.b) obj);
-            return p.a;
+            this.handleBack((OnBackPressedCallback) obj);
+            return Unit.INSTANCE;
         }
 
-        public final void handleBack(e.a.b callback) {
-            l_2.f(callback, "$this$addCallback");
+        public final void handleBack(OnBackPressedCallback callback) {
+            Intrinsics.checkNotNullParameter(callback, "$this$addCallback");
             if (getMode() != 2) {
                 SoundViewModel vm = viewModel;
-                l_2.c(vm);
-                vm.navigationEvent().l("backSound");
+                Intrinsics.checkNotNull(vm);
+                vm.getAction().setValue("backSound");
             } else {
                 navigateBack(SoundFragment.this);
             }
@@ -277,10 +272,10 @@ public final class SoundFragment extends Fragment implements PressListener {
      * fields.
      */
     public final void stopAndExit() {
-        getNavController().s();
-        b bus = BusHolder.INSTANCE.bus();
+        getNavController().popBackStack();
+        Bus bus = EventBus.INSTANCE.getBus();
         if (bus != null) {
-            bus.i(new BotEvent("stopsound", 1));
+            bus.post(new MessageEvent("stopsound", 1));
         }
 
         if (mode == 2) {
@@ -289,8 +284,8 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
         // Both of these callbacks only stop the preview player. The null check covers the case
         // where nothing has been previewed yet.
         MediaPlayer current = this.mediaPlayer;
@@ -300,8 +295,8 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
         MediaPlayer current = this.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -320,39 +315,39 @@ public final class SoundFragment extends Fragment implements PressListener {
             if (current != null) {
                 current.stop();
             }
-            String defaultSongUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/rada").toString();
-            String title = mGVrjOUxBRVLS.DBbtegXP;
+            String defaultSongUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/rada").toString();
+            String title = AlarmUtilsKt.getAppSettings(fragment.requireContext()).getDefaultTitleSong();
             if (fragment.mode == 2) {
                 ((ImageView) fragment.findCachedView(ResourceIds.check_default)).setVisibility(View.VISIBLE);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(defaultSongUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle("Iphone tone");
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(defaultSongUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle("Iphone tone");
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(defaultSongUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(defaultSongUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l(title);
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue(title);
 
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(defaultSongUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(defaultSongUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l(title);
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue(title);
 
             }
-            Uri myUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/rada");
+            Uri myUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/rada");
             MediaPlayer defaultTone = new MediaPlayer();
             // The stream type must be set before prepare, so the preview follows the alarm volume
             // rather than the media volume.
             defaultTone.setAudioStreamType(AudioManager.STREAM_ALARM);
-            defaultTone.setDataSource(fragment.l1(), myUri);
+            defaultTone.setDataSource(fragment.requireContext(), myUri);
             try {
                 defaultTone.prepare();
                 // check_mute holds the volume bar's progress as text. "0" means the alarm stream
                 // is muted, so the tone is prepared but not started.
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
                     defaultTone.start();
             } catch (Exception ignored) {
             }
@@ -382,7 +377,7 @@ public final class SoundFragment extends Fragment implements PressListener {
      * posts first, so a stale timer does not cut it short.
      */
     public static final void stopRadaPlayer(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -399,34 +394,34 @@ public final class SoundFragment extends Fragment implements PressListener {
             if (current != null) {
                 current.stop();
             }
-            String DefaultUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/maxvolume").toString();
+            String DefaultUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/maxvolume").toString();
             if (fragment.mode == 2) {
                 ((ImageView) fragment.findCachedView(ResourceIds.check_max1)).setVisibility(View.VISIBLE);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(DefaultUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle("SamsungX");
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(DefaultUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle("SamsungX");
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("SamsungX");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("SamsungX");
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("SamsungX");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("SamsungX");
             }
 
 
-            Uri myUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/maxvolume");
+            Uri myUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/maxvolume");
             MediaPlayer maxVolumeTone = new MediaPlayer();
             maxVolumeTone.setAudioStreamType(AudioManager.STREAM_ALARM);
-            maxVolumeTone.setDataSource(fragment.l1(), myUri);
+            maxVolumeTone.setDataSource(fragment.requireContext(), myUri);
             try {
                 maxVolumeTone.prepare();
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), DvvBtDQVfIMTcq.IWjb))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), WidgetStrings.ZERO_TEXT))
                     maxVolumeTone.start();
             } catch (Exception e) {
             }
@@ -447,7 +442,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     public static final void stopMaxVolumePlayer(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -465,33 +460,33 @@ public final class SoundFragment extends Fragment implements PressListener {
             if (current != null) {
                 current.stop();
             }
-            String GunfireUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/gunfire").toString();
+            String GunfireUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/gunfire").toString();
             if (fragment.mode == 2) {
                 ((ImageView) fragment.findCachedView(ResourceIds.check_max1)).setVisibility(View.VISIBLE);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(GunfireUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle("Gunfire");
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(GunfireUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle("Gunfire");
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(GunfireUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(GunfireUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("Gunfire");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("Gunfire");
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(GunfireUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(GunfireUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("Gunfire");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("Gunfire");
             }
 
-            Uri myUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/gunfire");
+            Uri myUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/gunfire");
             MediaPlayer gunfireTone = new MediaPlayer();
             gunfireTone.setAudioStreamType(AudioManager.STREAM_ALARM);
-            gunfireTone.setDataSource(fragment.l1(), myUri);
+            gunfireTone.setDataSource(fragment.requireContext(), myUri);
             try {
                 gunfireTone.prepare();
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), mGVrjOUxBRVLS.fsPNceCSJYfWG))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), AppStrings.zeroString))
                     gunfireTone.start();
             } catch (Exception e) {
             }
@@ -511,7 +506,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     public static final void stopGunfirePlayer(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -529,32 +524,32 @@ public final class SoundFragment extends Fragment implements PressListener {
             if (current != null) {
                 current.stop();
             }
-            String prefix = dOfacpd.fQK;
-            String DefaultUri = Uri.parse(prefix + fragment.l1().getPackageName() + "/raw/maxvolume2").toString();
+            String prefix = MiscStrings.androidResourceScheme;
+            String DefaultUri = Uri.parse(prefix + fragment.requireContext().getPackageName() + "/raw/maxvolume2").toString();
             if (fragment.mode == 2) {
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(DefaultUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle("Coffin");
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(DefaultUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle("Coffin");
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("Coffin");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("Coffin");
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("Coffin");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("Coffin");
             }
-            Uri myUri = Uri.parse(prefix + fragment.l1().getPackageName() + "/raw/maxvolume2");
+            Uri myUri = Uri.parse(prefix + fragment.requireContext().getPackageName() + "/raw/maxvolume2");
             MediaPlayer maxVolumeTone = new MediaPlayer();
             maxVolumeTone.setAudioStreamType(AudioManager.STREAM_ALARM);
-            maxVolumeTone.setDataSource(fragment.l1(), myUri);
+            maxVolumeTone.setDataSource(fragment.requireContext(), myUri);
             try {
                 maxVolumeTone.prepare();
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
                     maxVolumeTone.start();
             } catch (Exception e) {
             }
@@ -574,7 +569,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     public static final void stopMaxVolume2Player(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -592,33 +587,33 @@ public final class SoundFragment extends Fragment implements PressListener {
             if (current != null) {
                 current.stop();
             }
-            String prefix = mGVrjOUxBRVLS.cqyotzfEZbZH;
-            String DefaultUri = Uri.parse(prefix + fragment.l1().getPackageName() + "/raw/bigvolume").toString();
+            String prefix = MiscStrings.androidResourceScheme;
+            String DefaultUri = Uri.parse(prefix + fragment.requireContext().getPackageName() + "/raw/bigvolume").toString();
 
             if (fragment.mode == 2) {
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(DefaultUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle("Memories");
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(DefaultUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle("Memories");
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("Memories");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("Memories");
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("Memories");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("Memories");
             }
-            Uri myUri = Uri.parse(prefix + fragment.l1().getPackageName() + "/raw/bigvolume");
+            Uri myUri = Uri.parse(prefix + fragment.requireContext().getPackageName() + "/raw/bigvolume");
             MediaPlayer maxVolumeTone = new MediaPlayer();
             maxVolumeTone.setAudioStreamType(AudioManager.STREAM_ALARM);
-            maxVolumeTone.setDataSource(fragment.l1(), myUri);
+            maxVolumeTone.setDataSource(fragment.requireContext(), myUri);
             try {
                 maxVolumeTone.prepare();
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
                     maxVolumeTone.start();
             } catch (Exception e) {
             }
@@ -638,7 +633,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     public static final void stopBigVolumePlayer(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -656,36 +651,36 @@ public final class SoundFragment extends Fragment implements PressListener {
             if (current != null) {
                 current.stop();
             }
-            String DefaultUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/phonex").toString();
+            String DefaultUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/phonex").toString();
 
             if (fragment.mode == 2) {
                 ((ImageView) fragment.findCachedView(ResourceIds.check_ip1)).setVisibility(View.VISIBLE);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(DefaultUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle("IphoneX");
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(DefaultUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle("IphoneX");
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("IphoneX");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("IphoneX");
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l("IphoneX");
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue("IphoneX");
             }
 
-            Uri myUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/phonex");
+            Uri myUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/phonex");
             MediaPlayer iphoneTone = new MediaPlayer();
-            iphoneTone.setDataSource(fragment.l1(), myUri);
+            iphoneTone.setDataSource(fragment.requireContext(), myUri);
             // Called after setDataSource but still before prepare, which is the order that
             // matters.
             iphoneTone.setAudioStreamType(AudioManager.STREAM_ALARM);
             try {
                 iphoneTone.prepare();
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
                     iphoneTone.start();
             } catch (Exception e) {
             }
@@ -707,7 +702,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     public static final void stopPhonexPlayer(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -726,34 +721,34 @@ public final class SoundFragment extends Fragment implements PressListener {
                 current.stop();
             }
 
-            String DefaultUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/phonexs").toString();
-            String title = kRgjvWi.clMciLTPnxDSv;
+            String DefaultUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/phonexs").toString();
+            String title = fragment.getString(R.string.sound_tone_phonexs);
             if (fragment.mode == 2) {
                 ((ImageView) fragment.findCachedView(ResourceIds.check_ip1)).setVisibility(View.VISIBLE);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneUri(DefaultUri);
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setRingtoneTitle(title);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneUri(DefaultUri);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setRingtoneTitle(title);
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l(title);
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue(title);
             } else {
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.ringtoneUri().l(DefaultUri);
+                Intrinsics.checkNotNull(vm);
+                vm.getRingTonesUris().setValue(DefaultUri);
                 SoundViewModel vm1 = fragment.viewModel;
-                l_2.c(vm1);
-                vm1.ringtoneTitle().l(title);
+                Intrinsics.checkNotNull(vm1);
+                vm1.getRingTitles().setValue(title);
             }
 
-            Uri myUri = Uri.parse("android.resource://" + fragment.l1().getPackageName() + "/raw/phonexs");
+            Uri myUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/phonexs");
             MediaPlayer iphoneTone = new MediaPlayer();
             iphoneTone.setAudioStreamType(AudioManager.STREAM_ALARM);
-            iphoneTone.setDataSource(fragment.l1(), myUri);
+            iphoneTone.setDataSource(fragment.requireContext(), myUri);
             try {
                 iphoneTone.prepare();
-                if (!l_2.a(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
+                if (!Intrinsics.areEqual(((TextView) fragment.findCachedView(ResourceIds.check_mute)).getText(), "0"))
                     iphoneTone.start();
             } catch (Exception e) {
             }
@@ -773,7 +768,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     public static final void stopPhonexsPlayer(SoundFragment fragment) {
-        l_2.f(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         MediaPlayer current = fragment.mediaPlayer;
         if (current != null) {
             current.stop();
@@ -786,28 +781,28 @@ public final class SoundFragment extends Fragment implements PressListener {
      * in a loop while touched.
      */
     public final void setupVolumeSeekBar(final SeekBar seekBar, final int streamType) {
-        audioManager = (AudioManager) j1().getSystemService(Context.AUDIO_SERVICE);
+        audioManager = (AudioManager) requireActivity().getSystemService(Context.AUDIO_SERVICE);
 
         AudioManager manager = audioManager;
-        l_2.c(manager);
+        Intrinsics.checkNotNull(manager);
         seekBar.setMax(manager.getStreamMaxVolume(streamType));
         AudioManager manager1 = audioManager;
-        l_2.c(manager1);
+        Intrinsics.checkNotNull(manager1);
         seekBar.setProgress(manager1.getStreamVolume(streamType));
         ((TextView) findCachedView(ResourceIds.check_mute)).setText(String.valueOf(seekBar.getProgress()));
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                l_2.f(bar, "bar");
+                Intrinsics.checkNotNullParameter(bar, "bar");
                 SoundViewModel vm = viewModel;
-                l_2.c(vm);
-                vm.seekValue().l(bar.getProgress());
+                Intrinsics.checkNotNull(vm);
+                vm.getVolums().setValue(bar.getProgress());
                 AudioManager manager = audioManager;
-                l_2.c(manager);
+                Intrinsics.checkNotNull(manager);
                 // FLAG_PLAY_SOUND makes the system play its own feedback tone on each change.
                 manager.setStreamVolume(AudioManager.STREAM_ALARM, progress, AudioManager.FLAG_PLAY_SOUND);
-                Context context = v();
-                l_2.c(context);
+                Context context = getContext();
+                Intrinsics.checkNotNull(context);
                 // Unlike ringtone choices, the muted flag is saved in every mode. Progress 0 means
                 // muted.
                 AlarmUtilsKt.getAppSettings(context).setMuted(progress == 0);
@@ -819,9 +814,9 @@ public final class SoundFragment extends Fragment implements PressListener {
             @Override
             public void onStartTrackingTouch(SeekBar bar) {
                 try {
-                    l_2.f(bar, "bar");
-                    Context context = v();
-                    l_2.c(context);
+                    Intrinsics.checkNotNullParameter(bar, "bar");
+                    Context context = getContext();
+                    Intrinsics.checkNotNull(context);
                     Uri alarmSound = Uri.parse("android.resource://" + context.getPackageName() + "/raw/rada");
                     // A drag can report several touch starts; only the first (count 1) builds a
                     // new player.
@@ -841,7 +836,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                             // Plays the currently selected ringtone URI on the alarm stream,
                             // looping until onStopTrackingTouch stops it.
-                            mediaPlayer.setDataSource(v(), Uri.parse(String.valueOf(viewModel.ringtoneUri().e())));
+                            mediaPlayer.setDataSource(getContext(), Uri.parse(String.valueOf(viewModel.getRingTonesUris().getValue())));
                             mediaPlayer.setLooping(true);
                         } catch (Exception e) {
                             // Fall back to the bundled tone when the selected one cannot be loaded
@@ -852,7 +847,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                                 return;
                             }
                             fallback.setAudioStreamType(AudioManager.STREAM_ALARM);
-                            fallback.setDataSource(v(), alarmSound);
+                            fallback.setDataSource(getContext(), alarmSound);
                             fallback.setLooping(true);
                             fallback.prepare();
                             fallback.start();
@@ -873,9 +868,9 @@ public final class SoundFragment extends Fragment implements PressListener {
 
             @Override
             public void onStopTrackingTouch(SeekBar bar) {
-                l_2.f(bar, "bar");
+                Intrinsics.checkNotNullParameter(bar, "bar");
                 // Stops the preview and resets the counter so the next drag previews again.
-                viewModel.seekValue().l(bar.getProgress());
+                viewModel.getVolums().setValue(bar.getProgress());
                 MediaPlayer current = mediaPlayer;
                 if (current != null) {
                     current.stop();
@@ -886,7 +881,7 @@ public final class SoundFragment extends Fragment implements PressListener {
         // The stored muted flag overrides the system volume read above. The listener is already
         // attached, so setProgress(0) also sets the alarm stream to 0, for example from 5 down to
         // 0.
-        if (AlarmUtilsKt.getAppSettings(l1()).isMuted()) {
+        if (AlarmUtilsKt.getAppSettings(requireContext()).isMuted()) {
             ((TextView) findCachedView(ResourceIds.check_mute)).setText("0");
             seekBar.setProgress(0);
         }
@@ -898,51 +893,51 @@ public final class SoundFragment extends Fragment implements PressListener {
      */
     public final void loadSongList() {
         try {
-            songList = (ArrayList) new RingtoneSongLoader(l1()).loadSongs();
+            songList = (ArrayList) new RingtoneSongLoader(requireContext()).loadSongs();
 
-            ((RecyclerView) findCachedView(ResourceIds.rv_song)).setLayoutManager(new LinearLayoutManager(v(), RecyclerView.VERTICAL, true));
-            songAdapter = new SoundIosAdapter(l1(), songList, new SoundIosAdapter.OnSoundSelectedListener() {
+            ((RecyclerView) findCachedView(ResourceIds.rv_song)).setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, true));
+            songAdapter = new SoundIosAdapter(requireContext(), songList, new SoundIosAdapter.OnSoundSelectedListener() {
                 @Override
                 public void onSelected(int position) {
                     // position indexes songList. The title is set before the URI, and mode 2 saves
                     // both to settings as well.
-                    viewModel.ringtoneTitle().l(songList.get(position).getName());
-                    viewModel.ringtoneUri().l(songList.get(position).getUrl());
+                    viewModel.getRingTitles().setValue(songList.get(position).getName());
+                    viewModel.getRingTonesUris().setValue(songList.get(position).getUrl());
                     if (mode == 2) {
-                        AlarmUtilsKt.getAppSettings(v()).setRingtoneUri(String.valueOf(songList.get(position).getUrl()));
-                        AlarmUtilsKt.getAppSettings(v()).setRingtoneTitle(String.valueOf(songList.get(position).getName()));
+                        AlarmUtilsKt.getAppSettings(getContext()).setRingtoneUri(String.valueOf(songList.get(position).getUrl()));
+                        AlarmUtilsKt.getAppSettings(getContext()).setRingtoneTitle(String.valueOf(songList.get(position).getName()));
                     }
 
                 }
             });
             ((RecyclerView) findCachedView(ResourceIds.rv_song)).setAdapter(songAdapter);
-            ((RecyclerView) findCachedView(ResourceIds.rv_song)).k1(songList.size() - 1);
-            RecyclerView.g_2 adapter = songAdapter;
+            ((RecyclerView) findCachedView(ResourceIds.rv_song)).scrollToPosition(songList.size() - 1);
+            RecyclerView.Adapter adapter = songAdapter;
             if (adapter != null) {
-                adapter.j(songList.size() - 1);
+                adapter.notifyItemChanged(songList.size() - 1);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void f0(int requestCode, int resultCode, Intent resultData) {
+    public void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         int REQUEST_CODE_PICK_AUDIO = 1;
         // Only request code 1 with RESULT_OK and non-null data is handled; everything else is
         // ignored.
         if (requestCode == REQUEST_CODE_PICK_AUDIO && resultCode == Activity.RESULT_OK && resultData != null) {
             Uri uri = resultData.getData();
-            String title = g_2.j(l1(), uri);
+            String title = ContextFileKt.getFilenameFromUri(requireContext(), uri);
             // An empty title falls back to the R.string.alarm text.
-            if (title.length() == 0) title = P(R.string.alarm);
+            if (title.length() == 0) title = getString(R.string.alarm);
 
-            viewModel.ringtoneTitle().l(title);
+            viewModel.getRingTitles().setValue(title);
 
-            viewModel.ringtoneUri().l(uri.toString());
+            viewModel.getRingTonesUris().setValue(uri.toString());
 
             if (mode == 2) {
-                AlarmUtilsKt.getAppSettings(l1()).setRingtoneUri(uri.toString());
-                AlarmUtilsKt.getAppSettings(l1()).setRingtoneTitle(title);
+                AlarmUtilsKt.getAppSettings(requireContext()).setRingtoneUri(uri.toString());
+                AlarmUtilsKt.getAppSettings(requireContext()).setRingtoneTitle(title);
             }
         }
     }
@@ -960,9 +955,9 @@ public final class SoundFragment extends Fragment implements PressListener {
      */
     public static final void requestStoragePermission(final SoundFragment fragment, View it) {
         if (AlarmUtilsKt.isAndroid13OrNewer()) {
-            f.g.b.a.f.c.a(fragment, new String[]{"android.permission.READ_MEDIA_AUDIO"}, fragment.new FileCallback()).a(PermissionDeniedHandler.INSTANCE);
+            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{"android.permission.READ_MEDIA_AUDIO"}, fragment.new FileCallback()).onDeclined(PermissionDeniedHandler.INSTANCE);
         } else {
-            f.g.b.a.f.c.a(fragment, new String[]{dOfacpd.poPtW, "android.permission.WRITE_EXTERNAL_STORAGE"}, fragment.new PermissionCallback()).a(PermissionDeniedHandler2.INSTANCE);
+            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{MiscStrings.readExternalStoragePermission, "android.permission.WRITE_EXTERNAL_STORAGE"}, fragment.new PermissionCallback()).onDeclined(PermissionDeniedHandler2.INSTANCE);
         }
     }
 
@@ -974,20 +969,20 @@ public final class SoundFragment extends Fragment implements PressListener {
         if (checked) {
             try {
                 if (fragment.mode == 2) {
-                    AlarmUtilsKt.getAppSettings(fragment.l1()).setVibrate(true);
+                    AlarmUtilsKt.getAppSettings(fragment.requireContext()).setVibrate(true);
                 }
                 SoundViewModel vm = fragment.viewModel;
-                l_2.c(vm);
-                vm.vibrate().l(Boolean.TRUE);
+                Intrinsics.checkNotNull(vm);
+                vm.getVibrate().setValue(Boolean.TRUE);
             } catch (Exception e) {
             }
         } else {
             if (fragment.mode == 2) {
-                AlarmUtilsKt.getAppSettings(fragment.l1()).setVibrate(false);
+                AlarmUtilsKt.getAppSettings(fragment.requireContext()).setVibrate(false);
             }
             SoundViewModel vm = fragment.viewModel;
-            l_2.c(vm);
-            vm.vibrate().l(Boolean.FALSE);
+            Intrinsics.checkNotNull(vm);
+            vm.getVibrate().setValue(Boolean.FALSE);
         }
     }
 
@@ -997,14 +992,14 @@ public final class SoundFragment extends Fragment implements PressListener {
      * observeSoundSelection hides every checkmark.
      */
     public final void resetAlarmDefaults() {
-        viewModel.duration().l(750);
-        viewModel.startValue().l(0);
-        viewModel.repeatCount().l(10);
-        viewModel.alarmLabel().l("Alarm");
-        viewModel.ringtoneTitle().l("Default");
-        viewModel.ringtoneUri().l("");
-        viewModel.enabled().l(Boolean.TRUE);
-        viewModel.vibrate().l(Boolean.TRUE);
+        viewModel.getTimes().setValue(750);
+        viewModel.getDays().setValue(0);
+        viewModel.getMinsSnoozes().setValue(10);
+        viewModel.getLabels().setValue("Alarm");
+        viewModel.getRingTitles().setValue("Default");
+        viewModel.getRingTonesUris().setValue("");
+        viewModel.getRepeatOnes().setValue(Boolean.TRUE);
+        viewModel.getVibrate().setValue(Boolean.TRUE);
     }
 
     public static final void navigateBack(SoundFragment fragment) {
@@ -1039,10 +1034,9 @@ public final class SoundFragment extends Fragment implements PressListener {
      * Registered on the bus during view setup and unregistered in p0. Only "stopsound" is acted
      * on, and stopAndExit posts it.
      */
-    @h_2
-    public final void onEvent(BotEvent event) {
-        l_2.f(event, EIONQJIfFEnB.WefVazLZk);
-        if (l_2.a(event.getAction(), "stopsound")) {
+    @Subscribe
+    public final void onEvent(MessageEvent event) {
+        if (Intrinsics.areEqual(event.getMessage(), "stopsound")) {
             if (songAdapter != null) {
                 SoundIosAdapter adapter = songAdapter;
                 if (adapter != null) {
@@ -1053,17 +1047,17 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the preview and then unregisters from the bus, pairing with the registration made
         // during view setup.
         MediaPlayer current = this.mediaPlayer;
         if (current != null) {
             current.stop();
         }
-        b bus = BusHolder.INSTANCE.bus();
+        Bus bus = EventBus.INSTANCE.getBus();
         if (bus != null) {
-            bus.l(this);
+            bus.unregister(this);
         }
     }
 
@@ -1073,18 +1067,18 @@ public final class SoundFragment extends Fragment implements PressListener {
      * iphonew. Any other URI (device song, picked file, "") hides them all.
      */
     public final void observeSoundSelection() {
-        viewModel.ringtoneUri().g(T(), new t<String>() {
+        viewModel.getRingTonesUris().observe(getViewLifecycleOwner(), new Observer<String>() {
 
             @Override
-            public void a(String uri) {
-                String DefaultUri = Uri.parse("android.resource://" + v().getPackageName() + "/raw/rada").toString();
-                String maxVolume = Uri.parse("android.resource://" + v().getPackageName() + "/raw/maxvolume").toString();
-                String maxVolume2 = Uri.parse("android.resource://" + v().getPackageName() + "/raw/maxvolume2").toString();
-                String maxVolume3 = Uri.parse("android.resource://" + v().getPackageName() + "/raw/bigvolume").toString();
-                String gun = Uri.parse("android.resource://" + v().getPackageName() + "/raw/gunfire").toString();
-                String iphones = Uri.parse("android.resource://" + v().getPackageName() + "/raw/phonexs").toString();
-                String iphone = Uri.parse("android.resource://" + v().getPackageName() + "/raw/phonex").toString();
-                if (l_2.a(uri, DefaultUri)) {
+            public void onChanged(String uri) {
+                String DefaultUri = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/rada").toString();
+                String maxVolume = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/maxvolume").toString();
+                String maxVolume2 = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/maxvolume2").toString();
+                String maxVolume3 = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/bigvolume").toString();
+                String gun = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/gunfire").toString();
+                String iphones = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/phonexs").toString();
+                String iphone = Uri.parse("android.resource://" + getContext().getPackageName() + "/raw/phonex").toString();
+                if (Intrinsics.areEqual(uri, DefaultUri)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.VISIBLE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.GONE);
@@ -1093,7 +1087,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                     ((ImageView) findCachedView(ResourceIds.check_ip1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_iphonew)).setVisibility(View.GONE);
 
-                } else if (l_2.a(uri, maxVolume)) {
+                } else if (Intrinsics.areEqual(uri, maxVolume)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.VISIBLE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.GONE);
@@ -1102,7 +1096,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                     ((ImageView) findCachedView(ResourceIds.check_ip1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_iphonew)).setVisibility(View.GONE);
 
-                } else if (l_2.a(uri, maxVolume2)) {
+                } else if (Intrinsics.areEqual(uri, maxVolume2)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.VISIBLE);
@@ -1111,7 +1105,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                     ((ImageView) findCachedView(ResourceIds.check_ip1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_iphonew)).setVisibility(View.GONE);
 
-                } else if (l_2.a(uri, maxVolume3)) {
+                } else if (Intrinsics.areEqual(uri, maxVolume3)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.GONE);
@@ -1120,7 +1114,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                     ((ImageView) findCachedView(ResourceIds.check_ip1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_iphonew)).setVisibility(View.GONE);
 
-                } else if (l_2.a(uri, gun)) {
+                } else if (Intrinsics.areEqual(uri, gun)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.GONE);
@@ -1129,7 +1123,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                     ((ImageView) findCachedView(ResourceIds.check_ip1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_iphonew)).setVisibility(View.GONE);
 
-                } else if (l_2.a(uri, iphones)) {
+                } else if (Intrinsics.areEqual(uri, iphones)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.GONE);
@@ -1138,7 +1132,7 @@ public final class SoundFragment extends Fragment implements PressListener {
                     ((ImageView) findCachedView(ResourceIds.check_ip1)).setVisibility(View.VISIBLE);
                     ((ImageView) findCachedView(ResourceIds.check_iphonew)).setVisibility(View.GONE);
 
-                } else if (l_2.a(uri, iphone)) {
+                } else if (Intrinsics.areEqual(uri, iphone)) {
                     ((ImageView) findCachedView(ResourceIds.check_default)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max1)).setVisibility(View.GONE);
                     ((ImageView) findCachedView(ResourceIds.check_max2)).setVisibility(View.GONE);
@@ -1174,7 +1168,7 @@ public final class SoundFragment extends Fragment implements PressListener {
         Map<Integer, View> cache = this.viewCache;
         View view = cache.get(id);
         if (view == null) {
-            View root = S();
+            View root = getView();
             if (root != null) {
                 view = root.findViewById(id);
                 if (view != null) {
@@ -1205,7 +1199,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     public final ArrayList<SongIos> getSongList() {
         ArrayList<SongIos> list = this.songList;
         if (list == null) {
-            l_2.x("listSound");
+            Intrinsics.throwUninitializedPropertyAccessException("listSound");
             throw null;
         }
         return list;
@@ -1229,7 +1223,7 @@ public final class SoundFragment extends Fragment implements PressListener {
     public final NavController getNavController() {
         NavController controller = this.navController;
         if (controller == null) {
-            l_2.x("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
         return controller;
@@ -1244,9 +1238,9 @@ public final class SoundFragment extends Fragment implements PressListener {
     }
 
     @Override
-    public void r0() {
+    public void onDestroyView() {
         // Clears the cache here so the next view hierarchy is looked up afresh.
-        super.r0();
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -1254,23 +1248,23 @@ public final class SoundFragment extends Fragment implements PressListener {
      * Paired with the READ_MEDIA_AUDIO request. It opens the file picker with PickedFileHandler
      * when f() on the result is true and the fragment still has a context.
      */
-    private final class FileCallback extends m_2 implements i.w.c.l_2 {
+    private final class FileCallback extends Lambda implements Function1 {
         public FileCallback() {
             super(1);
         }
 
         @Override
         public Object invoke(Object obj) {
-            this.invokeInternal((f.g.b.a.c) obj);
-            return p.a;
+            this.invokeInternal((PermissionResult) obj);
+            return Unit.INSTANCE;
         }
 
-        public final void invokeInternal(f.g.b.a.c it) {
-            l_2.f(it, "it");
-            if (it.f()) {
-                Context context = SoundFragment.this.v();
+        public final void invokeInternal(PermissionResult it) {
+            Intrinsics.checkNotNullParameter(it, "it");
+            if (it.isAccepted()) {
+                Context context = SoundFragment.this.getContext();
                 if (context != null) {
-                    FilePicker.Companion.pickFile(context, new PickedFileHandler(SoundFragment.this));
+                    DialogUtil.INSTANCE.showDialogAudio(context, new PickedFileHandler(SoundFragment.this));
                 }
             }
         }
@@ -1280,23 +1274,22 @@ public final class SoundFragment extends Fragment implements PressListener {
      * Paired with the pre-Android 13 storage request. It opens the picker with PickedFileHandler2
      * under the same conditions.
      */
-    private final class PermissionCallback extends m_2 implements i.w.c.l_2 {
+    private final class PermissionCallback extends Lambda implements Function1 {
         public PermissionCallback() {
             super(1);
         }
 
         @Override
         public Object invoke(Object obj) {
-            this.invokeInternal((f.g.b.a.c) obj);
-            return p.a;
+            this.invokeInternal((PermissionResult) obj);
+            return Unit.INSTANCE;
         }
 
-        public final void invokeInternal(f.g.b.a.c it) {
-            l_2.f(it, GDJm.FhupjtodW);
-            if (it.f()) {
-                Context context = SoundFragment.this.v();
+        public final void invokeInternal(PermissionResult it) {
+            if (it.isAccepted()) {
+                Context context = SoundFragment.this.getContext();
                 if (context != null) {
-                    FilePicker.Companion.pickFile(context, new PickedFileHandler2(SoundFragment.this));
+                    DialogUtil.INSTANCE.showDialogAudio(context, new PickedFileHandler2(SoundFragment.this));
                 }
             }
         }
