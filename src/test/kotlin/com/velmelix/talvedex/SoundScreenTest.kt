@@ -11,12 +11,12 @@ import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.suke.widget.SwitchButton
 import com.velmelix.talvedex.screen.alarm.SoundFragment
 import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
@@ -30,9 +30,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import talvedex.util.getAppSettings
 import java.io.File
 import java.time.Duration
@@ -40,7 +42,7 @@ import java.time.Duration
 /** The sound screen (J7) from the alarm side, and its mode 2, the timer's sound (J13). */
 @RunWith(RobolectricTestRunner::class)
 class SoundScreenTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = RuntimeEnvironment.getApplication()
     private val raw = "android.resource://${context.packageName}/raw/"
     private val sdcard = File("sdcard")
 
@@ -95,6 +97,14 @@ class SoundScreenTest {
         idle()
     }
 
+    /** A press and release, the way the back row's press listener hears it. */
+    private fun press(activity: MainActivity, id: Int) {
+        val view = activity.findViewById<View>(id)
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idle()
+    }
+
     @Test
     fun bundledTonePickChecksPreviewsAndSetsTheAlarmSound() {
         val (activity, fragment) = open(null)
@@ -104,7 +114,7 @@ class SoundScreenTest {
         assertEquals("SamsungX", activity.findViewById<TextView>(R.id.song_title).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.check_max1).visibility)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.check_default).visibility)
-        assertEquals(ShadowMediaPlayer.DataSource.toDataSource("${raw}maxvolume"), shadowOf(fragment.mediaPlayer).dataSource)
+        assertEquals(DataSource.toDataSource("${raw}maxvolume"), shadowOf(fragment.mediaPlayer).dataSource)
         // The timer's settings are left alone outside mode 2.
         assertEquals("${raw}rada", context.getAppSettings().getRingtoneUri())
     }
@@ -127,7 +137,7 @@ class SoundScreenTest {
     fun grantedAudioPermissionListsTheDeviceFilesAndPickingOneSetsIt() {
         File(sdcard, "Music").mkdirs()
         File(sdcard, "Music/song.mp3").writeBytes(ByteArray(6000))
-        shadowOf(activityApp()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val (activity, _) = open(null)
         click(activity, R.id.pick_song)
         var list: RecyclerView? = null
@@ -162,14 +172,15 @@ class SoundScreenTest {
     @Test
     fun vibrateAndVolumeAreStored() {
         val (activity, _) = open(null)
-        activity.findViewById<SwitchButton>(R.id.check_vibarate).isChecked = false
+        activity.findViewById<SwitchButton>(R.id.check_vibarate).toggle(false)
         assertEquals(false, vm(activity).checkVibrates.value)
-        activity.findViewById<SeekBar>(R.id.volumeSeekbar).progress = 0
+        val bar = activity.findViewById<SeekBar>(R.id.volumeSeekbar)
+        bar.progress = 3
+        assertFalse(context.getAppSettings().isMuted())
+        assertEquals(3, (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamVolume(AudioManager.STREAM_ALARM))
+        bar.progress = 0
         assertTrue(context.getAppSettings().isMuted())
         assertEquals(0, vm(activity).volums.value)
-        assertEquals(0, (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).getStreamVolume(AudioManager.STREAM_ALARM))
-        activity.findViewById<SeekBar>(R.id.volumeSeekbar).progress = 3
-        assertFalse(context.getAppSettings().isMuted())
     }
 
     @Test
@@ -177,15 +188,13 @@ class SoundScreenTest {
         val (activity, _) = open(Bundle().apply { putInt("sound", 2) })
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.back_sound_ll).visibility)
         click(activity, R.id.choose_gunfire)
-        activity.findViewById<SwitchButton>(R.id.check_vibarate).isChecked = true
+        activity.findViewById<SwitchButton>(R.id.check_vibarate).apply { toggle(false); toggle(false) }
         assertEquals("${raw}gunfire", context.getAppSettings().getRingtoneUri())
         assertEquals("Gunfire", context.getAppSettings().getTimerSongTitle())
         assertTrue(context.getAppSettings().timerVibrate)
-        click(activity, R.id.back_sound)
+        press(activity, R.id.back_sound)
         assertEquals(R.id.alarm_ios, activity.navController.currentDestination?.id)
         assertEquals("", vm(activity).ringTonesUris.value)
         assertEquals("Default", vm(activity).ringTitles.value)
     }
-
-    private fun activityApp() = ApplicationProvider.getApplicationContext<android.app.Application>()
 }
