@@ -1,3 +1,5 @@
+@file:JvmName("AlarmUtilsKt")
+
 package talvedex.util
 
 import android.annotation.SuppressLint
@@ -7,6 +9,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
+import android.content.ClipDescription
 import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.content.Context
@@ -24,44 +27,30 @@ import android.view.View
 import android.widget.Toast
 
 import androidx.core.app.AlarmManagerCompat
+import androidx.core.app.NotificationCompat
 import androidx.fragment.app.Fragment
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Aby.bvPxLDTW
-import com.google.android.material.tabs.AIbe.NpPmpDE
-import com.mikhaellopez.circularprogressbar.FInK.gGbqSECDfU
 import com.velmelix.talvedex.LockSceenAlarmActivity
-import com.velmelix.talvedex.Main2Activity
 import com.velmelix.talvedex.MainActivity
 import com.velmelix.talvedex.R
+import com.velmelix.talvedex.SnoozeActivity
 import com.velmelix.talvedex.alarmservice.ServiceSnooze
 import com.velmelix.talvedex.extensions.MyWidgetDateTimeProvider
-import com.velmelix.talvedex.objects.AOU.LwnyU
 import com.velmelix.talvedex.objects.Alarm
 import com.velmelix.talvedex.objects.MyTimeZone
 import com.velmelix.talvedex.reciiver.AlarmReceivers
 import com.velmelix.talvedex.reciiver.DateTimeWidgetUpdateReceivers
 import com.velmelix.talvedex.reciiver.HideAlarmReceivers
 import com.velmelix.talvedex.reciiver.HideTimerReceivers
-import com.unity3d.services.core.api.GZZR.aDIWMAc
-
-import e.i.e.j_2
-
-import f.d.a.q.j.xhYz.KzjsYb
-import f.d.a.s.l.Gt.hHSOa
-import f.h.a.c.w.OfR.RAXVnSoHpMpL
-import app.progress.HJ.EIONQJIfFEnB
+import com.simplemobiletools.commons.extensions.formatMinutesToTimeString
+import app.constants.AppStrings
+import app.constants.MiscStrings
 import app.ringtone.AlarmDatabase
 import app.ringtone.AppSettings
 import app.ringtone.TimeUtils
-import lib.shared.commons.extensions.StringUtils
-import lib.shared.commons.extensions.ListUtils
-import lib.shared.commons.extensions.AppUtils
-import lib.shared.commons.extensions.CollectionUtils
-import lib.shared.commons.helpers.DeviceUtils
-
-import h.a.a.sk.QeXLe
 
 import java.util.Calendar
+import java.util.Collections
 import java.util.Date
 import java.util.TimeZone
 
@@ -71,7 +60,7 @@ fun Context.getNextAlarmText(): String {
     val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
     // When no alarm clock is registered, the fallback constant is returned instead of a day and
     // time.
-    val triggerTime = alarmManager.nextAlarmClock?.triggerTime ?: return hHSOa.YDWUm
+    val triggerTime = alarmManager.nextAlarmClock?.triggerTime ?: return MiscStrings.emptyString
 
 
     val targetTime = triggerTime
@@ -169,9 +158,8 @@ fun Context.updateDateTimeWidget(){
         ComponentName(applicationContext, MyWidgetDateTimeProvider::class.java)
     val allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget)
     if (allWidgetIds.isNotEmpty()) {
-        // The extra carries the resource id R.xml.widget_date_time_info, not the ids from
-        // getAppWidgetIds. Those ids only decide whether the broadcast is sent.
-        val allWidgetIds2 = intArrayOf(R.xml.widget_date_time_info)
+        // The extra carries the ids from getAppWidgetIds, so every placed widget is redrawn.
+        val allWidgetIds2 = allWidgetIds
         val intent = Intent(applicationContext, MyWidgetDateTimeProvider::class.java)
         intent.action = "android.appwidget.action.APPWIDGET_UPDATE"
         intent.putExtra("appWidgetIds", allWidgetIds2)
@@ -200,7 +188,7 @@ fun Context.scheduleWidgetUpdate(){
         // The delay is added to currentTimeMillis, so it is taken as milliseconds.
         val timeSeconds2 = System.currentTimeMillis() + timeSeconds1
 
-        if (DeviceUtils.isMarshmallowPlus()) {
+        if (Build.VERSION.SDK_INT >= 23) {
             // The inner check repeats isMarshmallowPlus. The API 23 call is made only when both
             // checks pass.
             if (Build.VERSION.SDK_INT >= 23) {
@@ -384,7 +372,7 @@ fun Context.getEditedTitlesMap(): HashMap<Int, String> {
             // Each entry is split at its first colon only, so titles may contain colons. An entry
             // with no colon throws on itemSequence[1]. A repeated id keeps the last title.
             val itemSequence = Regex(":").split(pattern, 2)
-            put(StringUtils.toIntValue(itemSequence[0]), itemSequence[1])
+            put(itemSequence[0].toInt(), itemSequence[1])
         }
     }
 }
@@ -407,9 +395,9 @@ fun Context.getRepeatDaysText(days: Int): String {
         resources.getStringArray(R.array.week_days_short).toList()
     )
     // Both lists are rotated together so each bit keeps its name when Sunday is shown first.
-    if (AppUtils.getBaseConfig(this).isSundayFirst) {
-        ListUtils.rotateWeekOrder(daysLong)
-        ListUtils.rotateWeekOrder(daysResArray)
+    if (getAppSettings().isSundayFirst) {
+        Collections.rotate(daysLong, 1)
+        Collections.rotate(daysResArray, 1)
     }
     daysLong.forEachIndexed { index, item ->
         if (days and item != 0) {
@@ -439,9 +427,9 @@ fun Context.getSelectedDayIndices(days: Int): ArrayList<Int> {
     val daysResArray = ArrayList(
         resources.getStringArray(R.array.week_days_short).toList()
     )
-    if (AppUtils.getBaseConfig(this).isSundayFirst) {
-        ListUtils.rotateWeekOrder(daysLong)
-        ListUtils.rotateWeekOrder(daysResArray)
+    if (getAppSettings().isSundayFirst) {
+        Collections.rotate(daysLong, 1)
+        Collections.rotate(daysResArray, 1)
     }
     // Indices are positions in the possibly rotated display order, not bit numbers.
     daysLong.forEachIndexed { index, item ->
@@ -490,15 +478,14 @@ fun Context.scheduleAlarm(alarm: Alarm, showToast: Boolean) {
 }
 fun Context.showTimeRemainingToast(diff : Int) {
     val msg = String.format(
-        getString(R.string.time_remaining), AppUtils.formatMinutesText(
-            this,
+        getString(R.string.time_remaining), formatMinutesToTimeString(
             diff
         )
 
     )
-    AppUtils.showToast(
+    Toast.makeText(
         this, msg, 0
-    )
+    ).show()
 
 }
 fun Context.setAlarmTrigger(alarm : Alarm, seconds : Int) {
@@ -527,7 +514,7 @@ fun Context.updateAlarm(alarm: Alarm) {
         // Both calls build the receiver PendingIntent from alarm.id, so AlarmManager keeps only
         // this second trigger, fired 10 to 30 minutes before the alarm time. The plain trigger set
         // by scheduleAlarm is replaced.
-        scheduleAlarmWithOffset(alarm, CollectionUtils.randomValue(10..30))
+        scheduleAlarmWithOffset(alarm, (10..30).random())
     }
     if (!alarm.repeatOne && alarm.imageUri == "1" && alarm.randomBefore) {
         scheduleAlarm(alarm, false)
@@ -582,8 +569,8 @@ fun Context.updateAlarm(alarm: Alarm) {
                 timeRamdom = alarm.timeRamdom,
                 randomBefore = true,
                 powerAlarm = alarm.powerAlarm,
-                randomMode = NpPmpDE.gYEIAd,
-                taskContent = gGbqSECDfU.yqMyzigdVSBjf,
+                randomMode = MiscStrings.emptyString,
+                taskContent = MiscStrings.emptyString,
                 taskMode = ""
             )
             getAlarmDatabase().updateAlarm(addNewAlarm)
@@ -670,7 +657,7 @@ fun Context.cancelAlarm(alarm : Alarm) {
 }
 
 fun Context.openAppStorePage(packageName: String) {
-    val uri = Uri.parse(KzjsYb.suviUjHUbJcOp + packageName)
+    val uri = Uri.parse(getString(R.string.base_link_apk) + packageName)
     val goToMarket = Intent(Intent.ACTION_VIEW, uri)
     goToMarket.addFlags(
         Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
@@ -699,7 +686,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
         soundUri = ""
     } else {
         try {
-            AppUtils.prepareSoundUri(this, soundUri)
+            grantUriPermission("com.android.systemui", Uri.parse(soundUri), Intent.FLAG_GRANT_READ_URI_PERMISSION)
         } catch (e: Exception) {
 
         }
@@ -711,7 +698,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
     val name = if (alarm.label.isNotEmpty()) alarm.label else getString(R.string.alarmss)
 
 
-    if (DeviceUtils.isOreoPlus()) {
+    if (Build.VERSION.SDK_INT >= 26) {
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_ALARM)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -726,7 +713,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
 
         mChannel.setBypassDnd(true)
         mChannel.enableLights(true)
-        mChannel.lightColor = AppUtils.getLightColor(this)
+        mChannel.lightColor = getColor(R.color.colorAccent)
         mChannel.enableVibration(alarm.vibrate)
         try {
             mChannel.setSound(
@@ -743,40 +730,40 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
     }
     // The two branches differ only in the z(...) call with the sound URI, which is made on Oreo
     // and later.
-    if (DeviceUtils.isOreoPlus()) {
-        val builder = j_2.e_2(this).run {
-            l(name)
-            k(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
-            x(R.drawable.alarm_on)
-            j(pendingIntent)
-            v(1)
-            m(4)
-            f(true)
-            z(Uri.parse(soundUri), 4)
-            h(CHANNEL_ID)
-            a(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
-            a(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
-            D(1)
-            b()
+    if (Build.VERSION.SDK_INT >= 26) {
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID).run {
+            setContentTitle(name)
+            setContentText(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
+            setSmallIcon(R.drawable.alarm_on)
+            setContentIntent(pendingIntent)
+            setPriority(1)
+            setDefaults(4)
+            setAutoCancel(true)
+            setSound(Uri.parse(soundUri), 4)
+            setChannelId(CHANNEL_ID)
+            addAction(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
+            addAction(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
+            setVisibility(1)
+            build()
         }
         // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
         // opened.
         builder.flags = builder.flags or Notification.FLAG_INSISTENT
         return builder
     } else {
-        val builder = j_2.e_2(this).run {
-            l(name)
-            k(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
-            x(R.drawable.alarm_on)
-            j(pendingIntent)
-            v(1)
-            m(4)
-            f(true)
-            h(CHANNEL_ID)
-            a(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
-            a(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
-            D(1)
-            b()
+        val builder = NotificationCompat.Builder(this, CHANNEL_ID).run {
+            setContentTitle(name)
+            setContentText(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
+            setSmallIcon(R.drawable.alarm_on)
+            setContentIntent(pendingIntent)
+            setPriority(1)
+            setDefaults(4)
+            setAutoCancel(true)
+            setChannelId(CHANNEL_ID)
+            addAction(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
+            addAction(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
+            setVisibility(1)
+            build()
         }
         builder.flags = builder.flags or Notification.FLAG_INSISTENT
         return builder
@@ -784,7 +771,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
 
 }
 fun Context.createLockScreenIntent(id: Int): PendingIntent {
-    var lockScreenIntent = AppUtils.getLaunchIntent(this)
+    var lockScreenIntent = packageManager.getLaunchIntentForPackage(packageName)
     if (lockScreenIntent == null) {
         // All alarms use request code 9996 with this intent, so they share one PendingIntent
         // rather than one per alarm.
@@ -800,9 +787,9 @@ fun Context.createLockScreenIntent(id: Int): PendingIntent {
 }
 
 fun Context.createMain2Intent(): PendingIntent {
-    var lockScreenIntent = AppUtils.getLaunchIntent(this)
+    var lockScreenIntent = packageManager.getLaunchIntentForPackage(packageName)
     if (lockScreenIntent == null) {
-        lockScreenIntent = Intent(this, Main2Activity::class.java)
+        lockScreenIntent = Intent(this, MainActivity::class.java)
     }
     lockScreenIntent.putExtra("open_tab", 3)
 
@@ -813,7 +800,7 @@ fun Context.createMain2Intent(): PendingIntent {
 }
 
 fun Context.createMainActivityIntent(): PendingIntent {
-    var lockScreenIntent = AppUtils.getLaunchIntent(this)
+    var lockScreenIntent = packageManager.getLaunchIntentForPackage(packageName)
     if (lockScreenIntent == null) {
         lockScreenIntent = Intent(this, MainActivity::class.java)
     }
@@ -839,8 +826,8 @@ fun Context.createAlarmReceiverIntent(alarm: Alarm): PendingIntent {
 }
 
 fun Context.createSnoozeIntent(alarm: Alarm): PendingIntent {
-    val serviceClass = if (getAppSettings().useSnoozeService) ServiceSnooze::class.java else LockSceenAlarmActivity::class.java
-    val intent = Intent(this, serviceClass).setAction(LwnyU.bXywBHSIH)
+    val serviceClass = if (getAppSettings().useSnoozeService) ServiceSnooze::class.java else SnoozeActivity::class.java
+    val intent = Intent(this, serviceClass)
 
 
     intent.putExtra("alarm_id", alarm.id)
@@ -875,16 +862,15 @@ fun Context.createHideTimerIntent(): PendingIntent {
 }
 
 fun Context.isScreenOn2(): Boolean {
-    val powerManager = this.getSystemService(aDIWMAc.dwihiwhfPhIPRC) as PowerManager
+    val powerManager = this.getSystemService(Context.POWER_SERVICE) as PowerManager
     return powerManager.isScreenOn
 
 }
 fun Context.rescheduleAllAlarms() {
     val alarms = getAlarmDatabase().getAlarms()
     alarms.forEach {
-        // Every stored alarm goes through scheduleAlarm with no isEnabled check and no early
-        // trigger.
-        scheduleAlarm(it, false)
+        // Every enabled alarm goes through scheduleAlarm, with no early trigger.
+        if (it.isEnabled) scheduleAlarm(it, false)
     }
 }
 fun isAndroid13OrNewer(): Boolean {
@@ -906,7 +892,7 @@ fun Context.shareApp(){
 
     val sendIntent: Intent = Intent().apply {
         action = Intent.ACTION_SEND
-        type = bvPxLDTW.lskMqngGacO
+        type = ClipDescription.MIMETYPE_TEXT_PLAIN
         putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name))
         putExtra(Intent.EXTRA_TEXT, "Download app ${getString(R.string.app_name)}: ${link_app}")
     }
@@ -937,7 +923,7 @@ fun Context.createDefaultAlarm(timeList: Int, repeatDays: Int): Alarm {
         vibrate = false,
         soundTitle = mediumSoundTitle.toString(),
         soundUri = mediumSound.toString(),
-        imageUri = EIONQJIfFEnB.jqGaONTjR,
+        imageUri = AppStrings.zeroString,
         timeSnooze = 10,
         label = "Alarm",
         repeatOne = false,
@@ -945,8 +931,8 @@ fun Context.createDefaultAlarm(timeList: Int, repeatDays: Int): Alarm {
         timeRamdom = 0,
         randomBefore = true,
         powerAlarm = false,
-        randomMode = RAXVnSoHpMpL.rYnpde,
-        taskContent = QeXLe.BXUAkXSiJI,
+        randomMode = MiscStrings.emptyString,
+        taskContent = MiscStrings.emptyString,
         taskMode = ""
     )
 }

@@ -33,23 +33,28 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar
 import com.velmelix.talvedex.alarmservice.TimerService
 import com.velmelix.talvedex.objects.Alarm
 import com.velmelix.talvedex.objects.Mathss
-import app.progress.HJ.dOfacpd
-import f.m.b.Hekx.bwZVlGsOf
+import app.constants.MiscStrings
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.simplemobiletools.commons.extensions.showPickSecondsDialog
+import me.grantland.widget.AutofitHelper
 import java.text.SimpleDateFormat
 import java.util.Calendar
-import l.e0.m.vrQ.NEzu
 
 /**
  * Full-screen alarm shown over the lock screen. It plays the sound, vibrates, and can blink the
  * torch and switch to an SOS sound. It can hold stop and snooze behind a math question, and it
  * closes itself after five minutes.
  */
-class LockSceenAlarmActivity : e.b.k.c() {
+class LockSceenAlarmActivity : AppCompatActivity() {
     var alarm: Alarm? = null
     private var hasAlarm = false
     private var torchOn = false
@@ -86,11 +91,11 @@ class LockSceenAlarmActivity : e.b.k.c() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reminder_alarm)
         showOverLockScreen()
-        k.a.a.a.d(findViewById<TextView>(R.id.time_now))
+        AutofitHelper.create(findViewById<TextView>(R.id.time_now))
         applyBackground()
         stopService(Intent(this, TimerService::class.java))
         alarmId = intent.getIntExtra("alarm_id", -1)
-        val currentDate = SimpleDateFormat(dOfacpd.eat).format(Calendar.getInstance().time)
+        val currentDate = SimpleDateFormat(MiscStrings.dateHeaderPattern).format(Calendar.getInstance().time)
         findViewById<TextView>(R.id.date_now).text = currentDate
         // hasAlarm is set from the extra alone, before the lookup. startAlarmSound reads it to
         // decide on the volume ramp.
@@ -99,9 +104,9 @@ class LockSceenAlarmActivity : e.b.k.c() {
             val currentSystemTime: String
             // If no alarm is stored for this id, onCreate returns here. That is before sound,
             // vibration, button binding and the five-minute auto-close are set up.
-            val alarmf = getAlarmDatabase(this).getAlarmById(alarmId) ?: return
+            val alarmf = getAlarmDatabase().getAlarmById(alarmId) ?: return
             alarm = alarmf
-            if (getAppSettings(this).is24HourFormat()) {
+            if (getAppSettings().is24HourFormat()) {
                 currentSystemTime = SimpleDateFormat("HH:mm").format(Calendar.getInstance().time)
                 findViewById<TextView>(R.id.time_now).text = currentSystemTime
             } else {
@@ -121,7 +126,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
             }
 
             // Without snooze buttons only btn_stop2 stays visible.
-            if (getAppSettings(this).hasSnoozeButtons() == false) {
+            if (getAppSettings().hasSnoozeButtons() == false) {
                 findViewById<Button>(R.id.btn_stop2)?.visibility = View.VISIBLE
                 findViewById<Button>(R.id.btn_stop)?.visibility = View.INVISIBLE
                 findViewById<Button>(R.id.btn_snooze)?.visibility = View.INVISIBLE
@@ -174,7 +179,6 @@ class LockSceenAlarmActivity : e.b.k.c() {
                 questions.add(Mathss("27+51-3=?", 75))
                 questions.add(Mathss("17+34+3=?", 54))
                 questions.add(Mathss("31+52-4=?", 79))
-                questions.add(Mathss(NEzu.tXbxXkEBLn, 42))
                 questions.add(Mathss("52+25-3=?", 74))
                 questions.add(Mathss("16+31-6=?", 41))
                 questions.add(Mathss("11+22-4=?", 29))
@@ -237,8 +241,8 @@ class LockSceenAlarmActivity : e.b.k.c() {
                         alarm!!.timeSnooze, alarm!!.label, alarm!!.repeatOne,alarm!!.checkRamdom,alarm!!.timeRamdom,false,alarm!!.powerAlarm,
                     "","",""
                 )
-                    getAlarmDatabase(this).saveAlarm(updatedAlarm)
-                    scheduleAlarm(this, updatedAlarm, false)
+                    getAlarmDatabase().updateAlarm(updatedAlarm)
+                    scheduleAlarm(updatedAlarm, false)
 
 
             } else if (typePhoto == "1" && !ramdomTimeRepeat) {
@@ -250,18 +254,18 @@ class LockSceenAlarmActivity : e.b.k.c() {
                                  val updatedAlarm = Alarm(  alarmId, alarm!!.timeInMinutes, alarm!!.days, false, alarm!!.vibrate, alarm!!.soundTitle, alarm!!.soundUri, alarm!!.imageUri,
                                      alarm!!.timeSnooze, alarm!!.label, alarm!!.repeatOne,alarm!!.checkRamdom,alarm!!.timeRamdom,true,alarm!!.powerAlarm,
                                      "","","")
-                                 getAlarmDatabase(this).saveAlarm(updatedAlarm)
-                                 cancelAlarm(this, updatedAlarm)
+                                 getAlarmDatabase().updateAlarm(updatedAlarm)
+                                 cancelAlarm(updatedAlarm)
                    } else {
                        val updatedAlarm = Alarm( alarmId, alarm!!.timeInMinutes, alarm!!.days, true, alarm!!.vibrate, alarm!!.soundTitle, alarm!!.soundUri, alarm!!.imageUri,
                            alarm!!.timeSnooze, alarm!!.label, alarm!!.repeatOne,alarm!!.checkRamdom,alarm!!.timeRamdom,true,alarm!!.powerAlarm,
                            "","","")
-                       getAlarmDatabase(this).saveAlarm(updatedAlarm)
-                       scheduleAlarm(this, updatedAlarm, false)
+                       getAlarmDatabase().updateAlarm(updatedAlarm)
+                       scheduleAlarm(updatedAlarm, false)
                            if (updatedAlarm.imageUri == "1") {
                                // Adds a second trigger at a random offset from 10 to 30, both ends
                                // included.
-                               scheduleAlarmWithOffset(this, updatedAlarm, (10..30).random())
+                               scheduleAlarmWithOffset(updatedAlarm, (10..30).random())
                            }
                        // This later setOnClickListener replaces the one set on the same button
                        // above.
@@ -271,15 +275,15 @@ class LockSceenAlarmActivity : e.b.k.c() {
                 val updatedAlarm = Alarm( alarmId, alarm!!.timeInMinutes, alarm!!.days, false, alarm!!.vibrate, alarm!!.soundTitle, alarm!!.soundUri, alarm!!.imageUri,
                     alarm!!.timeSnooze, alarm!!.label, alarm!!.repeatOne,alarm!!.checkRamdom,alarm!!.timeRamdom,true,alarm!!.powerAlarm,
                     "","","")
-                getAlarmDatabase(this).saveAlarm(updatedAlarm)
-                cancelAlarm(this, updatedAlarm)
+                getAlarmDatabase().updateAlarm(updatedAlarm)
+                cancelAlarm(updatedAlarm)
                 findViewById<Button>(R.id.btn_snooze).setOnClickListener { onSnoozeRepeatClicked(it) }
             } else {
                 // The loaded alarm is scheduled unchanged, without being saved again.
-                scheduleAlarm(this, alarm!!, false)
+                scheduleAlarm(alarm!!, false)
                 if (alarm!!.imageUri == "1") {
                     val ramdomMinute = (10..30).random()
-                    scheduleAlarmWithOffset(this, alarm!!, ramdomMinute)
+                    scheduleAlarmWithOffset(alarm!!, ramdomMinute)
                 }
                 findViewById<Button>(R.id.btn_snooze).setOnClickListener { onDismissClicked(it) }
             }
@@ -303,7 +307,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
         // pressed.
         autoCloseHandler.postDelayed({ closeOnTimeout() }, (60000 * 5).toLong())
         // Also reached when alarm_id is missing, since only the lookup failure returns early.
-        rescheduleAllAlarms(this)
+        rescheduleAllAlarms()
     }
     /**
      * Only finishes. onDestroy then clears the pending callbacks.
@@ -316,7 +320,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
         val seco = countdownSeconds - 1.0f
         countdownSeconds = seco.toFloat()
         val seconds = countdownSeconds.toInt()
-        findViewById<TextView>(R.id.tv_cowndown).text = NEzu.VSfZRqDjya + seconds
+        findViewById<TextView>(R.id.tv_cowndown).text = MiscStrings.emptyString + seconds
         // The exact comparison holds because subtracting whole 1.0f steps from 30.0f stays exact
         // in Float. At zero a new round starts with 30, a new random question and a cleared
         // answer.
@@ -325,7 +329,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
             findViewById<RoundCornerProgressBar>(R.id.animation_view).setProgress(30.0f)
             currentQuestionIndex = (0 until questions.size).random()
             findViewById<TextView>(R.id.tv_question).text = questions[currentQuestionIndex].question
-            findViewById<EditText>(R.id.edt_result).setText(NEzu.VSfZRqDjya)
+            findViewById<EditText>(R.id.edt_result).setText(MiscStrings.emptyString)
         } else {
             findViewById<RoundCornerProgressBar>(R.id.animation_view).setProgress(countdownSeconds)
         }
@@ -339,7 +343,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
 
     private fun playSosSound() {
         // Nothing is played while muted.
-        val muted = getAppSettings(this).isMuted();
+        val muted = getAppSettings().isMuted();
         if (muted != true) {
             // The running alarm sound is stopped before the SOS player replaces it in the field.
             if (mediaPlayer != null) mediaPlayer!!.stop()
@@ -445,7 +449,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
     private fun checkAnswer(view: View) {
         // An empty field counts as 0. No listed result is 0, so an empty answer always fails.
         val a = if (findViewById<EditText>(R.id.edt_result).text.toString() != "")
-            f.m.b.m.d_2.a(findViewById<EditText>(R.id.edt_result).text)
+            findViewById<EditText>(R.id.edt_result).text.toString().toInt()
         else
             0
 
@@ -483,6 +487,8 @@ class LockSceenAlarmActivity : e.b.k.c() {
             countdownHandler.removeCallbacksAndMessages(null)
             autoCloseHandler.removeCallbacksAndMessages(null)
             if (vibrateHandler != null) vibrateHandler?.removeCallbacksAndMessages(null)
+            volumeRampHandler.removeCallbacksAndMessages(null)
+            releasePlayer()
         } catch (ignored: Exception) {
         }
     }
@@ -514,7 +520,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
      * img_lock.
      */
     private fun applyBackground() {
-        val style = getAppSettings(this).backgroundStyle
+        val style = getAppSettings().backgroundStyle
         if (style == 6) {
             // Alpha F2 is 242/255, about 95 % opaque.
             findViewById<ConstraintLayout>(R.id.bg00).setBackgroundColor(Color.parseColor("#F2232222"))
@@ -533,19 +539,17 @@ class LockSceenAlarmActivity : e.b.k.c() {
                 setDarkBackground()
             }, 300)
 
-            var imagePath = getAppSettings(this).backgroundImageUri
-            f.d.a.b.u(this)
-                .m()
-                .x0(Uri.parse(imagePath))
-                .i(R.drawable.ic_default2)
-                .f(f.d.a.m.n.j_2.a_4)
-                .s0(object : f.d.a.q.j.c<Bitmap>() {
-                    override fun c(resource: Bitmap, transition: f.d.a.q.k.b<in Bitmap>?) {
+            var imagePath = getAppSettings().backgroundImageUri
+            Glide.with(this)
+                .asBitmap()
+                .load(Uri.parse(imagePath))
+                .error(R.drawable.ic_default2)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(object : CustomTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
 
-                            val composer = h.a.a.d_2.b(this@LockSceenAlarmActivity)
-                            composer.b(1)
-                            composer.a(resource).b(findViewById<ImageView>(R.id.img_lock))
+                            findViewById<ImageView>(R.id.img_lock).setImageBitmap(resource)
 
                         } catch (e: Exception) {
                             // If drawing the image throws, bg11 is used instead.
@@ -554,21 +558,21 @@ class LockSceenAlarmActivity : e.b.k.c() {
 
                     }
 
-                    override fun d(errorDrawable: Drawable?) {
-                        super.d(errorDrawable)
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        super.onLoadFailed(errorDrawable)
                         // Retries with ic_default2 through LockScreenImageTarget, which passes 2
                         // to composer.b instead of 1.
-                        f.d.a.b.u(this@LockSceenAlarmActivity)
-                            .m()
-                            .y0(R.drawable.ic_default2)
-                            .f(f.d.a.m.n.j_2.a_4)
-                            .s0(LockScreenImageTarget(this@LockSceenAlarmActivity))
+                        Glide.with(this@LockSceenAlarmActivity)
+                            .asBitmap()
+                            .load(R.drawable.ic_default2)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .into(LockScreenImageTarget(this@LockSceenAlarmActivity))
                     }
 
-                    override fun h(placeholder: Drawable?) {}
+                    override fun onLoadCleared(placeholder: Drawable?) {}
 
-                    override fun f(placeholder: Drawable?) {
-                        super.f(placeholder)
+                    override fun onLoadStarted(placeholder: Drawable?) {
+                        super.onLoadStarted(placeholder)
                     }
                 })
         }
@@ -627,7 +631,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
     }
 
     private fun onSnoozeClicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         try {
             // When muted mediaPlayer is null. The !! throws and is caught, so finish still runs.
             mediaPlayer!!.stop()
@@ -637,7 +641,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
     }
 
     private fun onStopClicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         try {
             mediaPlayer!!.stop()
         } catch (ignored: Exception) {
@@ -646,7 +650,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
     }
 
     private fun onStop2Clicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         try {
             mediaPlayer!!.stop()
         } catch (ignored: Exception) {
@@ -655,25 +659,25 @@ class LockSceenAlarmActivity : e.b.k.c() {
     }
 
     private fun onSnoozeNoRepeatClicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
     private fun onSnoozeRepeatClicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
     private fun onSnoozeAfterRepeatClicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
 
     private fun onSnooze2Clicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
 
     private fun onDismissClicked(view: View) {
-        if (f.m.b.n.b.f()) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
 
@@ -711,12 +715,12 @@ class LockSceenAlarmActivity : e.b.k.c() {
     }
 
     private fun startAlarmSound() {
-        if (!hasAlarm || !getAppSettings(this).isVolumeRampEnabled()) {
+        if (!hasAlarm || !getAppSettings().isVolumeRampEnabled()) {
             volume = 1.0f
         }
         // Uses the alarm's own sound, or the default from settings when no alarm was loaded.
-        val soundUri = Uri.parse(alarm?.soundUri ?: getAppSettings(this).defaultSoundUri)
-        val muted = getAppSettings(this).isMuted();
+        val soundUri = Uri.parse(alarm?.soundUri ?: getAppSettings().defaultSoundUri)
+        val muted = getAppSettings().isMuted();
         // When muted no player is created, so mediaPlayer stays null.
         if (muted != true) {
             try {
@@ -730,7 +734,7 @@ class LockSceenAlarmActivity : e.b.k.c() {
             } catch (e: Exception) {
                 // If the chosen sound cannot be opened or played, the bundled rada sound is used
                 // instead.
-                val alternateUri: Uri = Uri.parse(bwZVlGsOf.GpVYct + baseContext.packageName + "/raw/rada")
+                val alternateUri: Uri = Uri.parse(MiscStrings.androidResourceScheme + baseContext.packageName + "/raw/rada")
                 mediaPlayer = MediaPlayer()
                 mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_ALARM)
                 mediaPlayer!!.setDataSource(this, alternateUri)
@@ -739,10 +743,10 @@ class LockSceenAlarmActivity : e.b.k.c() {
                 mediaPlayer!!.prepare()
                 mediaPlayer!!.start()
 
-                f.m.b.m.g_2.A(this, e)
+                Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show()
             }
         }
-        if (getAppSettings(this).isVolumeRampEnabled()) scheduleVolumeRamp()
+        if (getAppSettings().isVolumeRampEnabled()) scheduleVolumeRamp()
     }
 
     private fun raiseVolume() {
@@ -764,25 +768,25 @@ class LockSceenAlarmActivity : e.b.k.c() {
      */
     private fun snoozeOrDismiss() {
         releasePlayer()
-        if (getAppSettings(this).isSnoozeEnabled()) {
+        if (getAppSettings().isSnoozeEnabled()) {
             // Snooze length is timeSnooze minutes in seconds, with one minute taken off above 2.
             // For example, 5 gives 240, 3 gives 120 and 2 also gives 120.
             if (alarm!!.timeSnooze > 2) {
-                setAlarmTrigger(this, alarm!!, (alarm!!.timeSnooze-1) * 60)
+                setAlarmTrigger(alarm!!, (alarm!!.timeSnooze-1) * 60)
             } else {
-                setAlarmTrigger(this, alarm!!, (alarm!!.timeSnooze) * 60)
+                setAlarmTrigger(alarm!!, (alarm!!.timeSnooze) * 60)
             }
             stopAndClose()
         } else {
             // The start value is timeoutMinutes in seconds (10 gives 600). The second lambda
             // stores the seconds it receives back as whole minutes by integer division (90 gives
             // 1).
-            val seconds: Int = getAppSettings(this).timeoutMinutes * 60
-            f.m.b.m.a.g(this, seconds, true, false, {
+            val seconds: Int = getAppSettings().timeoutMinutes * 60
+            showPickSecondsDialog(seconds, true, false, {
                 stopAndClose()
             }, { newSeconds: Int ->
-                getAppSettings(this).timeoutMinutes = newSeconds / 60
-                setAlarmTrigger(this, alarm!!, newSeconds)
+                getAppSettings().timeoutMinutes = newSeconds / 60
+                setAlarmTrigger(alarm!!, newSeconds)
                 stopAndClose()
             })
         }

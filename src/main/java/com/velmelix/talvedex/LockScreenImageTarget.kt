@@ -6,18 +6,18 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Target for the ic_default2 retry. It draws the bitmap into img_lock and uses bg11 as the
  * background if that throws.
  */
-class LockScreenImageTarget(val activity: LockSceenAlarmActivity) : f.d.a.q.j.c<Bitmap>() {
-    override fun c(resource: Bitmap, transition: f.d.a.q.k.b<in Bitmap>?) {
+class LockScreenImageTarget(val activity: LockSceenAlarmActivity) : CustomTarget<Bitmap>() {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         try {
 
-            val composer = h.a.a.d_2.b(activity)
-            composer.b(2)
-            composer.a(resource).b(activity.findViewById<ImageView>(R.id.img_lock))
+            activity.findViewById<ImageView>(R.id.img_lock).setImageBitmap(resource)
 
         } catch (e: Exception) {
             activity.findViewById<ConstraintLayout>(R.id.bg00).setBackgroundResource(R.drawable.bg11)
@@ -28,16 +28,16 @@ class LockScreenImageTarget(val activity: LockSceenAlarmActivity) : f.d.a.q.j.c<
      * Gives up on the image: the background gets a dark colour about 95 % opaque and img_lock is
      * hidden.
      */
-    override fun d(errorDrawable: Drawable?) {
-        super.d(errorDrawable)
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
         activity.findViewById<ConstraintLayout>(R.id.bg00)?.setBackgroundColor(Color.parseColor("#F2232222"))
         activity.findViewById<ImageView>(R.id.img_lock)?.visibility = View.GONE
     }
 
-    override fun h(placeholder: Drawable?) {
+    override fun onLoadCleared(placeholder: Drawable?) {
     }
 
-    override fun f(placeholder: Drawable?) {
-        super.f(placeholder)
+    override fun onLoadStarted(placeholder: Drawable?) {
+        super.onLoadStarted(placeholder)
     }
 }

@@ -4,10 +4,10 @@ import android.os.Bundle
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.velmelix.talvedex.extensions.config
-import com.velmelix.talvedex.extensions.dbHelper
-import com.velmelix.talvedex.extensions.hideNotification
-import com.velmelix.talvedex.extensions.setupAlarmClock
+import talvedex.util.cancelNotification
+import talvedex.util.getAlarmDatabase
+import talvedex.util.getAppSettings
+import talvedex.util.setAlarmTrigger
 import com.simplemobiletools.commons.extensions.showPickSecondsDialog
 
 /**
@@ -18,14 +18,14 @@ class SnoozeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         val alarmId = intent.getIntExtra("alarm_id", -1)
-        val alarm = dbHelper.getAlarmWithId(alarmId) ?: return
-        hideNotification(alarmId)
+        val alarm = getAlarmDatabase().getAlarmById(alarmId) ?: return
+        cancelNotification(alarmId)
 
         // Snooze time is kept in minutes and the picker works in seconds; a pick of 90 s is stored
         // as 1 minute but schedules 90 s.
-        showPickSecondsDialog(config.snoozeTime * 60, true, cancelCallback = { dialogCancelled() }) { seconds ->
-            config.snoozeTime = seconds / 60
-            setupAlarmClock(alarm, seconds)
+        showPickSecondsDialog(getAppSettings().snoozeTime * 60, true, cancelCallback = { dialogCancelled() }) { seconds ->
+            getAppSettings().snoozeTime = seconds / 60
+            setAlarmTrigger(alarm, seconds)
             finishActivity()
         }
     }

@@ -6,27 +6,27 @@ import android.os.Build
 import android.os.VibrationEffect
 import android.os.Vibrator
 
-import talvedex.app.core.util.cancelNotification
-import talvedex.app.core.util.getAlarmDatabase
-import talvedex.app.core.util.setAlarmTrigger
+import talvedex.util.cancelNotification
+import talvedex.util.getAlarmDatabase
+import talvedex.util.setAlarmTrigger
 
 class ServiceSnooze : IntentService("Snooze") {
     override fun onHandleIntent(intent: Intent?) {
         // Throws on a null intent; a missing id becomes -1, and an unknown id returns before
         // anything is cancelled.
         val alarmId = intent!!.getIntExtra("alarm_id", -1)
-        val alarm = getAlarmDatabase(this).getAlarmById(alarmId) ?: return
-        cancelNotification(this, alarmId)
+        val alarm = getAlarmDatabase().getAlarmById(alarmId) ?: return
+        cancelNotification(alarmId)
         stopService(Intent(this, TimerService::class.java))
 
         // Reschedules only when imageUri is "0", or "1" without randomBefore; any other value gets
         // no snooze trigger.
         if (alarm.imageUri == "1" && !alarm.randomBefore) {
             // Snooze minutes times 60, e.g. 5 becomes 300.
-            setAlarmTrigger(this, alarm, alarm.timeSnooze.times(60))
+            setAlarmTrigger(alarm, alarm.timeSnooze.times(60))
         }
         if (alarm.imageUri == "0") {
-            setAlarmTrigger(this,alarm, alarm.timeSnooze.times(60))
+            setAlarmTrigger(alarm, alarm.timeSnooze.times(60))
         }
         try {
             val v = getSystemService(VIBRATOR_SERVICE) as Vibrator

@@ -10,7 +10,7 @@ import com.simplemobiletools.commons.helpers.BaseConfig
  * absent; setters use apply(), so writes are asynchronous. Stored values are found by key string,
  * so renaming a key drops what users saved.
  */
-class Configs(context: Context) : BaseConfig(context) {
+open class Configs(context: Context) : BaseConfig(context) {
     companion object {
         fun newInstance(context: Context) = Configs(context)
     }

@@ -1,7 +1,7 @@
 package com.velmelix.talvedex.objects
 
 /**
- * All fields are mutable; generated equals, hashCode and copy include every one, var1 to var3 too.
+ * All fields are mutable; generated equals, hashCode and copy include every one, randomMode to taskMode too.
  */
 data class Alarm(
     var id: Int,
@@ -20,8 +20,8 @@ data class Alarm(
     var timeRamdom: Int,
     var randomBefore: Boolean,
     var powerAlarm: Boolean,
-    var var1: String,
-    var var2: String,
-    var var3: String,
+    var randomMode: String,
+    var taskContent: String,
+    var taskMode: String,
 
     )
