@@ -35,7 +35,7 @@ import talvedex.util.openAppStorePage
 import talvedex.util.shareApp
 import com.velmelix.talvedex.event.MessageEvent as BotEvent
 import com.velmelix.talvedex.event.EventBus
-import com.velmelix.talvedex.screen.shareviewmodel.ViewModel as SoundViewModel
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
 import com.simplemobiletools.commons.dialogs.ConfirmationDialog
 import com.simplemobiletools.commons.extensions.beGone
 
@@ -184,7 +184,7 @@ class SettingFragment : Fragment() {
                 if (isChecked) {
                     if (findNavController().currentDestination?.id == R.id.seting) {
                         findNavController().navigate(R.id.action_settitng_to_editAlarm)
-                        viewModel!!.idAlarm.value = -2
+                        viewModel!!.soundState.value = -2
                         Handler().postDelayed({
 
                             EventBus.bus
@@ -195,7 +195,7 @@ class SettingFragment : Fragment() {
                 } else {
                     if (findNavController().currentDestination?.id == R.id.seting) {
                         findNavController().navigate(R.id.action_settitng_to_editAlarm)
-                        viewModel!!.idAlarm.value = -2
+                        viewModel!!.soundState.value = -2
                         Handler().postDelayed({
 
                             EventBus.bus

@@ -66,6 +66,7 @@ class SoundViewModel : androidx.lifecycle.ViewModel() {
     fun adsHidden() = showAds
     fun alarmIndex() = idAlarm
     fun navigationAction() = update
+    val soundState get() = idAlarm
 
 
 }
