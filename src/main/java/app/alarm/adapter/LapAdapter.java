@@ -14,6 +14,7 @@ import com.velmelix.talvedex.objects.LapIos;
 import app.resourceids.ResourceIds;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Shows stopwatch laps. The list instance is created once and refilled by setLaps.
@@ -64,8 +65,12 @@ public final class LapAdapter extends RecyclerView.Adapter<LapAdapter.LapViewHol
         laps.clear();
         if (newLaps != null) {
             laps.addAll(newLaps);
-            i.r.o.n(laps);
+            Collections.reverse(laps);
         }
+    }
+
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     public static final class LapViewHolder extends RecyclerView.ViewHolder {

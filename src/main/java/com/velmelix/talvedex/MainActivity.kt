@@ -10,6 +10,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.squareup.otto.Subscribe
 import com.velmelix.talvedex.event.EventBus
 import com.velmelix.talvedex.event.MessageEvent
+import com.velmelix.talvedex.screen.shareviewmodel.Ticking
 
 /**
  * The start: hosts the graph mobile_navigation and the bottom tabs (alarms, world clock, bedtime,
@@ -34,6 +35,7 @@ class MainActivity : AppCompatActivity() {
             navView.menu.findItem(destination.id)?.isChecked = true
         }
         EventBus.bus.register(this)
+        Ticking.attach(this)
     }
 
     override fun onDestroy() {

@@ -17,13 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velmelix.talvedex.R;
 import com.velmelix.talvedex.objects.LapIos;
 
-import e.r.Observer;
-import e.r.ViewModelProviders;
-import e.u.Navigation;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
 
 import app.resourceids.ResourceIds;
 import app.alarm.adapter.LapAdapter;
-import app.alarm.core.ui.viewmodel.SoundViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.ViewModel;
 import app.common.view.ext.ViewVisibility;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Objects;
  */
 public final class StopwatchFragment extends Fragment {
 
-    public SoundViewModel viewModel;
+    public ViewModel viewModel;
     public int lapCount;
     public ArrayList<LapIos> lapRecords = new ArrayList<LapIos>();
     /**
@@ -52,13 +52,13 @@ public final class StopwatchFragment extends Fragment {
     }
 
     @Override
-    public void A0() {
-        super.A0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -67,13 +67,13 @@ public final class StopwatchFragment extends Fragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops views tied to the old hierarchy, so later lookups search the current root again.
         this.clearViewCache();
     }
@@ -87,7 +87,7 @@ public final class StopwatchFragment extends Fragment {
      * updates views through the cache.
      */
     public final void observeStopwatch() {
-        this.viewModel.getStopwatchTime().observe(this.T(), new Observer<String>() {
+        this.viewModel.getTimeStopWatch().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String time) {
                 TextView timerView = (TextView) StopwatchFragment.this.findCachedView(ResourceIds.tv_timer);
@@ -120,7 +120,7 @@ public final class StopwatchFragment extends Fragment {
             }
         });
 
-        this.viewModel.getStopwatchState().observe(this.T(), new Observer<String>() {
+        this.viewModel.getStatusStopWatch().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String state) {
                 // Only "running" and "pause" change the buttons. Other values, such as "reset"
@@ -134,7 +134,7 @@ public final class StopwatchFragment extends Fragment {
             }
         });
 
-        this.viewModel.getLapCount().observe(this.T(), new Observer<Integer>() {
+        this.viewModel.getLapPosition().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer count) {
                 // Keeps lapCount in step with the stored count so numbering continues: a stored
@@ -143,7 +143,7 @@ public final class StopwatchFragment extends Fragment {
             }
         });
 
-        this.viewModel.getLapList().observe(this.T(), new Observer<ArrayList<LapIos>>() {
+        this.viewModel.getListLap().observe(this.getViewLifecycleOwner(), new Observer<ArrayList<LapIos>>() {
             @Override
             public void onChanged(ArrayList<LapIos> laps) {
                 // The received list replaces the field, so the next lap is appended to it.
@@ -177,7 +177,7 @@ public final class StopwatchFragment extends Fragment {
         NavController controller = Navigation.findNavController(view);
         this.setupNavigation(controller);
         // Must be assigned before observeStopwatch, which dereferences it.
-        viewModel = ViewModelProviders.of(this.j1()).get(SoundViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(ViewModel.class);
         this.observeStopwatch();
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setOnClickListener(clicked -> onStartStopClick(this, clicked));
         ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setOnClickListener(clicked -> onLapResetClick(this, clicked));
@@ -190,11 +190,11 @@ public final class StopwatchFragment extends Fragment {
      */
     public final void showRunningLayout() {
         ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setVisibility(0);
-        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(P(R.string.stop));
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(getString(R.string.stop));
         ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#FFFFFF"));
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setTextColor(Color.parseColor("#F84244"));
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setBackgroundResource(R.drawable.stop_backgroud);
-        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setText(P(R.string.lap));
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setText(getString(R.string.lap));
     }
 
     /**
@@ -204,8 +204,8 @@ public final class StopwatchFragment extends Fragment {
         ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#FFFFFF"));
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setTextColor(Color.parseColor("#67b67d"));
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setBackgroundResource(R.drawable.start_backgroud);
-        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(P(R.string.start));
-        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setText(P(R.string.reset));
+        ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(getString(R.string.start));
+        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setText(getString(R.string.reset));
     }
 
     /**
@@ -214,10 +214,10 @@ public final class StopwatchFragment extends Fragment {
      */
     public static final void onStartStopClick(StopwatchFragment fragment, View view) {
         String startStopText = ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString();
-        if (startStopText.equals(fragment.P(R.string.start))) {
-            fragment.viewModel.getStopwatchState().l("running");
-        } else if (startStopText.equals(fragment.P(R.string.stop))) {
-            fragment.viewModel.getStopwatchState().l("pause");
+        if (startStopText.equals(fragment.getString(R.string.start))) {
+            fragment.viewModel.getStatusStopWatch().setValue("running");
+        } else if (startStopText.equals(fragment.getString(R.string.stop))) {
+            fragment.viewModel.getStatusStopWatch().setValue("pause");
         }
 
     }
@@ -226,35 +226,35 @@ public final class StopwatchFragment extends Fragment {
         String lapResetText = ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).getText().toString();
         // A lap is recorded only while start/stop reads stop, and a reset happens only while it
         // reads start. Any other pairing is ignored.
-        if (lapResetText.equals(fragment.P(R.string.lap)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.P(R.string.stop))) {
+        if (lapResetText.equals(fragment.getString(R.string.lap)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.getString(R.string.stop))) {
             ((LinearLayout) fragment.findCachedView(ResourceIds.empty_stopwath)).setVisibility(8);
             // Pre-increment, so the first lap is numbered 1. The lap keeps the timer text as
             // currently displayed.
             fragment.lapRecords.add(new LapIos(++fragment.lapCount, ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).getText().toString()));
             // The count is posted before the list, so lapCount is current when the list observer
             // rebuilds the adapter.
-            fragment.viewModel.getLapCount().l(Integer.valueOf(fragment.lapCount));
-            fragment.viewModel.getLapList().l(fragment.lapRecords);
-        } else if (lapResetText.equals(fragment.P(R.string.reset)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.P(R.string.start))) {
+            fragment.viewModel.getLapPosition().setValue(Integer.valueOf(fragment.lapCount));
+            fragment.viewModel.getListLap().setValue(fragment.lapRecords);
+        } else if (lapResetText.equals(fragment.getString(R.string.reset)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.getString(R.string.start))) {
             ((LinearLayout) fragment.findCachedView(ResourceIds.empty_stopwath)).setVisibility(0);
             ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#666262"));
             // Clears in place; the same list object is then posted as the new lap list.
             fragment.lapRecords.clear();
-            fragment.viewModel.getStopwatchState().l("reset");
-            fragment.viewModel.getLapList().l(fragment.lapRecords);
-            fragment.viewModel.getLapCount().l(0);
-            ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).setText(fragment.P(R.string.reset));
+            fragment.viewModel.getStatusStopWatch().setValue("reset");
+            fragment.viewModel.getListLap().setValue(fragment.lapRecords);
+            fragment.viewModel.getLapPosition().setValue(0);
+            ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).setText(fragment.getString(R.string.reset));
         }
 
     }
 
     public final void bindLapAdapter() {
-        Context context = this.l1();
+        Context context = this.requireContext();
         LapAdapter adapter = new LapAdapter(context);
         adapter.setLaps(this.lapRecords);
         adapter.refresh();
         RecyclerView recordsView = (RecyclerView) this.findCachedView(ResourceIds.rv_time_records);
-        Context layoutContext = this.l1();
+        Context layoutContext = this.requireContext();
         // 1 is vertical orientation and false means not reversed.
         recordsView.setLayoutManager(new LinearLayoutManager(layoutContext, 1, false));
         ((RecyclerView) this.findCachedView(ResourceIds.rv_time_records)).setAdapter(adapter);
@@ -286,7 +286,7 @@ public final class StopwatchFragment extends Fragment {
         // A miss is never cached, so a null root or an absent id is looked up again on the next
         // call and returns null each time.
         if (view == null) {
-            View root = this.S();
+            View root = this.getView();
             if (root != null) {
                 view = root.findViewById(viewId);
                 if (view != null) {

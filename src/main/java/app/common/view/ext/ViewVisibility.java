@@ -1,0 +1,15 @@
+package app.common.view.ext;
+
+import android.view.View;
+
+/** Shows or hides (GONE) a view. */
+public final class ViewVisibility {
+
+    public static void show(View view) {
+        view.setVisibility(View.VISIBLE);
+    }
+
+    public static void hide(View view) {
+        view.setVisibility(View.GONE);
+    }
+}
