@@ -258,7 +258,7 @@ fun Context.formatTimeSpannable(
         )
         newTime = if (hours == 0) {
             TimeUtils.formatTime(
-                is24, showSeconds, 12, mins, secs
+                is24, showSeconds, hours, mins, secs
             )
         } else {
             TimeUtils.formatTime(

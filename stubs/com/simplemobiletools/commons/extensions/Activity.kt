@@ -3,7 +3,7 @@
 package com.simplemobiletools.commons.extensions
 
 import android.app.Activity
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 
 fun Activity.showPickSecondsDialog(
     curSeconds: Int, isSnoozePicker: Boolean = false, showSecondsAtCustomDialog: Boolean = false,

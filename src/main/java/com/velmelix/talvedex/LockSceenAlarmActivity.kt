@@ -769,10 +769,9 @@ class LockSceenAlarmActivity : AppCompatActivity() {
     private fun snoozeOrDismiss() {
         releasePlayer()
         if (getAppSettings().isSnoozeEnabled()) {
-            // Snooze length is timeSnooze minutes in seconds, with one minute taken off above 2.
-            // For example, 5 gives 240, 3 gives 120 and 2 also gives 120.
+            // Snooze length is timeSnooze minutes in seconds, as in ServiceSnooze: 5 gives 300.
             if (alarm!!.timeSnooze > 2) {
-                setAlarmTrigger(alarm!!, (alarm!!.timeSnooze-1) * 60)
+                setAlarmTrigger(alarm!!, (alarm!!.timeSnooze) * 60)
             } else {
                 setAlarmTrigger(alarm!!, (alarm!!.timeSnooze) * 60)
             }
