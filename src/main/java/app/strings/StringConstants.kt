@@ -34,6 +34,7 @@ object StringConstants {
     var closeBrace = " }"
     var evaluateJavascriptName = "evaluateJavascript"
     var cancelKey = "cancle"
+    var runningKey = "running"
     var startedLabel = "mStarted="
     var closeParen = ")"
     var systemResourcesExpression = "Resources.getSystem()"

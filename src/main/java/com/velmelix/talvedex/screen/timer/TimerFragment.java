@@ -16,20 +16,20 @@ import androidx.navigation.NavController;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.velmelix.talvedex.R;
 import com.shawnlin.numberpicker.NumberPicker;
-import com.suke.widget.DslV.DvvBtDQVfIMTcq;
+import com.suke.widget.strings.WidgetStrings;
 
-import e.i.j.BundleKt;
-import e.r.Observer;
-import e.r.ViewModelProviders;
-import e.u.NavDestination;
-import e.u.Navigation;
+import androidx.core.os.BundleKt;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
-import f.h.a.b.h.h.sZj.vNSajBzpvilUpP;
+import app.strings.StringConstants;
 import app.resourceids.ResourceIds;
 import talvedex.util.AlarmUtilsKt;
-import app.alarm.core.ui.viewmodel.SoundViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.ViewModel;
 
-import i.TuplesKt;
+import kotlin.TuplesKt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ import java.util.Objects;
  */
 public final class TimerFragment extends Fragment {
 
-    public SoundViewModel viewModel;
+    public ViewModel viewModel;
     public boolean timerRunning;
     public NavController navController;
     /**
@@ -55,8 +55,8 @@ public final class TimerFragment extends Fragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
@@ -65,18 +65,18 @@ public final class TimerFragment extends Fragment {
     }
 
     @Override
-    public void p0() {
-        super.p0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -85,8 +85,8 @@ public final class TimerFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -94,10 +94,10 @@ public final class TimerFragment extends Fragment {
      * dereference it.
      */
     public final void initTimerState() {
-        Context context = this.l1();
+        Context context = this.requireContext();
         String songTitle = AlarmUtilsKt.getAppSettings(context).getTimerSongTitle();
         ((TextView) this.findCachedView(ResourceIds.song_title_timer)).setText(songTitle);
-        Context settingsContext = this.l1();
+        Context settingsContext = this.requireContext();
         int seconds = AlarmUtilsKt.getAppSettings(settingsContext).getTimerSeconds();
         // Splits the stored seconds for the pickers: 3725 becomes 1 h, 2 min, 5 s. Hours are not
         // wrapped, so 90000 gives 25 h.
@@ -108,7 +108,7 @@ public final class TimerFragment extends Fragment {
         ((NumberPicker) this.findCachedView(ResourceIds.nbp_min_timer)).setValue(min);
         ((NumberPicker) this.findCachedView(ResourceIds.nbp_sec_timer)).setValue(sec);
 
-        this.viewModel.getTimerTime().observe(this.T(), new Observer<String>() {
+        this.viewModel.getTexttimeCountdown().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String time) {
                 TextView timerView = (TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer);
@@ -116,7 +116,7 @@ public final class TimerFragment extends Fragment {
             }
         });
 
-        this.viewModel.getTimerProgress().observe(this.T(), new Observer<Integer>() {
+        this.viewModel.getProgressCD().observe(this.getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer progress) {
                 CircularProgressBar progressBar = (CircularProgressBar) TimerFragment.this.findCachedView(ResourceIds.circularProgressBar);
@@ -124,36 +124,36 @@ public final class TimerFragment extends Fragment {
             }
         });
 
-        this.viewModel.getTimerButtonState().observe(this.T(), new Observer<String>() {
+        this.viewModel.getCountDownStatusMain().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String state) {
                 // "1" is the idle state posted by onCancelTimerClick. It shows the pickers, hides
                 // the countdown text and resets the button to start.
                 if (Objects.equals(state, "1")) {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#514F4F"));
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.start));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.requireContext().getString(R.string.start));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
                     ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
                     ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
-                } else if (Objects.equals(state, DvvBtDQVfIMTcq.EckwYz)) {
+                } else if (Objects.equals(state, WidgetStrings.TWO_TEXT)) {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#D5942F"));
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.pause));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.requireContext().getString(R.string.pause));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.resume_backgroud);
                 } else {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.resume));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.requireContext().getString(R.string.resume));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
                 }
 
             }
         });
 
-        this.viewModel.getTimerState().observe(this.T(), new Observer<String>() {
+        this.viewModel.getCountDownStatus().observe(this.getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String state) {
-                if (Objects.equals(state, vNSajBzpvilUpP.VatEnYKQvflf)) {
+                if (Objects.equals(state, StringConstants.INSTANCE.getRunningKey())) {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#FFFFFF"));
                     TimerFragment fragment = TimerFragment.this;
                     // Flips the flag on each matching state rather than setting it, so two
@@ -167,7 +167,7 @@ public final class TimerFragment extends Fragment {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#514F4F"));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.l1().getString(R.string.start));
+                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.requireContext().getString(R.string.start));
                     ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
                     ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
@@ -196,7 +196,7 @@ public final class TimerFragment extends Fragment {
         this.setNavController(controller);
         // Must be set before initTimerState and before any click handler runs, since both
         // dereference it.
-        viewModel = ViewModelProviders.of(this.j1()).get(SoundViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(ViewModel.class);
         this.initTimerState();
         this.setupClickListeners();
     }
@@ -212,34 +212,34 @@ public final class TimerFragment extends Fragment {
         int duration = hours * 3600 + minutes * 60 + ((NumberPicker) fragment.findCachedView(ResourceIds.nbp_sec_timer)).getValue();
         // The branch is chosen by the button label. A label of start posts "2", pause posts "3",
         // and anything else, such as resume, posts "2".
-        if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.l1().getString(R.string.start))) {
-            fragment.viewModel.getTimerButtonState().l("2");
-            Context context = fragment.l1();
+        if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.requireContext().getString(R.string.start))) {
+            fragment.viewModel.getCountDownStatusMain().setValue("2");
+            Context context = fragment.requireContext();
             // Saves the picker total, e.g. 1 h 2 min 5 s as 3725, so the next initTimerState
             // restores the same values.
             AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
             ((RelativeLayout) fragment.findCachedView(ResourceIds.ll_gonne)).setVisibility(8);
             ((LinearLayout) fragment.findCachedView(ResourceIds.rl_gonne2)).setVisibility(8);
             ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).setVisibility(0);
-        } else if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.l1().getString(R.string.pause))) {
-            fragment.viewModel.getTimerButtonState().l("3");
-            Context context = fragment.l1();
+        } else if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.requireContext().getString(R.string.pause))) {
+            fragment.viewModel.getCountDownStatusMain().setValue("3");
+            Context context = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
         } else {
-            fragment.viewModel.getTimerButtonState().l("2");
-            Context context = fragment.l1();
+            fragment.viewModel.getCountDownStatusMain().setValue("2");
+            Context context = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
         }
 
         // Posted on every click, whichever branch ran.
-        fragment.viewModel.getTimerState().l("running");
+        fragment.viewModel.getCountDownStatus().setValue("running");
     }
 
     public static final void onCancelTimerClick(TimerFragment fragment, View view) {
         // The button state is posted before the timer state, so the idle layout applies before the
         // timer state observer runs.
-        fragment.viewModel.getTimerButtonState().l("1");
-        fragment.viewModel.getTimerState().l("cancle");
+        fragment.viewModel.getCountDownStatusMain().setValue("1");
+        fragment.viewModel.getCountDownStatus().setValue("cancle");
         ((RelativeLayout) fragment.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
         ((LinearLayout) fragment.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
         ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
@@ -249,10 +249,10 @@ public final class TimerFragment extends Fragment {
         // Passes key "sound" with value 2 to the sound screen.
         Bundle bundle = BundleKt.bundleOf(TuplesKt.to("sound", 2));
         // Only navigate while the countdown screen is the current destination.
-        NavDestination destination = fragment.getNavController().g();
+        NavDestination destination = fragment.getNavController().getCurrentDestination();
         // Navigating by this action from another destination makes the navigation library throw,
         // for example on a repeated tap after the sound screen is already open.
-        if (destination != null && destination.r() == R.id.countdown_ios) {
+        if (destination != null && destination.getId() == R.id.countdown_ios) {
             fragment.getNavController().navigate(R.id.action_countdown_ios_to_soundFragment, bundle);
         }
 
@@ -276,7 +276,7 @@ public final class TimerFragment extends Fragment {
         // A miss is never cached, so a null root or an absent id is looked up again on the next
         // call and returns null each time.
         if (view == null) {
-            View root = this.S();
+            View root = this.getView();
             if (root != null) {
                 view = root.findViewById(viewId);
                 if (view != null) {
