@@ -43,7 +43,7 @@ class TimerTest {
         activity.findViewById<NumberPicker>(R.id.nbp_sec_timer).value = 40
 
         click(R.id.btn_start_timer)
-        looper.idleFor(Duration.ofSeconds(25))
+        looper.idleFor(Duration.ofMillis(25_500))
         assertEquals("00:01:15", text(R.id.tv_timer))
         assertEquals(75f, activity.findViewById<CircularProgressBar>(R.id.circularProgressBar).progress, 1f)
         assertTrue(shown(R.id.tv_timer) && !shown(R.id.ll_gonne))
