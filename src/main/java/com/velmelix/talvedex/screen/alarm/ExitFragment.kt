@@ -3,9 +3,9 @@ package com.velmelix.talvedex.screen.alarm
 import app.alarm.adapter.Ios2AlarmAdapter
 import com.velmelix.talvedex.event.MessageEvent as BotEvent
 import com.velmelix.talvedex.event.EventBus
-import talvedex.helpers.canShowInterstitial
-import talvedex.helpers.click
-import talvedex.helpers.setInterstitialShowing
+import app.ringtone.TimeUtils.canShowInterstitial
+import app.alarm.ui.extensions.clickWithDebounce as click
+import app.ringtone.TimeUtils.setCanShowInterstitial as setInterstitialShowing
 import com.velmelix.talvedex.interfaces.OnCustomClickListener as PressListener
 import app.resourceids.FeedbackUtils
 import talvedex.util.NativeAdLoader
@@ -298,7 +298,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
                     .load(R.drawable.favorite_icon)
                     .into(requireView().findViewById<RoundedImageView>(R.id.card4))
             }
-            requireView().findViewById<RelativeLayout>(R.id.ads_all)?.click {
+            requireView().findViewById<RelativeLayout>(R.id.ads_all)?.click(500) {
                 ConfirmationDialog(requireActivity(), "Open Google Play to download app?") {
                     // The click is logged and stored before the store is launched. It stays
                     // recorded even when no store app handles the intent and the exception is

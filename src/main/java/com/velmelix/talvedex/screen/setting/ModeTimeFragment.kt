@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import com.velmelix.talvedex.R
-import com.velmelix.talvedex.extensions.getConfig
+import talvedex.util.getAppSettings as getConfig
 import com.suke.widget.SwitchButton
 
 class ModeTimeFragment : Fragment() {

@@ -191,7 +191,7 @@ class SettingFragment : Fragment() {
                                 .post(BotEvent("off_bot", 1))
                         }, 100)
                     }
-                    requireContext().getAppSettings().setIosDefault(true)
+                    requireContext().getAppSettings().iosDefault = true
                 } else {
                     if (findNavController().currentDestination?.id == R.id.seting) {
                         findNavController().navigate(R.id.action_settitng_to_editAlarm)
@@ -202,7 +202,7 @@ class SettingFragment : Fragment() {
                                 .post(BotEvent("off_bot", 1))
                         }, 100)
                     }
-                    requireContext().getAppSettings().setIosDefault(false)
+                    requireContext().getAppSettings().iosDefault = false
                 }
             }
 
