@@ -77,4 +77,17 @@ class TimerTest {
         assertNull(manager.getNotification(9999))
         assertEquals(TimerService::class.java.name, shadowOf(activity.application).nextStoppedService.component!!.className)
     }
+
+    @Test
+    fun soundRowOpensTheSoundScreenOnce() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.countdown_ios
+        looper.idle()
+        val row = activity.findViewById<View>(R.id.choose_song)
+        row.performClick()
+        row.performClick()
+        looper.idle()
+        assertEquals(R.id.soundFragment, activity.navController.currentDestination!!.id)
+        assertEquals(R.id.countdown_ios, activity.navController.previousBackStackEntry!!.destination.id)
+    }
 }
