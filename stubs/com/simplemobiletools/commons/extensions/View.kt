@@ -10,3 +10,5 @@ fun View.beGone() {
 fun View.beVisible() {
     visibility = View.VISIBLE
 }
+
+fun View.isVisible() = visibility == View.VISIBLE

@@ -25,12 +25,12 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.findNavController
-import talvedex.events.BotEvent
-import talvedex.events.EventBus
+import com.velmelix.talvedex.event.MessageEvent as BotEvent
+import com.velmelix.talvedex.event.EventBus
 import app.ringtone.TimeUtils
-import talvedex.helpers.upsertAlarm
-import talvedex.listeners.PressListener
-import talvedex.ui.viewmodel.SoundViewModel
+import talvedex.util.scheduleAlarm
+import com.velmelix.talvedex.interfaces.OnCustomClickListener as PressListener
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
 import talvedex.util.cancelNotification
 import talvedex.util.formatTimeSpannable
 import talvedex.util.getAlarmDatabase
@@ -38,16 +38,16 @@ import talvedex.util.getAppSettings
 import talvedex.util.getRepeatDaysText
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.daimajia.easing.quint.constants.wnEILioQwji
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Aby.bvPxLDTW
+import com.daimajia.easing.quint.constants.EasingStrings
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.constants.JobSchedulingStrings
 import com.velmelix.talvedex.MainActivity
 import com.velmelix.talvedex.R
 import com.velmelix.talvedex.objects.Alarm
 import com.shawnlin.numberpicker.NumberPicker
 import com.suke.widget.SwitchButton
-import f.h.a.c.o.aB.fOZov
-import f.m.b.m.a
-import f.m.b.m.e
+import talvedex.util.cancelAlarm
+import com.simplemobiletools.commons.extensions.beGone as a
+import com.simplemobiletools.commons.extensions.isVisible as e
 import java.util.Calendar
 
 class EditAlarm : Fragment(), PressListener {
@@ -68,7 +68,7 @@ class EditAlarm : Fragment(), PressListener {
         super.onViewCreated(view, savedInstanceState)
         navController = Navigation.findNavController(view)
         viewModel = ViewModelProvider(requireActivity()).get(SoundViewModel::class.java)
-        k.a.a.a.d(requireView().findViewById(R.id.tv_random))
+        me.grantland.widget.AutofitHelper.create(requireView().findViewById(R.id.tv_random))
         setupSnoozeSwitch()
         // Kiểm tra xem có đang chỉnh sửa báo thức không
         alarmId = try {
@@ -109,7 +109,7 @@ class EditAlarm : Fragment(), PressListener {
                 viewModel.title.value = requireActivity().getString(R.string.edit_alarm)
 
                 // Lấy thông tin báo thức từ ID
-                val alarm = requireContext().getAlarmDatabase().getAlarm(alarmId)
+                val alarm = requireContext().getAlarmDatabase().getAlarmById(alarmId)
                 // Chỉ load alarm nếu chưa navigate đến sub-screen
                 if (subScreenVisited == 0 && alarm != null) {
                     Log.i("hjdsajdsjahdjs",alarm.toString())
@@ -272,7 +272,7 @@ class EditAlarm : Fragment(), PressListener {
         viewModel.action.observe(viewLifecycleOwner, Observer {
             if (it == "back") {
                 Handler().postDelayed({
-                    EventBus.bus()?.i(BotEvent("on_bot", 1))
+                    EventBus.bus.post(BotEvent("on_bot", 1))
                     resetFormState()
                 }, 300)
             }
@@ -327,11 +327,11 @@ class EditAlarm : Fragment(), PressListener {
                 if (it < 720) {
                     requireView().findViewById<NumberPicker>(R.id.nbp_minutes).value = it % 60
                     requireView().findViewById<NumberPicker>(R.id.nbp_hours).value =
-                        (it - requireView().findViewById<NumberPicker>(R.id.nbp_minutes).value) / 60
+                        ((it - requireView().findViewById<NumberPicker>(R.id.nbp_minutes).value) / 60).let { h -> if (h == 0) 12 else h }
                 } else {
                     requireView().findViewById<NumberPicker>(R.id.nbp_minutes).value = (it - 720) % 60
                     requireView().findViewById<NumberPicker>(R.id.nbp_hours).value =
-                        (it - 720 - requireView().findViewById<NumberPicker>(R.id.nbp_minutes).value) / 60
+                        ((it - 720 - requireView().findViewById<NumberPicker>(R.id.nbp_minutes).value) / 60).let { h -> if (h == 0) 12 else h }
                 }
             }
             var alarm_random_10_to_30_min_before_12_30 = requireContext().getString(R.string.alarm_random_10_to_30_min_before_12_30)
@@ -427,11 +427,11 @@ class EditAlarm : Fragment(), PressListener {
                     // Đồng bộ picker sau khi xóa
                     if (hoursText.text.isNotEmpty()) {
                         findNumberPicker(R.id.nbp_hours)?.value =
-                            requireView().findViewById<TextView>(R.id.hours_ios14).text.a()
+                            requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt()
                     }
                     if (minutesText.text.isNotEmpty()) {
                         findNumberPicker(R.id.nbp_minutes)?.value =
-                            requireView().findViewById<TextView>(R.id.mins_ios14).text.a()
+                            requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt()
                     }
                 }
 
@@ -441,11 +441,11 @@ class EditAlarm : Fragment(), PressListener {
                         typedDigits = hoursText.text.toString() + minutesText.text.toString() // luôn cập nhật khi edit
                     }
                     if (hoursText.text.isNotEmpty()) {
-                        findNumberPicker(R.id.nbp_hours)?.value = hoursText.text.a()
+                        findNumberPicker(R.id.nbp_hours)?.value = hoursText.text.toString().toInt()
                     }
                     if (minutesText.text.isNotEmpty()) {
                         findNumberPicker(R.id.nbp_minutes)?.value =
-                            minutesText.text.a()
+                            minutesText.text.toString().toInt()
                     }
                 }
 
@@ -455,11 +455,11 @@ class EditAlarm : Fragment(), PressListener {
                         typedDigits = hoursText.text.toString() + minutesText.text.toString() // luôn cập nhật khi edit
                     }
                     if (hoursText.text.isNotEmpty()) {
-                        findNumberPicker(R.id.nbp_hours)?.value = hoursText.text.a()
+                        findNumberPicker(R.id.nbp_hours)?.value = hoursText.text.toString().toInt()
                     }
                     if (minutesText.text.isNotEmpty()) {
                         findNumberPicker(R.id.nbp_minutes)?.value =
-                            minutesText.text.a()
+                            minutesText.text.toString().toInt()
                     }
                 }
             }
@@ -477,7 +477,7 @@ class EditAlarm : Fragment(), PressListener {
         requireView().findViewById<LinearLayout>(R.id.number_6).setOnClickListener { onKeypadInput("6") }
         requireView().findViewById<LinearLayout>(R.id.number_7).setOnClickListener { onKeypadInput("7") }
         requireView().findViewById<LinearLayout>(R.id.number_8).setOnClickListener { onKeypadInput("8") }
-        requireView().findViewById<LinearLayout>(R.id.number_9).setOnClickListener { onKeypadInput(fOZov.mdlmvQGyVEb) }
+        requireView().findViewById<LinearLayout>(R.id.number_9).setOnClickListener { onKeypadInput(((it as LinearLayout).getChildAt(0) as TextView).text.toString()) }
 
         requireView().findViewById<RadioButton>(R.id.am_iosnew).setOnClickListener {
             val amPicker = findNumberPicker(R.id.npk_am_pm)
@@ -493,7 +493,7 @@ class EditAlarm : Fragment(), PressListener {
 
         // Sau khi setup xong (đồng bộ picker)
         Handler().postDelayed({
-            val hoursText = requireView().findViewById<TextView>(R.id.hours_ios14)
+            val hoursText = view?.findViewById<TextView>(R.id.hours_ios14) ?: return@postDelayed
             hoursText?.let {
                 it.text = "${findNumberPicker(R.id.nbp_hours)?.value}"
             }
@@ -549,17 +549,17 @@ class EditAlarm : Fragment(), PressListener {
                     val m2 = typedDigits[3]
                     hoursText?.text = "$h1$h2"
                     minutesText?.text = "$m1$m2"
-                    if (requireView().findViewById<TextView>(R.id.mins_ios14).text.a() > 59
+                    if (requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt() > 59
                     ) {
                         minutesText?.text = "0$m2"
                     }
-                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.a() > 23
+                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt() > 23
                     ) {
                         if (requireContext().getAppSettings().is24Hour()){
                             hoursText?.text = "$h2"
                         }
                     }
-                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.a() > 12
+                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt() > 12
                     ) {
                         if (!requireContext().getAppSettings().is24Hour()){
                             hoursText?.text = "$h2"
@@ -582,12 +582,12 @@ class EditAlarm : Fragment(), PressListener {
                         R.id.mins_ios14
                     ).text.toString()
                 if (requireView().findViewById<TextView>(R.id.hours_ios14).text.isNotEmpty()) {
-                    var hours = requireView().findViewById<TextView>(R.id.hours_ios14).text.a()
+                    var hours = requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt()
                     findNumberPicker(R.id.nbp_hours)?.value = hours
                 }
 
                 if (requireView().findViewById<TextView>(R.id.mins_ios14).text.isNotEmpty()) {
-                    var minute = requireView().findViewById<TextView>(R.id.mins_ios14).text.a()
+                    var minute = requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt()
                     findNumberPicker(R.id.nbp_minutes)?.value = minute
                 }
 
@@ -604,7 +604,7 @@ class EditAlarm : Fragment(), PressListener {
                     requireView().findViewById<TextView>(R.id.mins_ios14)?.text =
                         requireView().findViewById<TextView>(R.id.mins_ios14).text.toString() + number
 
-                    if (requireView().findViewById<TextView>(R.id.mins_ios14).text.a() > 59
+                    if (requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt() > 59
                     ) {
                         requireView().findViewById<TextView>(R.id.mins_ios14)?.text = 0.toString()+number
                     }
@@ -612,13 +612,13 @@ class EditAlarm : Fragment(), PressListener {
                     requireView().findViewById<TextView>(R.id.mins_ios14)?.text =
                         requireView().findViewById<TextView>(R.id.mins_ios14).text[1].toString() + number
 
-                    if (requireView().findViewById<TextView>(R.id.mins_ios14).text.a() > 59
+                    if (requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt() > 59
                     ) {
                         requireView().findViewById<TextView>(R.id.mins_ios14)?.text = 0.toString()+number
                     }
                 }
                 val minutesPicker = findNumberPicker(R.id.nbp_minutes)
-                minutesPicker?.value = requireView().findViewById<TextView>(R.id.mins_ios14).text.a()
+                minutesPicker?.value = requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt()
 
             }
 
@@ -628,14 +628,14 @@ class EditAlarm : Fragment(), PressListener {
                 }
                 if (requireView().findViewById<TextView>(R.id.hours_ios14).text.length < 2) {
                     requireView().findViewById<TextView>(R.id.hours_ios14)?.text = requireView().findViewById<TextView>(R.id.hours_ios14).text.toString() + number
-                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.a() > 23
+                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt() > 23
                     ) {
                         if (requireContext().getAppSettings().is24Hour()) {
                             requireView().findViewById<TextView>(R.id.hours_ios14)?.text =
                                 0.toString() + number
                         }
                     }
-                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.a() > 12
+                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt() > 12
                     ) {
                         if (!requireContext().getAppSettings().is24Hour()) {
                             requireView().findViewById<TextView>(R.id.hours_ios14)?.text =
@@ -644,7 +644,7 @@ class EditAlarm : Fragment(), PressListener {
                     }
                 } else {
                     requireView().findViewById<TextView>(R.id.hours_ios14)?.text = requireView().findViewById<TextView>(R.id.hours_ios14).text[1].toString() + number
-                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.a() > 23
+                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt() > 23
                     ) {
                         if (requireContext().getAppSettings().is24Hour()) {
                             requireView().findViewById<TextView>(R.id.hours_ios14)?.text =
@@ -652,7 +652,7 @@ class EditAlarm : Fragment(), PressListener {
                         }
 
                     }
-                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.a() > 12
+                    if (requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt() > 12
                     ) {
                         if (!requireContext().getAppSettings().is24Hour()) {
                             requireView().findViewById<TextView>(R.id.hours_ios14)?.text =
@@ -662,7 +662,7 @@ class EditAlarm : Fragment(), PressListener {
                 }
                 val hoursPicker = findNumberPicker(R.id.nbp_hours)
                 hoursPicker?.value =
-                    requireView().findViewById<TextView>(R.id.hours_ios14).text.a()
+                    requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt()
 
             }
         }
@@ -714,10 +714,11 @@ class EditAlarm : Fragment(), PressListener {
      * The alarm being edited is deleted, the screen is left, and the form is reset 300 ms later.
      */
     private fun onDeleteAlarmClick(alarm: EditAlarm, it: View) {
+        requireContext().getAlarmDatabase().getAlarmById(alarm.alarmId)?.let { requireContext().cancelAlarm(it) }
         requireContext().getAlarmDatabase().deleteAlarm(alarm.alarmId)
         alarm.viewModel.action.value = "back"
         Handler().postDelayed({ resetFormAfterDelete(alarm) }, 300)
-        EventBus.bus()?.i(BotEvent("on_bot", 1))
+        EventBus.bus.post(BotEvent("on_bot", 1))
     }
 
     @SuppressLint("ResourceType")
@@ -847,7 +848,7 @@ class EditAlarm : Fragment(), PressListener {
             // one, with imageUri forced to "0" and powerAlarm forced to true.
             var alarm_power = Alarm(
                 1,
-                timess-5,
+                (timess + 1435) % 1440,
                 days,
                 true,
                 vibrate,
@@ -867,6 +868,7 @@ class EditAlarm : Fragment(), PressListener {
             )
 
             requireContext().getAlarmDatabase().upsertAlarm(alarm_power)
+            requireContext().scheduleAlarm(alarm_power, false)
         }
         // The last used sound and snooze length are written to settings on every save.
         requireContext().getAppSettings().setSoundTitle(viewModel.soundTitle.value)
@@ -874,10 +876,11 @@ class EditAlarm : Fragment(), PressListener {
         requireContext().getAppSettings().setSnoozeMinutes(viewModel.minsSnoozes.value)
         // Lưu báo thức vào cơ sở dữ liệu
         requireContext().getAlarmDatabase().upsertAlarm(alarm)
+        requireContext().scheduleAlarm(alarm, true)
         // Xóa báo thức cũ nếu đang cập nhật
         if (alarmId != 0 && alarmId != -5) {
             requireContext().getAlarmDatabase().deleteAlarm(alarmId)
-            context?.let { cancelNotification(it, alarmId) }
+            context?.let { it.cancelNotification(alarmId); it.cancelAlarm(alarm.copy(id = alarmId)) }
         }
 
         // Hiển thị thời gian báo thức
@@ -886,8 +889,7 @@ class EditAlarm : Fragment(), PressListener {
             if (alarm.timeInMinutes < 12 * 60) {
                 requireView().findViewById<TextView>(R.id.text_sv)?.text =
                     "${
-                        formatTimeSpannable(
-                            requireContext(),
+                        requireContext().formatTimeSpannable(
                             alarm.timeInMinutes * 60,
                             false,
                             false
@@ -896,8 +898,7 @@ class EditAlarm : Fragment(), PressListener {
             } else {
                 requireView().findViewById<TextView>(R.id.text_sv)?.text =
                     "${
-                        formatTimeSpannable(
-                            requireContext(),
+                        requireContext().formatTimeSpannable(
                             (alarm.timeInMinutes - 12 * 60) * 60,
                             false,
                             false
@@ -907,10 +908,10 @@ class EditAlarm : Fragment(), PressListener {
         } else {
             if (context!!.getAppSettings().getTimeFormat() == 1) {
                 requireView().findViewById<TextView>(R.id.text_sv)?.text =
-                    formatTimeSpannable(requireContext(), alarm.timeInMinutes * 60, false, false)
+                    requireContext().formatTimeSpannable(alarm.timeInMinutes * 60, false, false)
             } else {
                 requireView().findViewById<TextView>(R.id.text_sv)?.text =
-                    formatTimeSpannable(requireContext(), alarm.timeInMinutes * 60, false, false)
+                    requireContext().formatTimeSpannable(alarm.timeInMinutes * 60, false, false)
             }
         }
 
@@ -930,7 +931,7 @@ class EditAlarm : Fragment(), PressListener {
         if (requireContext().getAppSettings().shouldShowDialog()
             && requireContext().getAppSettings().isShowAdEnabled()
         ) {
-            EventBus.bus()?.i(BotEvent("showdialog", 1))
+            EventBus.bus.post(BotEvent("showdialog", 1))
             Handler().postDelayed({ showInterstitialAd(this) }, 1000)
 
         }
@@ -945,7 +946,7 @@ class EditAlarm : Fragment(), PressListener {
 
                 if (navController.currentDestination?.id == R.id.editAlarm) {
                     Handler().postDelayed({ resetFormAfterSave(this) }, 500)
-                    viewModel.action.value = wnEILioQwji.bpU
+                    viewModel.action.value = EasingStrings.back2Name
                 }
             }
         }
@@ -986,7 +987,7 @@ class EditAlarm : Fragment(), PressListener {
             alarm.isKeyboardShown = false
             alarm.viewModel.action.value = "goSnooze"
         alarm.subScreenVisited = 1
-            alarm.navController.navigate(R.id.action_editAlarm_to_snoozeIosFragment)
+            if (alarm.navController.currentDestination?.id == R.id.editAlarm) alarm.navController.navigate(R.id.action_editAlarm_to_snoozeIosFragment)
     }
 
 
@@ -1078,7 +1079,7 @@ class EditAlarm : Fragment(), PressListener {
 
 
 // Đặt màu trở về trạng thái ban đầu
-        var textColor = bvPxLDTW.yOuGbAgUPiXSGV
+        var textColor = JobSchedulingStrings.whiteColorHex
         requireView().findViewById<TextView>(R.id.mins_ios14)
             .setTextColor(Color.parseColor(textColor))
         requireView().findViewById<TextView>(R.id.hours_ios14)
@@ -1168,7 +1169,7 @@ class EditAlarm : Fragment(), PressListener {
                 if (alarmId == -2) {
                     hideKeyboard()
                 } else {
-                    Handler().postDelayed({ showKeyboard() }, 100)
+                    Handler().postDelayed({ if (view != null) showKeyboard() }, 100)
                 }
             }
             if (context!!.getAppSettings().is24Hour()) {
@@ -1204,7 +1205,7 @@ class EditAlarm : Fragment(), PressListener {
                 }
             }
             R.id.cancel_alarm -> {
-                navController.s()
+                navController.popBackStack()
                 Handler().postDelayed({ logOnBotEvent() }, 300)
             }
         }
@@ -1214,14 +1215,14 @@ class EditAlarm : Fragment(), PressListener {
 
         // Phương thức để hiển thị quảng cáo interstitial
         private fun showInterstitialAd(alarm: EditAlarm) {
-            EventBus.bus()?.i(BotEvent("showads", 1))
+            EventBus.bus.post(BotEvent("showads", 1))
             Handler().postDelayed({
                 handleBackFromEdit(alarm)
             }, 100)
         }
 
         private fun logOnBotEvent() {
-            EventBus.bus()?.i(BotEvent("on_bot", 1))
+            EventBus.bus.post(BotEvent("on_bot", 1))
          }
 
         // Phương thức xử lý khi quay lại từ màn hình sửa

@@ -15,32 +15,31 @@ import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.Aby.bvPxLDTW
-import com.google.android.gms.common.internal.safeparcel.RDPh.yBuwtesEvrQBer
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.constants.JobSchedulingStrings
+import androidx.navigation.fragment.NavHostFragment
 import com.velmelix.talvedex.MainActivity
 import com.velmelix.talvedex.R
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import com.unity3d.services.store.billing.proxies.strings.yVXJGtMhHLM
+import com.unity3d.services.store.gpbl.proxies.mRp.yVXJGtMhHLM
 
-import e.g.a.a.kcvf.GDJm
+import me.grantland.widget.AutofitHelper
 
 import app.resourceids.ResourceIds
-import modules.alarm.app.applyPressEffect
-import modules.alarm.app.config.AdState
-import modules.alarm.app.events.BotEvent
-import modules.alarm.app.events.BusProvider
-import modules.alarm.app.extensions.getAppSettings
-import modules.alarm.app.screen.shared.SoundViewModel
-import modules.alarm.app.touch.PressListener
-import modules.common.ui.views.hide
-import widgets.text.style.TextStyler
+import app.resourceids.FeedbackUtils
+import app.ringtone.TimeUtils
+import com.velmelix.talvedex.event.MessageEvent as BotEvent
+import com.velmelix.talvedex.event.EventBus
+import talvedex.util.getAppSettings
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
+import com.velmelix.talvedex.interfaces.OnCustomClickListener as PressListener
+import com.simplemobiletools.commons.extensions.beGone as hide
 
 /**
  * Header of the edit-alarm screen. It shows Save and Cancel with a title, or a back control with a
@@ -83,7 +82,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel = ViewModelProviders.of(requireActivity()).get(SoundViewModel::class.java)
+        viewModel = ViewModelProvider(requireActivity()).get(SoundViewModel::class.java)
 
         val settings = requireContext().getAppSettings()
         // The banner is requested only when ads are on, isNetworkAvailable is true and adsHidden
@@ -111,12 +110,12 @@ class EditAlarmHostFragment : Fragment(), PressListener {
             requireView().findViewById<LinearLayout?>(ResourceIds.ads_native)?.visibility = View.GONE
         }
 
-        TextStyler.style(requireView().findViewById(ResourceIds.cancel_alarm))
-        TextStyler.style(requireView().findViewById(ResourceIds.save_alarm))
-        TextStyler.style(requireView().findViewById(ResourceIds.title_edit))
+        AutofitHelper.create(requireView().findViewById(ResourceIds.cancel_alarm))
+        AutofitHelper.create(requireView().findViewById(ResourceIds.save_alarm))
+        AutofitHelper.create(requireView().findViewById(ResourceIds.title_edit))
 
-        requireView().findViewById<TextView>(ResourceIds.cancel_alarm).applyPressEffect(this)
-        requireView().findViewById<TextView>(ResourceIds.save_alarm).applyPressEffect(this)
+        FeedbackUtils.applyPressEffect(requireView().findViewById<TextView>(ResourceIds.cancel_alarm), this)
+        FeedbackUtils.applyPressEffect(requireView().findViewById<TextView>(ResourceIds.save_alarm), this)
 
         // Must run after viewModel is assigned above, because observeViewModel dereferences it
         // with !!.
@@ -156,15 +155,12 @@ class EditAlarmHostFragment : Fragment(), PressListener {
         viewModel!!.navigationAction().observe(viewLifecycleOwner, Observer<String> { request ->
             when (request) {
                 "back" -> {
-                    // The pop happens at once. The bus event is posted 300 ms later.
-                    Handler().postDelayed({
-                        BusProvider.getInstance()?.post(BotEvent(GDJm.SVXxpzhvd, 1))
-                    }, 300)
+                    // The pop happens at once.
                     findNavController().popBackStack()
                 }
                 "back2" -> {
                     Handler().postDelayed({
-                        BusProvider.getInstance()?.post(BotEvent("on_bot", 1))
+                        EventBus.bus.post(BotEvent("on_bot", 1))
                     }, 300)
                     // navigate with an action that is unknown from the current destination throws
                     // IllegalArgumentException. The check keeps a repeated "back2" from navigating
@@ -209,7 +205,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
                         .playOn(requireView().findViewById<TextView>(ResourceIds.title_edit))
 
                 }
-                bvPxLDTW.EaQOu -> {
+                JobSchedulingStrings.goSoundName -> {
                     hideEditButtons()
 
                     YoYo.with(Techniques.SlideInRight).duration(300).onStart {}
@@ -242,7 +238,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
         })
     }
 
-    override fun onTouch(view: View?, event: MotionEvent?) {
+    override fun onPress(view: View?, event: MotionEvent?) {
         when (view?.id) {
             // only the first tap on save is handled
             R.id.save_alarm -> if (++saveClickCount == 1) {
@@ -251,7 +247,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
             }
             R.id.cancel_alarm -> {
                 // The cast throws ClassCastException if another activity hosts this fragment.
-                if (requireContext().getAppSettings().showAds() && AdState.canShowAd()) {
+                if (requireContext().getAppSettings().showAds() && TimeUtils.canShowMainAd()) {
                     (activity as MainActivity).prepareAd()
                     // The ad is prepared first, then shown 500 ms later, and "back" is set only
                     // from the callback passed to showAd.
@@ -268,7 +264,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
                 // is sent.
                 viewModel?.navigationAction()?.value = "back"
             } catch (e: Exception) {
-                AdState.setAdShowing(false)
+                TimeUtils.setAdFlag(false)
             }
         }
     }
@@ -306,8 +302,8 @@ class EditAlarmHostFragment : Fragment(), PressListener {
             // Each check reads the value the previous line may just have written. setValue
             // notifies active observers synchronously, so their back* branch runs before
             // showSaveCancelButtons below.
-            if (viewModel?.navigationAction()?.value == yBuwtesEvrQBer.RyCGJKAu)
-                viewModel?.navigationAction()?.value = bvPxLDTW.aWKjIOXF
+            if ((childFragmentManager.findFragmentById(R.id.nav_host_fragment2) as NavHostFragment).navController.currentDestination?.id == R.id.repeatFragment)
+                viewModel?.navigationAction()?.value = JobSchedulingStrings.backRepeatName
             if (viewModel?.navigationAction()?.value == "goSnooze")
                 viewModel?.navigationAction()?.value = "backSnooze"
             if (viewModel?.navigationAction()?.value == "goSound")
