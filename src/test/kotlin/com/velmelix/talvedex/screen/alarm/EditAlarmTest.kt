@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.shawnlin.numberpicker.NumberPicker
 import com.suke.widget.SwitchButton
 import com.velmelix.talvedex.MainActivity
@@ -31,7 +31,7 @@ import java.time.Duration
 /** The editor (J3-J6, J8), opened from MainActivity the way the alarm list, bedtime and settings open it. */
 @RunWith(RobolectricTestRunner::class)
 class EditAlarmTest {
-    private val context: Context = ApplicationProvider.getApplicationContext()
+    private val context: Context = RuntimeEnvironment.getApplication()
     private lateinit var activity: MainActivity
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
