@@ -15,7 +15,7 @@ import com.simplemobiletools.commons.views.MyTextView;
 import app.resourceids.ResourceIds;
 import talvedex.util.AlarmUtilsKt;
 import app.ringtone.AppSettings;
-import f.m.b.m.g_2;
+import androidx.core.content.ContextCompat;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -54,7 +54,7 @@ public final class AddTimeZoneAdapter extends RecyclerView.Adapter<AddTimeZoneAd
       this.settings = AlarmUtilsKt.getAppSettings(this.activity);
       this.textColor = this.settings.getTextColor();
       this.accentColor = this.settings.getAccentColor();
-      this.backgroundColor = g_2.f(this.activity);
+      this.backgroundColor = ContextCompat.getColor(this.activity, R.color.background);
       this.selectedIds = new HashSet();
       // Preselect the time zones whose ids are already saved in the settings
       Set savedIds = this.settings.getSelectedTimeZones();
@@ -153,7 +153,7 @@ public final class AddTimeZoneAdapter extends RecyclerView.Adapter<AddTimeZoneAd
          ((MyAppCompatCheckbox)view.findViewById(ResourceIds.add_time_zone_checkbox)).setChecked(selected);
          ((MyTextView)view.findViewById(ResourceIds.add_time_zone_title)).setText(myTimeZone.getTitle());
          ((MyTextView)view.findViewById(ResourceIds.add_time_zone_title)).setTextColor(textColor);
-         ((MyAppCompatCheckbox)view.findViewById(ResourceIds.add_time_zone_checkbox)).b(textColor, backgroundColor, accentColor);
+         ((MyAppCompatCheckbox)view.findViewById(ResourceIds.add_time_zone_checkbox)).setColors(textColor, accentColor, backgroundColor);
          ((RelativeLayout)view.findViewById(ResourceIds.add_time_zone_holder)).setOnClickListener(clicked -> onHolderClick(this, myTimeZone, clicked));
          View itemView = this.itemView;
          Intrinsics.checkNotNullExpressionValue(itemView, "itemView");

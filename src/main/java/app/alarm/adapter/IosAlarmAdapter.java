@@ -22,7 +22,7 @@ import f.d.a.m.p.d.pnXx.qJRNUktPqPHTd;
 import f.h.a.c.m0.SU.EweWlk;
 import app.resourceids.ResourceIds;
 import talvedex.util.AlarmUtilsKt;
-import common.callback.ToggleAlarmInterface;
+import com.simplemobiletools.clock.interfaces.ToggleAlarmInterface;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;

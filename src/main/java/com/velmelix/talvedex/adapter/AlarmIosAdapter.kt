@@ -6,20 +6,19 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
 import com.velmelix.talvedex.R
-import com.velmelix.talvedex.db.DB
-import com.velmelix.talvedex.extensions.getConfig
-import com.velmelix.talvedex.extensions.getFormattedTime
-import com.velmelix.talvedex.extensions.getSelectedDaysString2
+import talvedex.util.getAppSettings as getConfig
+import talvedex.util.formatTimeSpannable as getFormattedTime
+import talvedex.util.getRepeatDaysText as getSelectedDaysString2
 import com.velmelix.talvedex.objects.Alarm
 import com.simplemobiletools.clock.interfaces.ToggleAlarmInterface
 import com.suke.widget.SwitchButton
-import kotlinx.android.synthetic.main.item_alarm_ios.view.*
 
 class AlarmIosAdapter(
     var check: Int,
@@ -27,14 +26,14 @@ class AlarmIosAdapter(
     var listAlarm: ArrayList<Alarm>,
     val toggleAlarmInterface: ToggleAlarmInterface,
     private val listener: ItemClickListener,
-    private val longistener: ItemLongClick
+    private val longistener: ItemLongClick,
+    private val itemDelete: ItemDelete
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     // Selected alarm ids. A set holds each id once and keeps the order they were added.
     var selectedKeys = LinkedHashSet<Int>()
     var count = 0
     var click = 0
     var id = 0
-    var db: DB? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context).inflate(R.layout.item_alarm_ios, parent, false)
@@ -50,35 +49,36 @@ class AlarmIosAdapter(
         val alarm = listAlarm[position]
         Log.i("hjdsajdsjahdjs", alarm.toString())
         setupView(holder.itemView, alarm, position)
-        Glide.with(context).load(R.drawable.ic_next).into(holder.itemView.more)
+        Glide.with(context).load(R.drawable.ic_next).into(holder.itemView.findViewById<ImageView>(R.id.more))
         // check == 1 is edit mode. The switch is replaced by the edit and next icons.
         if (check == 1) {
-            holder.itemView.alarm_switch_ios.visibility = View.GONE
-            holder.itemView.more.visibility = View.VISIBLE
-            holder.itemView.img_edit.visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.alarm_switch_ios).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.more).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.img_edit).visibility = View.VISIBLE
             // The delete label is shown only under the last row.
             if (position == listAlarm.size - 1) {
-                holder.itemView.tv_delete.visibility = View.VISIBLE
+                holder.itemView.findViewById<View>(R.id.tv_delete).visibility = View.VISIBLE
             }
         } else {
-            holder.itemView.more.visibility = View.GONE
-            holder.itemView.img_edit.visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.more).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.img_edit).visibility = View.GONE
+            holder.itemView.findViewById<View>(R.id.alarm_switch_ios).visibility = View.VISIBLE
+            holder.itemView.findViewById<View>(R.id.tv_delete).visibility = View.GONE
         }
-        if (alarm.checkRamdom) {
-            holder.itemView.tv_bed.visibility = View.VISIBLE
-        }
+        holder.itemView.findViewById<View>(R.id.img_edit).setOnClickListener { itemDelete.delete(holder.adapterPosition) }
+        holder.itemView.findViewById<View>(R.id.tv_bed).visibility = if (alarm.checkRamdom) View.VISIBLE else View.GONE
 
         if (!alarm.repeatOne) {
-            holder.itemView.tv_day_ios.text = context.getSelectedDaysString2(alarm.days)
+            holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getSelectedDaysString2(alarm.days)
 
         } else {
-            holder.itemView.tv_day_ios.text = context.getString(R.string.nerver)
+            holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getString(R.string.nerver)
         }
         // view_first is nullable and shown only on the last row.
         if (position == listAlarm.size -1) {
-            holder.itemView.view_first?.visibility = View.VISIBLE
+            holder.itemView.findViewById<View?>(R.id.view_first)?.visibility = View.VISIBLE
         }
-        holder.itemView.alarm_frame_ios.setOnClickListener(object : View.OnClickListener {
+        holder.itemView.findViewById<View>(R.id.alarm_frame_ios).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
                 // Stored before calling the listener so the listener can read it.
                 positionDelete = position

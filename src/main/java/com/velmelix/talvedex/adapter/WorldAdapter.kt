@@ -11,8 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.velmelix.talvedex.R
-import com.velmelix.talvedex.extensions.getFormattedDate
-import com.velmelix.talvedex.extensions.getFormattedTime2
+import talvedex.util.formatDateShort as getFormattedDate
+import talvedex.util.formatTimeWithSuffixSpan as getFormattedTime2
 import com.velmelix.talvedex.objects.MyTimeZone
 
 import java.util.Calendar
@@ -70,6 +70,7 @@ class WorldAdapter(
         val zone = listTimeZone[position]
         val hold = holder.itemView
         setupView(hold, zone)
+        hold.setOnClickListener { listener.onClick(holder.adapterPosition) }
         // Only the last position makes view_first_world visible.
         if (position == listTimeZone.size - 1) {
             holder.itemView.findViewById<View?>(R.id.view_first_world)?.visibility = View.VISIBLE
@@ -93,8 +94,8 @@ class WorldAdapter(
         if (tz.inDaylightTime(Date())) {
             offset += tz.dstSavings
         }
-        // Whole-hour difference between the zone and the device zone, ignoring DST
-        val offsetHours = (tz.rawOffset - defaultZone.rawOffset) / (1000 * 60 * 60)
+        // Whole-hour difference between the zone and the device zone, both as they are now
+        val offsetHours = (offset - defaultZone.getOffset(System.currentTimeMillis())) / (1000 * 60 * 60)
         val timeInMillis = calendar.timeInMillis
         // Seconds, with the zone offset added to UTC millis so the formatter shows the zone's wall
         // clock, e.g. +7h adds 25,200 s.

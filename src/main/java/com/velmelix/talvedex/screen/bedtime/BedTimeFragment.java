@@ -11,30 +11,30 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.navigation.NavController;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.mikhaellopez.circularprogressbar.FInK.gGbqSECDfU;
 import com.velmelix.talvedex.R;
 
-import e.r.b0;
-import e.u.k_2;
-import e.u.r;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavDestination;
+import androidx.navigation.Navigation;
 
 import app.resourceids.FeedbackUtils;
 import app.resourceids.ResourceIds;
-import app.alarm.base.event.BotEvent;
-import app.alarm.base.event.EventBus;
-import app.alarm.base.touch.PressListener;
+import com.velmelix.talvedex.event.MessageEvent;
+import com.velmelix.talvedex.event.EventBus;
+import com.velmelix.talvedex.interfaces.OnCustomClickListener;
 import talvedex.util.AlarmUtilsKt;
-import app.alarm.base.viewmodel.shared.SoundViewModel;
-import app.tracking.core.EventTracker;
-import app.ui.kit.dialog.ConfirmDialog;
-import app.ui.kit.view.ViewVisibility;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
+import com.squareup.otto.Bus;
+import com.simplemobiletools.commons.dialogs.ConfirmationDialog;
 
-import i.n;
-import i.p;
-import i.w.d.l_2;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Bedtime screen. The bed-time button opens the alarm editor, the settings row opens settings, and
  * a promo area offers the developer page.
  */
-public final class BedTimeFragment extends Fragment implements PressListener {
+public final class BedTimeFragment extends Fragment implements OnCustomClickListener {
 
     public androidx.navigation.NavController navController;
     public SoundViewModel viewModel;
@@ -56,13 +56,13 @@ public final class BedTimeFragment extends Fragment implements PressListener {
 
     /**
      * Only non-null lookups are cached, so an id absent from the layout is searched again on every
-     * call. When S() yields null, this returns null and caches nothing.
+     * call. When getView() yields null, this returns null and caches nothing.
      */
     public View findCachedViewById(int resId) {
         if (viewCache.containsKey(resId)) {
             return viewCache.get(resId);
         }
-        View v = S();
+        View v = getView();
         if (v == null) return null;
         View view = v.findViewById(resId);
         if (view != null) {
@@ -78,7 +78,7 @@ public final class BedTimeFragment extends Fragment implements PressListener {
         // Unset until onViewCreated assigns it; any call before then throws instead of returning
         // null.
         if (controller == null) {
-            l_2.x("navController");
+            Intrinsics.throwUninitializedPropertyAccessException("navController");
             throw null;
         }
 
@@ -86,8 +86,8 @@ public final class BedTimeFragment extends Fragment implements PressListener {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onResume() {
+        super.onResume();
     }
 
     public final boolean isPackageInstalled(String packageName, PackageManager packageManager) {
@@ -105,32 +105,31 @@ public final class BedTimeFragment extends Fragment implements PressListener {
     }
 
     public final void setNavController(androidx.navigation.NavController navController) {
-        l_2.f(navController, gGbqSECDfU.aXCYwWUgy);
         this.navController = navController;
     }
 
     public static final void onAdsClicked(BedTimeFragment fragment, View view) {
-        l_2.f(fragment, "this$0");
-        e.o.d.d_2 activity = fragment.j1();
-        l_2.e(activity, "requireActivity()");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FragmentActivity activity = fragment.requireActivity();
+        Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // The confirm action first turns off the promo setting, then opens the developer page.
-        i.w.c.a onConfirm = new i.w.c.a() {
+        Function0 onConfirm = new Function0() {
             @Override
             public Object invoke() {
                 this.openPlayStore();
-                return p.a;
+                return Unit.INSTANCE;
             }
 
             public final void openPlayStore() {
-                Context context = fragment.l1();
-                l_2.e(context, "requireContext()");
+                Context context = fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
                 AlarmUtilsKt.getAppSettings(context).setShowPromo(false);
                 String developerId = fragment.getString(R.string.id_developer);
-                l_2.e(developerId, "getString(R.string.id_developer)");
+                Intrinsics.checkNotNullExpressionValue(developerId, "getString(R.string.id_developer)");
                 AlarmUtilsKt.openDeveloperPage(fragment, developerId);
             }
         };
-        new ConfirmDialog(activity, "Open Google Play to download app?", 0, 0, 0, onConfirm, 28, null);
+        new ConfirmationDialog(activity, "Open Google Play to download app?", onConfirm);
     }
 
     /**
@@ -138,11 +137,11 @@ public final class BedTimeFragment extends Fragment implements PressListener {
      * missing from the layout are skipped. Nothing resets an icon when a package is absent.
      */
     public final void updateCardIcons() {
-        Context context = this.l1();
-        l_2.e(context, "requireContext()");
+        Context context = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         if (AlarmUtilsKt.getAppSettings(context).isPromoEnabled()) {
-            PackageManager packageManager = this.l1().getPackageManager();
-            l_2.e(packageManager, "requireContext().packageManager");
+            PackageManager packageManager = this.requireContext().getPackageManager();
+            Intrinsics.checkNotNullExpressionValue(packageManager, "requireContext().packageManager");
             if (this.isPackageInstalled("com.velmelix.inote.noteios.noteiphone", packageManager)) {
                 RoundedImageView card = ((RoundedImageView) this.findCachedViewById(ResourceIds.card1));
                 if (card != null) {
@@ -150,8 +149,8 @@ public final class BedTimeFragment extends Fragment implements PressListener {
                 }
             }
 
-            PackageManager packageManager1 = this.l1().getPackageManager();
-            l_2.e(packageManager1, "requireContext().packageManager");
+            PackageManager packageManager1 = this.requireContext().getPackageManager();
+            Intrinsics.checkNotNullExpressionValue(packageManager1, "requireContext().packageManager");
             if (this.isPackageInstalled("com.velmelix.ivoice", packageManager1)) {
                 RoundedImageView card = ((RoundedImageView) this.findCachedViewById(ResourceIds.card4));
                 if (card != null) {
@@ -164,12 +163,12 @@ public final class BedTimeFragment extends Fragment implements PressListener {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        l_2.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        androidx.navigation.NavController controller = r.b(view);
-        l_2.e(controller, "findNavController(view)");
+        androidx.navigation.NavController controller = Navigation.findNavController(view);
+        Intrinsics.checkNotNullExpressionValue(controller, "findNavController(view)");
         this.setNavController(controller);
-        this.viewModel = b0.a(this.j1()).a(SoundViewModel.class);
+        this.viewModel = new ViewModelProvider(this.requireActivity()).get(SoundViewModel.class);
         FeedbackUtils.applyPressEffect((Button) this.findCachedViewById(ResourceIds.btn_bed_time), this);
         FeedbackUtils.applyPressEffect((RelativeLayout) this.findCachedViewById(ResourceIds.setting_bed), this);
         RelativeLayout adsLayout = (RelativeLayout) this.findCachedViewById(ResourceIds.ads_all);
@@ -185,11 +184,11 @@ public final class BedTimeFragment extends Fragment implements PressListener {
 
         this.updateCardIcons();
         // The promo banner stays visible only while both settings allow it.
-        Context context = this.l1();
-        l_2.e(context, "requireContext()");
+        Context context = this.requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
         if (AlarmUtilsKt.getAppSettings(context).isPromoBannerEnabled()) {
-            Context context1 = this.l1();
-            l_2.e(context1, "requireContext()");
+            Context context1 = this.requireContext();
+            Intrinsics.checkNotNullExpressionValue(context1, "requireContext()");
             if (AlarmUtilsKt.getAppSettings(context1).isPromoEnabled()) {
                 // Returning here skips only the hide below; the listeners and card icons are
                 // already set up.
@@ -201,12 +200,12 @@ public final class BedTimeFragment extends Fragment implements PressListener {
         // was attached above.
         RelativeLayout bannerLayout = (RelativeLayout) this.findCachedViewById(ResourceIds.ads_all);
         if (bannerLayout != null) {
-            ViewVisibility.hide(bannerLayout);
+            bannerLayout.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onTouch(View view, MotionEvent event) {
+    public void onPress(View view, MotionEvent event) {
         Integer viewId;
         // A null view, or any id other than the two handled below, does nothing.
         if (view == null) {
@@ -217,28 +216,28 @@ public final class BedTimeFragment extends Fragment implements PressListener {
 
         if (viewId == null || viewId.intValue() != R.id.btn_bed_time) {
             if (viewId != null && viewId.intValue() == R.id.setting_bed) {
-                k_2 destination = this.getNavController().g();
+                NavDestination destination = this.getNavController().getCurrentDestination();
                 // Navigation fires only while the destination's id is bedtime_ios; from any other
                 // destination the touch is ignored.
-                if (destination != null && destination.r() == R.id.bedtime_ios) {
-                    this.getNavController().m(R.id.action_bedtime_ios_to_seting);
+                if (destination != null && destination.getId() == R.id.bedtime_ios) {
+                    this.getNavController().navigate(R.id.action_bedtime_ios_to_seting);
                 }
             }
         } else {
-            Bundle args = e.i.j.a.a(n.a("id", -5));
+            Bundle args = androidx.core.os.BundleKt.bundleOf(TuplesKt.to("id", -5));
             SoundViewModel model = this.viewModel;
-            l_2.c(model);
+            Intrinsics.checkNotNull(model);
             // Keep this equal to the "id" argument in args. It is written before the destination
             // check, so it changes even when navigation is skipped.
-            model.getAlarmId().l(-5);
-            k_2 destination = this.getNavController().g();
-            if (destination != null && destination.r() == R.id.bedtime_ios) {
-                this.getNavController().n(R.id.action_bedtime_ios_to_editAlarm, args);
+            model.getIdAlarm().setValue(-5);
+            NavDestination destination = this.getNavController().getCurrentDestination();
+            if (destination != null && destination.getId() == R.id.bedtime_ios) {
+                this.getNavController().navigate(R.id.action_bedtime_ios_to_editAlarm, args);
                 // The tracking event is posted only after navigation, and is skipped when no
                 // tracker is registered.
-                EventTracker tracker = EventBus.Companion.getTracker();
+                Bus tracker = EventBus.INSTANCE.getBus();
                 if (tracker != null) {
-                    tracker.post(new BotEvent("off_bot", 1));
+                    tracker.post(new MessageEvent("off_bot", 1));
                 }
             }
         }
@@ -247,13 +246,13 @@ public final class BedTimeFragment extends Fragment implements PressListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        l_2.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_bed_time, container, false);
     }
 
     @Override
-    public void r0() {
-        super.r0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 }

@@ -4,9 +4,9 @@ import android.util.Log
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.velmelix.talvedex.R
-import com.velmelix.talvedex.adapter.SelectTimeZonesAdapter
+import app.alarm.adapter.AddTimeZoneAdapter as SelectTimeZonesAdapter
 import com.velmelix.talvedex.db.allTimeZones
-import com.velmelix.talvedex.extensions.getConfig
+import talvedex.util.getAppSettings as getConfig
 import com.simplemobiletools.commons.extensions.setupDialogStuff
 import com.simplemobiletools.commons.views.MyRecyclerView
 
@@ -33,7 +33,7 @@ class AddTimeZonesDialog(val activity: AppCompatActivity, private val callback: 
     }
 
     private fun dialogConfirmed() {
-        val selectedItems = (view?.findViewById<MyRecyclerView>(R.id.select_time_zones_list)?.adapter as? SelectTimeZonesAdapter)?.selectedKeys
+        val selectedItems = (view?.findViewById<MyRecyclerView>(R.id.select_time_zones_list)?.adapter as? SelectTimeZonesAdapter)?.selectedIds
         selectedItems?.apply {
             // The chosen keys replace the whole stored set rather than adding to earlier
             // selections.
