@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import com.suke.widget.SwitchButton
 import com.velmelix.talvedex.objects.Alarm
 import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
@@ -19,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import talvedex.util.getAlarmDatabase
 import talvedex.util.getAppSettings
@@ -28,7 +28,7 @@ import java.time.Duration
 /** The alarm list (J2): stored alarms shown, switched off and on, opened in the editor, deleted, empty state. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmListTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = RuntimeEnvironment.getApplication() as Context
     private val alarmManager get() = shadowOf(context.getSystemService(AlarmManager::class.java))
 
     private fun alarm(minutes: Int, days: Int, enabled: Boolean, label: String) =
@@ -71,6 +71,7 @@ class AlarmListTest {
         activity.findViewById<View>(R.id.edit).performClick()
         idle()
         row(list, 1).findViewById<View>(R.id.img_edit).performClick()
+        idle()
         row(list, 0).findViewById<View>(R.id.img_edit).performClick()
         idle()
         assertTrue(context.getAlarmDatabase().getAlarms().isEmpty())

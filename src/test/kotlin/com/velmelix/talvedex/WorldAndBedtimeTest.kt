@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
 import app.alarm.adapter.AddTimeZoneAdapter
 import com.velmelix.talvedex.db.allTimeZones
 import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
@@ -20,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import talvedex.util.getAppSettings
@@ -30,7 +30,7 @@ import java.util.TimeZone
 /** The world clock tab (J14) and the bedtime tab (J11), reached through the bottom tabs. */
 @RunWith(RobolectricTestRunner::class)
 class WorldAndBedtimeTest {
-    private val context = ApplicationProvider.getApplicationContext<Context>()
+    private val context = RuntimeEnvironment.getApplication() as Context
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
 
