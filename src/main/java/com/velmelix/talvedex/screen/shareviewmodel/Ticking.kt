@@ -17,7 +17,7 @@ import com.velmelix.talvedex.db.Configs
  * "HH:MM:SS" and progressCD 100..0). At zero the timer rings through TimerService and the screen goes
  * back to its pickers. It lives as long as that view model, so time goes on while a tab is left.
  */
-class Ticking(private val context: Context, private val model: ViewModel) : AutoCloseable {
+class Ticking(private val context: Context, private val model: SoundViewModel) : AutoCloseable {
     private val handler = Handler(Looper.getMainLooper())
     private var stopwatchStart = 0L
     private var stopwatchElapsed = 0L
@@ -101,7 +101,7 @@ class Ticking(private val context: Context, private val model: ViewModel) : Auto
 
         /** Starts the clock once for the activity's view model; it stops when that view model is cleared. */
         fun attach(activity: ComponentActivity) {
-            val model = ViewModelProvider(activity)[ViewModel::class.java]
+            val model = ViewModelProvider(activity)[SoundViewModel::class.java]
             if (model.getCloseable<Ticking>("ticking") == null) model.addCloseable("ticking", Ticking(activity.applicationContext, model))
         }
     }

@@ -23,7 +23,7 @@ import androidx.navigation.Navigation;
 
 import app.resourceids.ResourceIds;
 import app.alarm.adapter.LapAdapter;
-import com.velmelix.talvedex.screen.shareviewmodel.ViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
 import app.common.view.ext.ViewVisibility;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import java.util.Objects;
  */
 public final class StopwatchFragment extends Fragment {
 
-    public ViewModel viewModel;
+    public SoundViewModel viewModel;
     public int lapCount;
     public ArrayList<LapIos> lapRecords = new ArrayList<LapIos>();
     /**
@@ -177,7 +177,7 @@ public final class StopwatchFragment extends Fragment {
         NavController controller = Navigation.findNavController(view);
         this.setupNavigation(controller);
         // Must be assigned before observeStopwatch, which dereferences it.
-        viewModel = new ViewModelProvider(this.requireActivity()).get(ViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(SoundViewModel.class);
         this.observeStopwatch();
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setOnClickListener(clicked -> onStartStopClick(this, clicked));
         ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setOnClickListener(clicked -> onLapResetClick(this, clicked));

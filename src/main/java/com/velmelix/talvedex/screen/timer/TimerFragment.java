@@ -27,7 +27,7 @@ import androidx.navigation.Navigation;
 import app.strings.StringConstants;
 import app.resourceids.ResourceIds;
 import talvedex.util.AlarmUtilsKt;
-import com.velmelix.talvedex.screen.shareviewmodel.ViewModel;
+import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel;
 
 import kotlin.TuplesKt;
 
@@ -41,7 +41,7 @@ import java.util.Objects;
  */
 public final class TimerFragment extends Fragment {
 
-    public ViewModel viewModel;
+    public SoundViewModel viewModel;
     public boolean timerRunning;
     public NavController navController;
     /**
@@ -196,7 +196,7 @@ public final class TimerFragment extends Fragment {
         this.setNavController(controller);
         // Must be set before initTimerState and before any click handler runs, since both
         // dereference it.
-        viewModel = new ViewModelProvider(this.requireActivity()).get(ViewModel.class);
+        viewModel = new ViewModelProvider(this.requireActivity()).get(SoundViewModel.class);
         this.initTimerState();
         this.setupClickListeners();
     }
