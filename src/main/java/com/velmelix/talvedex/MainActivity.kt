@@ -1,5 +1,6 @@
 package com.velmelix.talvedex
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -36,6 +37,19 @@ class MainActivity : AppCompatActivity() {
         }
         EventBus.bus.register(this)
         Ticking.attach(this)
+        openTab(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openTab(intent)
+    }
+
+    /** The app's notifications open it on a tab: "open_tab" is the tab's index (createMainActivityIntent). */
+    private fun openTab(intent: Intent) {
+        val tab = intent.getIntExtra("open_tab", -1)
+        val navView = findViewById<BottomNavigationView>(R.id.nav_view)
+        if (tab in 0 until navView.menu.size()) navView.selectedItemId = navView.menu.getItem(tab).itemId
     }
 
     override fun onDestroy() {
