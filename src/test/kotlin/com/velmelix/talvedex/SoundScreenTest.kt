@@ -35,6 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import talvedex.util.getAlarmDatabase
 import talvedex.util.getAppSettings
 import java.io.File
 import java.time.Duration
@@ -117,6 +118,22 @@ class SoundScreenTest {
         assertEquals(DataSource.toDataSource("${raw}maxvolume"), shadowOf(fragment.mediaPlayer).dataSource)
         // The timer's settings are left alone outside mode 2.
         assertEquals("${raw}rada", context.getAppSettings().getRingtoneUri())
+    }
+
+    @Test
+    fun editorSoundRowPickIsSavedWithTheAlarm() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        activity.navController.navigate(R.id.editAlarmHostFragment)
+        idle()
+        click(activity, R.id.rl_sound)
+        click(activity, R.id.choose_gunfire)
+        press(activity, R.id.img_back_sound)
+        press(activity, R.id.save_alarm)
+        idle(3)
+        val saved = context.getAlarmDatabase().getAlarms().last()
+        assertEquals("${raw}gunfire", saved.soundUri)
+        assertEquals("Gunfire", saved.soundTitle)
     }
 
     @Test
