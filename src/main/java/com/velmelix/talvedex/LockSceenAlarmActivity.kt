@@ -44,6 +44,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import jp.wasabeef.blurry.Blurry
 import com.simplemobiletools.commons.extensions.showPickSecondsDialog
 import me.grantland.widget.AutofitHelper
 import java.text.SimpleDateFormat
@@ -549,7 +550,9 @@ class LockSceenAlarmActivity : AppCompatActivity() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         try {
 
-                            findViewById<ImageView>(R.id.img_lock).setImageBitmap(resource)
+                            val composer = Blurry.with(this@LockSceenAlarmActivity)
+                            composer.sampling(1)
+                            composer.from(resource).into(findViewById<ImageView>(R.id.img_lock))
 
                         } catch (e: Exception) {
                             // If drawing the image throws, bg11 is used instead.

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
+import jp.wasabeef.blurry.Blurry
 
 /**
  * Target for the ic_default2 retry. It draws the bitmap into img_lock and uses bg11 as the
@@ -17,7 +18,9 @@ class LockScreenImageTarget(val activity: LockSceenAlarmActivity) : CustomTarget
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         try {
 
-            activity.findViewById<ImageView>(R.id.img_lock).setImageBitmap(resource)
+            val composer = Blurry.with(activity)
+            composer.sampling(2)
+            composer.from(resource).into(activity.findViewById<ImageView>(R.id.img_lock))
 
         } catch (e: Exception) {
             activity.findViewById<ConstraintLayout>(R.id.bg00).setBackgroundResource(R.drawable.bg11)
