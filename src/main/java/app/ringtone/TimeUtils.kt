@@ -1,6 +1,7 @@
 package app.ringtone
 
 import android.view.View
+import app.alarm.ui.extensions.clickWithDebounce
 import com.velmelix.talvedex.db.allTimeZones
 import com.velmelix.talvedex.objects.MyTimeZone
 import java.util.Calendar
@@ -35,16 +36,7 @@ object TimeUtils {
 
     /** Runs action on a click, ignoring further clicks within delayMs of the last one taken. */
     @JvmStatic
-    fun onClickDebounced(view: View, delayMs: Long, action: () -> Unit) {
-        var lastClick = 0L
-        view.setOnClickListener {
-            val now = System.currentTimeMillis()
-            if (now - lastClick >= delayMs) {
-                lastClick = now
-                action()
-            }
-        }
-    }
+    fun onClickDebounced(view: View, delayMs: Long, action: () -> Unit) = view.clickWithDebounce(delayMs, action)
 
     @JvmStatic
     fun canShowInterstitial() = interstitialAllowed

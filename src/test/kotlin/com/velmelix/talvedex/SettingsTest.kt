@@ -90,7 +90,7 @@ class SettingsTest {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.btn_yes_dl).performClick()
         assertEquals(context.getString(R.string.no_star), ShadowToast.getTextOfLatestToast())
-        Thread.sleep(350) // the dialog's buttons ignore a second click within 300 ms
+        idle() // the dialog's buttons ignore a second click within 300 ms
         assertFalse(context.getAppSettings().hasRated())
         dialog.findViewById<View>(R.id.three_star_dl).performClick()
         dialog.findViewById<View>(R.id.btn_yes_dl).performClick()
