@@ -104,6 +104,7 @@ class SettingsTest {
         assertEquals("mailto:", mail.selector!!.data.toString())
         assertEquals("feedback@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.single())
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains(Build.MODEL))
+        assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("v1.0"))
 
         click(activity, R.id.share)
         val share = shadowOf(activity).nextStartedActivity
