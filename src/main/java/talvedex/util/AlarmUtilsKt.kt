@@ -66,8 +66,8 @@ fun Context.getNextAlarmText(): String {
     val targetTime = triggerTime
     val calendar = Calendar.getInstance()
     val isDaylightSavingsTime =
-        TimeZone.getDefault().inDaylightTime(Date())
-    // The DST offset depends on whether the current date is in daylight time, not the trigger
+        TimeZone.getDefault().inDaylightTime(Date(triggerTime))
+    // The DST offset depends on whether the trigger date is in daylight time, not the current
     // date.
     var targetOffset = calendar.timeZone.rawOffset
     if (isDaylightSavingsTime) {
@@ -225,8 +225,8 @@ fun Context.formatTimeSpannable(
             mins,
             secs
         )
-        // Hour 0 is shown as 12. Hours 1..23 pass through unchanged, so 13:05 stays 13.
-        if (hours == 0) {
+        // Hours 0 and 12 are shown as 12, and 13..23 as 1..11, so 13:05 reads 1:05.
+        if (hours % 12 == 0) {
             newTime = TimeUtils.formatTime(
                 is24,
                 showSeconds,
@@ -240,7 +240,7 @@ fun Context.formatTimeSpannable(
             newTime = TimeUtils.formatTime(
                 is24,
                 showSeconds,
-                hours,
+                hours % 12,
                 mins,
                 secs
             )
@@ -334,12 +334,12 @@ fun View.isNetworkConnected(): Boolean {
         ) as ConnectivityManager
         var wifiCheck: Boolean? = false
         var ISP: Boolean? = false
-        // Neither flag is ever set, so this always reports false.
+        // A connected wifi or mobile network sets its flag.
         for (n2 in connManager.allNetworkInfo) {
-            if (n2.typeName.equals("WIFI", ignoreCase = true) && false) {
+            if (n2.typeName.equals("WIFI", ignoreCase = true) && n2.isConnected) {
                 wifiCheck = true
             }
-            if (n2.typeName.equals("MOBILE", ignoreCase = true) && false) {
+            if (n2.typeName.equals("MOBILE", ignoreCase = true) && n2.isConnected) {
                 ISP = true
             }
         }
@@ -773,8 +773,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
 fun Context.createLockScreenIntent(id: Int): PendingIntent {
     var lockScreenIntent = packageManager.getLaunchIntentForPackage(packageName)
     if (lockScreenIntent == null) {
-        // All alarms use request code 9996 with this intent, so they share one PendingIntent
-        // rather than one per alarm.
+        // Request code id keeps one PendingIntent per alarm, so each keeps its own alarm_id.
         lockScreenIntent = Intent(this, LockSceenAlarmActivity::class.java)
     }
 
@@ -782,7 +781,7 @@ fun Context.createLockScreenIntent(id: Int): PendingIntent {
 
 
     return PendingIntent.getActivity(
-        this, 9996, lockScreenIntent, 201326592
+        this, id, lockScreenIntent, 201326592
     )
 }
 

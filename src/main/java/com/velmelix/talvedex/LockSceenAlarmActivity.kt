@@ -111,9 +111,8 @@ class LockSceenAlarmActivity : AppCompatActivity() {
                 currentSystemTime = SimpleDateFormat("HH:mm").format(Calendar.getInstance().time)
                 findViewById<TextView>(R.id.time_now).text = currentSystemTime
             } else {
-                // The AM/PM label follows the alarm's timeInMinutes, not the clock shown. Above
-                // 719 (720 = 12 × 60) it reads PM.
-                if (alarm!!.timeInMinutes > 719) {
+                // The AM/PM label follows the clock shown: from hour 12 on it reads PM.
+                if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 11) {
                     findViewById<TextView>(R.id.time_am_pm)?.text = getString(R.string.pm2)
                     findViewById<TextView>(R.id.time_am_pm)?.visibility = View.VISIBLE
                     currentSystemTime = SimpleDateFormat("hh:mm").format(Calendar.getInstance().time)
@@ -346,8 +345,9 @@ class LockSceenAlarmActivity : AppCompatActivity() {
         // Nothing is played while muted.
         val muted = getAppSettings().isMuted();
         if (muted != true) {
-            // The running alarm sound is stopped before the SOS player replaces it in the field.
-            if (mediaPlayer != null) mediaPlayer!!.stop()
+            // The running alarm sound is stopped and released before the SOS player replaces it in
+            // the field.
+            releasePlayer()
             audioManager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
             audioManager!!.setStreamVolume(AudioManager.STREAM_ALARM, 100, AudioManager.FLAG_PLAY_SOUND)
             var soundUri = Uri.parse("android.resource://" + baseContext.packageName + "/raw/sos")

@@ -7,6 +7,8 @@ import android.app.NotificationManager
 import android.appwidget.AppWidgetManager
 import android.content.Intent
 import android.media.MediaPlayer
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -29,12 +31,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.util.ReflectionHelpers
 import talvedex.util.formatDateShort
 import talvedex.util.getAlarmDatabase
+import talvedex.util.formatTimeSpannable
 import talvedex.util.getAppSettings
+import talvedex.util.isNetworkConnected
 import talvedex.util.rescheduleAllAlarms
 import talvedex.util.scheduleAlarm
 import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Calendar
 
 /** The alarm core (J9, J10, J18): scheduling, the receiver, the ringing screen, the snooze paths and the widget. */
@@ -186,5 +193,40 @@ class AlarmCoreTest {
         AlarmReceivers().onReceive(context, Intent(context, AlarmReceivers::class.java).putExtra("alarm_id", 42))
         assertTrue(notifications.isEmpty())
         assertEquals(null, shadowOf(context).nextStartedActivity)
+    }
+
+    @Test
+    fun ringingScreenLeftWithoutStopReleasesPlayerAndEndsRamp() {
+        context.getAppSettings().setFadeIn(true)
+        val intent = Intent(context, LockSceenAlarmActivity::class.java).putExtra("alarm_id", storeAlarm(120).id)
+        val controller = Robolectric.buildActivity(LockSceenAlarmActivity::class.java, intent).setup()
+        val player = player(controller.get())
+        controller.pause().stop().destroy()
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).state)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        assertEquals(0.1f, LockSceenAlarmActivity::class.java.getDeclaredField("volume").apply { isAccessible = true }.get(controller.get()))
+    }
+
+    @Test
+    fun eachScheduledAlarmOpensItsOwnRingingScreen() {
+        context.scheduleAlarm(storeAlarm(60), false)
+        context.scheduleAlarm(storeAlarm(120), false)
+        for (alarm in alarmManager.scheduledAlarms) {
+            assertEquals(shadowOf(alarm.operation).savedIntent.getIntExtra("alarm_id", -1),
+                shadowOf(alarm.showIntent).savedIntent.getIntExtra("alarm_id", -1))
+        }
+    }
+
+    @Test
+    fun twentyFourHourTimeKeepsHourZero() {
+        assertEquals("00:05", context.formatTimeSpannable(5 * 60, false, false).toString())
+    }
+
+    @Test
+    fun networkCheckSeesAConnectedWifi() {
+        val wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI")
+        shadowOf(context.getSystemService(ConnectivityManager::class.java)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi)
+        assertTrue(View(context).isNetworkConnected())
     }
 }
