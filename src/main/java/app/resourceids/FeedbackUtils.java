@@ -122,8 +122,9 @@ public class FeedbackUtils {
                     rect = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
                     listener.OnCustomTouchDown(view, event);
                 }
-                // the gesture is cancelled once the pointer leaves the bounds recorded on press
-                else if(rect != null && !rect.contains(view.getLeft() + (int)event.getX(), view.getTop() + (int)event.getY())) {
+                // the gesture is cancelled by the system, or once the pointer leaves the bounds
+                // recorded on press
+                else if(event.getAction() == MotionEvent.ACTION_CANCEL || rect != null && !rect.contains(view.getLeft() + (int)event.getX(), view.getTop() + (int)event.getY())) {
                     // Event X and Y are relative to the view, so left and top are added to compare
                     // them with the parent-frame rect. For example, left 100 plus x 30 is checked
                     // as 130. This branch fires on every event outside the rect, so the release

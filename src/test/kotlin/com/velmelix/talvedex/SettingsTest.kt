@@ -253,6 +253,20 @@ class SettingsTest {
         assertTrue(activity.isFinishing)
     }
 
+    @Test
+    fun backOrBackgroundThenTheActivityGoneBeforeTheInterstitialDoesNotCrash() {
+        for (tap in listOf<(MainActivity) -> Unit>({ it.onBackPressedDispatcher.onBackPressed() },
+                { it.findViewById<View>(R.id.mode_background).performClick() })) {
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            idle()
+            controller.get().findViewById<View>(R.id.setting_alarm).performClick()
+            idle()
+            tap(controller.get())
+            controller.pause().stop().destroy()
+            idle()
+        }
+    }
+
     private companion object {
         const val MediaStoreImage = "content://media/external/file/7"
     }

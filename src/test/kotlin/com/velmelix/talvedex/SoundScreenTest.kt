@@ -217,4 +217,53 @@ class SoundScreenTest {
         assertEquals("", vm(activity).ringTonesUris.value)
         assertEquals("Default", vm(activity).ringTitles.value)
     }
+
+    @Test
+    fun replacedAndLastPreviewPlayersAreReleased() {
+        val (activity, fragment) = open(null)
+        val players = listOf(R.id.choose_max1, R.id.choose_gunfire).map { click(activity, it); fragment.mediaPlayer }.toMutableList()
+        val bar = activity.findViewById<SeekBar>(R.id.volumeSeekbar)
+        shadowOf(bar).onSeekBarChangeListener.onStartTrackingTouch(bar)
+        players += fragment.mediaPlayer
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(List(3) { ShadowMediaPlayer.State.END }, players.map { shadowOf(it).state })
+    }
+
+    @Test
+    fun aBackFromTheSoundScreenDoesNotSendTheNextOneBack() {
+        val (activity, _) = open(null)
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.alarm_ios, activity.navController.currentDestination?.id)
+        activity.navController.navigate(R.id.soundFragment, Bundle().apply { putInt("sound", 2) })
+        idle()
+        assertEquals(R.id.soundFragment, activity.navController.currentDestination?.id)
+    }
+
+    /** The media store with 5000 audio rows, all the same file. */
+    class ManyFiles : ContentProvider() {
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
+            MatrixCursor(projection).apply { if (uri.path!!.endsWith("/file")) repeat(5000) { addRow(arrayOf(2, "Music/", "song.mp3", it, "Music", 1)) } }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+    }
+
+    @Test
+    fun fiveThousandAudioFilesAreStillListed() {
+        File(sdcard, "Music").mkdirs()
+        File(sdcard, "Music/song.mp3").writeBytes(ByteArray(6000))
+        Robolectric.setupContentProvider(ManyFiles::class.java, "media")
+        shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
+        val (activity, _) = open(null)
+        click(activity, R.id.pick_song)
+        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.rvAudio)
+        val end = System.currentTimeMillis() + 20000
+        while (list.adapter!!.itemCount < 5000 && System.currentTimeMillis() < end) shadowOf(Looper.getMainLooper()).idle()
+        repeat(50) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertEquals(5000, list.adapter!!.itemCount)
+    }
 }

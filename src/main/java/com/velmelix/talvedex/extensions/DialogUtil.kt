@@ -154,13 +154,13 @@ object DialogUtil {
                                         File(path).length().toFloat()
                                     )
                                 )
-                                // Every 5000 accepted rows, the list so far is handed to the
+                                // Every 5000 accepted rows, a copy of the list so far goes to the
                                 // adapter and the counter restarts from zero.
                                 count++
                                 withContext(Dispatchers.Main) {
                                     if (count == 5000) {
                                         count = 0
-                                        musicFiles = audioList
+                                        musicFiles = ArrayList(audioList)
                                         audioFromDeviceAdapter.updateItems(musicFiles)
                                     }
                                 }
@@ -170,9 +170,9 @@ object DialogUtil {
 
                     }
                 }
-                cursor.close()
                 idFolder.clear()
             }
+            cursor?.close()
             // The adapter is updated on the main thread because it drives a RecyclerView.
             withContext(Dispatchers.Main) {
                 musicFiles.clear()
@@ -283,10 +283,10 @@ object DialogUtil {
                     } catch (e: Exception) {
                     }
                 }
-                cursor.close()
                 idFolder.clear()
                 pathList.clear()
             }
+            cursor?.close()
             withContext(Dispatchers.Main) {
                 // Images are shown newest first by timeCreated.
                 listSorted = imageArrayList.sortedByDescending { it.timeCreated }
@@ -337,7 +337,7 @@ object DialogUtil {
                 }
             }
 
-        })
+        }.also { observer -> bottomSheetDialog.setOnDismissListener { lifecycle.removeObserver(observer) } })
 
         // Show is called only when the sheet is not already visible.
         if (bottomSheetDialog.isShowing.not()) {

@@ -143,7 +143,7 @@ class EditAlarm : Fragment(), PressListener {
         setupAmPmPicker()
         setupIosTimePicker()
         // Back first closes the time keypad if it is open; only a second back leaves the screen.
-        requireActivity().onBackPressedDispatcher.addCallback(this) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             if (isKeyboardShown) {
                 hideKeyboard()
             } else {
@@ -878,7 +878,8 @@ class EditAlarm : Fragment(), PressListener {
         requireContext().getAlarmDatabase().upsertAlarm(alarm)
         requireContext().scheduleAlarm(alarm, true)
         // Xóa báo thức cũ nếu đang cập nhật
-        if (alarmId != 0 && alarmId != -5) {
+        // (not the power pre-alarm, id 1, when it is the one edited: its row was just rewritten above)
+        if (alarmId != 0 && alarmId != -5 && !(powerAlarm && alarmId == 1)) {
             requireContext().getAlarmDatabase().deleteAlarm(alarmId)
             context?.let { it.cancelNotification(alarmId); it.cancelAlarm(alarm.copy(id = alarmId)) }
         }
@@ -1247,7 +1248,7 @@ class EditAlarm : Fragment(), PressListener {
 
         // Phương thức hiển thị quảng cáo interstitial cho MainActivity
         private fun showMainActivityAd(alarm: EditAlarm) {
-            (alarm.activity as MainActivity).showAd {
+            (alarm.activity as? MainActivity)?.showAd {
                 try {
                     if (alarm.navController.currentDestination?.id == R.id.editAlarm) {
                         Handler().postDelayed({

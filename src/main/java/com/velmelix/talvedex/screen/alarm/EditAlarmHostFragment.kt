@@ -258,7 +258,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
     }
 
     private fun goBackAfterAd() {
-        (activity as MainActivity).showAd {
+        (activity as? MainActivity)?.showAd {
             try {
                 // If setting the value throws, only the ad-showing flag is cleared and no "back"
                 // is sent.
@@ -285,9 +285,9 @@ class EditAlarmHostFragment : Fragment(), PressListener {
             var mna = false
             (ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .allNetworkInfo.forEach { ni ->
-                    // the connection state is never checked, so neither flag gets set
-                    if (ni.typeName.equals("WIFI", ignoreCase = true) && false) na = true
-                    if (ni.typeName.equals("MOBILE", ignoreCase = true) && false) mna = true
+                    // a flag is set only by a network of that type that is connected
+                    if (ni.typeName.equals("WIFI", ignoreCase = true) && ni.isConnected) na = true
+                    if (ni.typeName.equals("MOBILE", ignoreCase = true) && ni.isConnected) mna = true
                 }
             na || mna
         } catch (e: Exception) {

@@ -197,7 +197,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
         loadActiveAlarms()
         requireView().findViewById<ImageView>(R.id.settingExit)?.click(500) {
             fun openSettingFromIcon() {
-                (activity as MainActivity).showInterstitialAd {
+                (activity as? MainActivity)?.showInterstitialAd {
                     try {
                         // navigate throws if the exit action is not valid from the current
                         // destination. This check skips it when the ad callback runs after the
@@ -225,7 +225,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
         }
         requireView().findViewById<TextView>(R.id.settingExit2)?.click(500) {
             fun openSettingFromText() {
-                (activity as MainActivity).showInterstitialAd {
+                (activity as? MainActivity)?.showInterstitialAd {
                     try {
                         if (findNavController().currentDestination?.id == R.id.exit_Fragment) {
                             findNavController().navigate(R.id.action_exit_Fragment_to_seting)

@@ -228,6 +228,8 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
                 // Any other navigation value is ignored.
                 if (Intrinsics.areEqual(value, "backSound")) {
                     navigateBack(SoundFragment.this);
+                    // Consumed, so the next sound screen in this activity is not sent back at once.
+                    viewModel.getAction().setValue("");
                 }
             }
         });
@@ -306,14 +308,15 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     /**************************************************************************** Support Function ****************************************************/
     public static final void playRada(final SoundFragment fragment, View it) {
         // Previews the bundled "rada" tone and selects it. Steps: cancel any pending auto-stop,
-        // stop the current player, record the choice (settings too in mode 2), play on the alarm
-        // stream, stop list playback, and schedule an auto-stop. The other play* methods follow
-        // the same steps with their own raw resource, title and 2000 ms stop delay.
+        // stop and release the current player, record the choice (settings too in mode 2), play
+        // on the alarm stream, stop list playback, and schedule an auto-stop. The other play*
+        // methods follow the same steps with their own raw resource, title and 2000 ms stop delay.
         try {
             fragment.handler.removeCallbacksAndMessages(null);
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
             String defaultSongUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/rada").toString();
             String title = AlarmUtilsKt.getAppSettings(fragment.requireContext()).getDefaultTitleSong();
@@ -393,6 +396,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
             String DefaultUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/maxvolume").toString();
             if (fragment.mode == 2) {
@@ -459,6 +463,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
             String GunfireUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/gunfire").toString();
             if (fragment.mode == 2) {
@@ -523,6 +528,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
             String prefix = MiscStrings.androidResourceScheme;
             String DefaultUri = Uri.parse(prefix + fragment.requireContext().getPackageName() + "/raw/maxvolume2").toString();
@@ -586,6 +592,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
             String prefix = MiscStrings.androidResourceScheme;
             String DefaultUri = Uri.parse(prefix + fragment.requireContext().getPackageName() + "/raw/bigvolume").toString();
@@ -650,6 +657,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
             String DefaultUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/phonex").toString();
 
@@ -719,6 +727,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             MediaPlayer current = fragment.mediaPlayer;
             if (current != null) {
                 current.stop();
+                current.release();
             }
 
             String DefaultUri = Uri.parse("android.resource://" + fragment.requireContext().getPackageName() + "/raw/phonexs").toString();
@@ -823,14 +832,17 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
                     seekCount++;
                     boolean isUsingAlarmItemSound = seekCount == 1;
                     if (isUsingAlarmItemSound) {
+                        // Cancels a tone preview's pending auto-stop, which would stop this one.
+                        handler.removeCallbacksAndMessages(null);
                         try {
                             if (mediaPlayer != null) {
-                                // Only a playing player is stopped; a stopped one is replaced
-                                // anyway.
+                                // Only a playing player is stopped; either one is released before
+                                // it is replaced.
                                 if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.stop();
-                                    mediaPlayer = null;
                                 }
+                                mediaPlayer.release();
+                                mediaPlayer = null;
                             }
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
@@ -1049,11 +1061,13 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops the preview and then unregisters from the bus, pairing with the registration made
-        // during view setup.
+        // Stops and releases the preview and then unregisters from the bus, pairing with the
+        // registration made during view setup.
         MediaPlayer current = this.mediaPlayer;
         if (current != null) {
             current.stop();
+            current.release();
+            this.mediaPlayer = null;
         }
         Bus bus = EventBus.INSTANCE.getBus();
         if (bus != null) {

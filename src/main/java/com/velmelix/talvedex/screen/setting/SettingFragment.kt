@@ -125,7 +125,7 @@ class SettingFragment : Fragment() {
                         (activity as MainActivity).loadInterstitial()
                         val handler = Handler(Looper.getMainLooper())
                         handler.postDelayed({
-                            (activity as MainActivity).showInterstitial {
+                            (activity as? MainActivity)?.showInterstitial {
                                 try {
                                     // The callback runs after the delay, by which time another
                                     // screen may be current. The destination check keeps
@@ -242,7 +242,7 @@ class SettingFragment : Fragment() {
                 (activity as MainActivity).loadInterstitial()
                 val handler = Handler(Looper.getMainLooper())
                 handler.postDelayed({
-                    (activity as MainActivity).showInterstitial {
+                    (activity as? MainActivity)?.showInterstitial {
                         try {
                             if (navController.currentDestination?.id == R.id.seting) {
                                 EventBus.bus.post(BotEvent("off_bot", 1))

@@ -2,6 +2,7 @@ package com.velmelix.talvedex.screen.alarm
 
 import android.app.AlarmManager
 import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import talvedex.util.getAlarmDatabase
 import talvedex.util.getAppSettings
 import talvedex.util.scheduleAlarm
@@ -205,5 +207,52 @@ class EditAlarmTest {
         assertEquals(23, v<NumberPicker>(R.id.nbp_hours).value)
         press(R.id.save_alarm)
         assertEquals(listOf(1380 to true), stored().map { it.timeInMinutes to it.checkRamdom })
+    }
+
+    @Test
+    fun aSystemCancelRestoresThePressedButtonWithoutSaving() {
+        open(-1)
+        val save = v<View>(R.id.save_alarm)
+        save.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        save.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1f, 1f, 0))
+        idle(2000)
+        assertEquals(1f, save.scaleX)
+        assertEquals(emptyList<Alarm>(), stored())
+    }
+
+    @Test
+    fun editingThePowerPreAlarmKeepsIt() {
+        open(-1)
+        setPickers(7, 0)
+        v<SwitchButton>(R.id.check_important).toggle()
+        idle(500)
+        press(R.id.save_alarm)
+        open(1)
+        press(R.id.save_alarm)
+        assertEquals(410, context.getAlarmDatabase().getAlarmById(1)?.timeInMinutes)
+    }
+
+    @Test
+    fun bannerIsRequestedWhenOnline() {
+        // Robolectric's networks have no type name: the connected mobile one gets its real one.
+        ReflectionHelpers.setField(context.getSystemService(ConnectivityManager::class.java)
+            .getNetworkInfo(ConnectivityManager.TYPE_MOBILE), "mTypeName", "MOBILE")
+        open(-1)
+        assertEquals(View.VISIBLE, v<View>(R.id.ads_native).visibility)
+        idle(200)
+        assertEquals(View.GONE, v<View>(R.id.ads_native).visibility)
+    }
+
+    @Test
+    fun leavingBeforeTheDelayedAdDoesNotCrash() {
+        for (button in listOf(R.id.cancel_alarm, R.id.save_alarm)) {
+            context.getAppSettings().setRated(button == R.id.save_alarm)
+            open(-1)
+            v<View>(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+            v<View>(button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+            back()
+            idle(500)
+            assertEquals(R.id.alarm_ios, activity.navController.currentDestination?.id)
+        }
     }
 }
