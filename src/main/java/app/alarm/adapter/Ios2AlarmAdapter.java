@@ -91,6 +91,7 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             TextView labelView = (TextView) holder.itemView.findViewById(ResourceIds.label_alarm);
             if (labelView != null) {
                 labelView.setText(timeAlarm.getLabel());
+                labelView.setVisibility(View.VISIBLE);
             }
         } else {
             TextView labelView = (TextView) holder.itemView.findViewById(ResourceIds.label_alarm);
@@ -156,8 +157,11 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // from Sunday = 1 to Saturday = 7.
         calendar.setFirstDayOfWeek(Calendar.MONDAY);
         // Eight passes (i = 0..7), so an alarm set only for today's weekday at an already passed
-        // time is found a week ahead, at i = 7. If no day bit is set, the loop ends without
-        // writing the remaining text.
+        // time is found a week ahead, at i = 7. If no day bit is set, the remaining text stays
+        // empty.
+        if (holder.itemView.findViewById(ResourceIds.tv_remaining) != null) {
+            ((TextView) holder.itemView.findViewById(ResourceIds.tv_remaining)).setText("");
+        }
         for (int i = 0; i <= 7; i++) {
             // Maps to days-bitmask bits with Monday as 0: Monday (2+5)%7=0, Saturday (7+5)%7=5,
             // Sunday (1+5)%7=6.

@@ -87,7 +87,11 @@ public final class IosAlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     AlarmUtilsKt.formatTimeSpannable(view.getContext(), timeAlarm.getTimeInMinutes() * 60, false, false));
         }
 
+        // Set without the animation: an animated change reaches the listener when it ends, which
+        // would report this bind as a toggle (to the row's previous alarm if rebound meanwhile).
+        ((SwitchButton) view.findViewById(ResourceIds.alarm_switch_ios)).setEnableEffect(false);
         ((SwitchButton) view.findViewById(ResourceIds.alarm_switch_ios)).setChecked(timeAlarm.isEnabled());
+        ((SwitchButton) view.findViewById(ResourceIds.alarm_switch_ios)).setEnableEffect(true);
 
         // Reads back the state just set from isEnabled, so the text colour always matches the
         // stored enabled flag at bind time.
@@ -148,11 +152,11 @@ public final class IosAlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 ((TextView) view.findViewById(ResourceIds.alarm_time_ios)).getText().toString()
                         );
                     } else {
-                        // Here the AM/PM label is appended with no space between it and the time.
+                        // The time and the AM/PM label are joined with a single space, as above.
                         toggleCallback.onAlarmToggled(
                                 timeAlarm.getId(),
                                 ((SwitchButton) view.findViewById(ResourceIds.alarm_switch_ios)).isChecked(),
-                                "" + ((TextView) view.findViewById(ResourceIds.alarm_time_ios)).getText()
+                                "" + ((TextView) view.findViewById(ResourceIds.alarm_time_ios)).getText() + " "
                                         + ((TextView) view.findViewById(ResourceIds.tv_am)).getText()
                         );
                     }
@@ -193,6 +197,7 @@ public final class IosAlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // Mode 1 hides the switch and shows the arrow and edit frame. tv_delete is made visible
         // only on the last row.
+        ((TextView) holder.itemView.findViewById(ResourceIds.tv_delete)).setVisibility(View.GONE);
         if (mode == 1) {
             ((SwitchButton) holder.itemView.findViewById(ResourceIds.alarm_switch_ios)).setVisibility(View.GONE);
             ((ImageView) holder.itemView.findViewById(ResourceIds.more)).setVisibility(View.VISIBLE);
@@ -203,8 +208,10 @@ public final class IosAlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         } else {
             ((ImageView) holder.itemView.findViewById(ResourceIds.more)).setVisibility(View.GONE);
             ((FrameLayout) holder.itemView.findViewById(ResourceIds.img_edit)).setVisibility(View.GONE);
+            ((SwitchButton) holder.itemView.findViewById(ResourceIds.alarm_switch_ios)).setVisibility(View.VISIBLE);
         }
-        // tv_bed is shown when getCheckRamdom() is true. This method never hides it.
+        // tv_bed is shown only when getCheckRamdom() is true.
+        ((TextView) holder.itemView.findViewById(ResourceIds.tv_bed)).setVisibility(View.GONE);
         if (timeAlarm.getCheckRamdom()) {
             ((TextView) holder.itemView.findViewById(ResourceIds.tv_bed)).setVisibility(View.VISIBLE);
         }
@@ -219,6 +226,9 @@ public final class IosAlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // On the last row view_first is shown. A layout without that view is skipped through the
         // null check.
+        if (holder.itemView.findViewById(ResourceIds.view_first) != null) {
+            holder.itemView.findViewById(ResourceIds.view_first).setVisibility(View.GONE);
+        }
         if (position == listAlarm.size() - 1) {
             View viewFirst = holder.itemView.findViewById(ResourceIds.view_first);
             if (viewFirst != null) {
@@ -227,9 +237,9 @@ public final class IosAlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
         ((RelativeLayout) holder.itemView.findViewById(ResourceIds.alarm_frame_ios)).setOnClickListener(clicked -> {
-            // The position is captured when the row is bound, not when it is clicked.
-            selectedPosition = position;
-            itemClickListener.onItemClick(position);
+            // The position is read when the row is clicked, as rows removed since the bind move it.
+            selectedPosition = holder.getAdapterPosition();
+            itemClickListener.onItemClick(holder.getAdapterPosition());
             clickCount++;
             onSelectionChanged();
         });

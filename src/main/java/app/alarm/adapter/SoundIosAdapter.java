@@ -78,25 +78,29 @@ public final class SoundIosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                MediaPlayer playing = this.player;
                Intrinsics.checkNotNull(playing);
                playing.stop();
+               playing.release();
                MediaPlayer newPlayer = new MediaPlayer();
+               this.player = newPlayer;
                // Stream type 4 is AudioManager.STREAM_ALARM, so the sound plays at alarm volume.
                newPlayer.setAudioStreamType(4);
                newPlayer.setDataSource(this.getContext(), uri);
-               // prepare() is synchronous. If it or any earlier step throws, player keeps its
-               // previous value.
+               // prepare() is synchronous. If it or any earlier step throws, player keeps the
+               // failed one, released when the next one replaces it.
                newPlayer.prepare();
                newPlayer.start();
-               this.player = newPlayer;
             } catch (Exception ignored) {
             }
          } else {
             try {
+               if (current != null) {
+                  current.release();
+               }
                MediaPlayer newPlayer = new MediaPlayer();
+               this.player = newPlayer;
                newPlayer.setAudioStreamType(4);
                newPlayer.setDataSource(this.getContext(), uri);
                newPlayer.prepare();
                newPlayer.start();
-               this.player = newPlayer;
             } catch (Exception ignored) {
             }
          }

@@ -56,7 +56,8 @@ public final class WorldClockAdapter extends RecyclerView.Adapter<RecyclerView.V
       Context appContext = this.context;
       Calendar calendar = Calendar.getInstance();
       Intrinsics.checkNotNullExpressionValue(calendar, "getInstance()");
-      // Captured once, so every row compares its date against the date at construction time.
+      // Captured here and again at each row's bind, so a row compares its date against the
+      // device's date when it is drawn.
       this.todayString = AlarmUtilsKt.formatDateShort(appContext, calendar);
    }
 
@@ -80,6 +81,8 @@ public final class WorldClockAdapter extends RecyclerView.Adapter<RecyclerView.V
          if (lastItemView != null) {
             lastItemView.setVisibility(0);
          }
+      } else if (holder.itemView.findViewById(ResourceIds.view_first_world) != null) {
+         holder.itemView.findViewById(ResourceIds.view_first_world).setVisibility(View.GONE);
       }
 
    }
@@ -104,16 +107,16 @@ public final class WorldClockAdapter extends RecyclerView.Adapter<RecyclerView.V
       int rawOffset = calendar.getTimeZone().getRawOffset();
       // Offset of the zone including daylight saving time
       int offset = rawOffset;
-      // Daylight saving is judged for the current moment and affects only the displayed time, not
+      // Daylight saving is judged for the current moment and affects the displayed time and
       // hourDifference.
       if (timeZone.inDaylightTime(new Date())) {
          offset = rawOffset + timeZone.getDSTSavings();
       }
 
-      int defaultOffset = TimeZone.getDefault().getRawOffset();
-      // Uses raw offsets, so daylight saving is ignored. Integer division truncates toward zero,
-      // e.g. UTC+5:30 against a UTC device gives 5, and UTC-3:30 gives -3.
-      int hourDifference = (timeZone.getRawOffset() - defaultOffset) / 3600000;
+      int defaultOffset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+      // Both offsets as they are now, daylight saving included. Integer division truncates toward
+      // zero, e.g. UTC+5:30 against a UTC device gives 5, and UTC-3:30 gives -3.
+      int hourDifference = (offset - defaultOffset) / 3600000;
       // Shifts epoch milliseconds by the zone offset and converts to seconds, giving a wall-clock
       // count for the formatter. For example, UTC+1 at epoch 0 gives 3600, which is 01:00.
       int seconds = (int)(((long)offset + calendar.getTimeInMillis()) / (long)1000);
@@ -121,6 +124,7 @@ public final class WorldClockAdapter extends RecyclerView.Adapter<RecyclerView.V
       Context appContext = this.context;
       Intrinsics.checkNotNullExpressionValue(calendar, "calendar");
       String date = AlarmUtilsKt.formatDateShort(appContext, calendar);
+      this.todayString = AlarmUtilsKt.formatDateShort(appContext, Calendar.getInstance());
       boolean selected = this.selectedIds.contains(zone.getId());
       ((RelativeLayout)view.findViewById(ResourceIds.alarm_frame_world)).setSelected(selected);
       ((TextView)view.findViewById(ResourceIds.address)).setText(zone.getTitle());

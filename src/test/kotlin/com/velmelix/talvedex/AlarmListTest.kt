@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.suke.widget.SwitchButton
+import com.velmelix.talvedex.adapter.AlarmIosAdapter
 import com.velmelix.talvedex.objects.Alarm
 import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
 import org.junit.Assert.assertEquals
@@ -77,6 +78,47 @@ class AlarmListTest {
         assertTrue(context.getAlarmDatabase().getAlarms().isEmpty())
         assertNull(alarmManager.nextScheduledAlarm)
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.empty_alarms_ios).visibility)
+    }
+
+    @Test
+    fun aReboundRowShowsItsNewAlarmAndTogglesNothing() {
+        val work = alarm(7 * 60 + 30, 1 or 2, true, "Work")
+        val gym = alarm(13 * 60 + 5, 127, false, "Gym")
+        context.getAlarmDatabase().upsertAlarm(work)
+        context.getAlarmDatabase().upsertAlarm(gym)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.alarms_list_ios)
+        val adapter = list.adapter as AlarmIosAdapter
+        val holder = list.findViewHolderForAdapterPosition(1)!!
+        // The last row (Gym, off) is bound to Work (on) and straight back to Gym: no bind is a toggle.
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        idle()
+        assertFalse(context.getAlarmDatabase().getAlarmById(gym.id)!!.isEnabled)
+        assertTrue(alarmManager.scheduledAlarms.isEmpty())
+        // In edit mode the delete label and the bottom line belong to the last row only.
+        activity.findViewById<View>(R.id.edit).performClick()
+        idle()
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.tv_delete).visibility)
+        assertEquals(View.GONE, holder.itemView.findViewById<View>(R.id.view_first).visibility)
+    }
+
+    @Test
+    fun aTapAfterARowAboveWasRemovedOpensTheTappedAlarm() {
+        val alarms = listOf(alarm(6 * 60, 1, true, "A"), alarm(7 * 60, 1, true, "B"), alarm(8 * 60, 1, true, "C"))
+        alarms.forEach { context.getAlarmDatabase().upsertAlarm(it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle()
+        val list = activity.findViewById<RecyclerView>(R.id.alarms_list_ios)
+        val adapter = list.adapter as AlarmIosAdapter
+        adapter.listAlarm.removeAt(0)
+        adapter.removeSelectedItems(arrayListOf(0))
+        idle()
+        row(list, 0).findViewById<View>(R.id.alarm_frame_ios).performClick()
+        idle()
+        assertEquals(alarms[1].id, ViewModelProvider(activity).get(SoundViewModel::class.java).idAlarm.value)
     }
 
     @Test

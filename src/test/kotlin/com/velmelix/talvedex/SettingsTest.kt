@@ -11,6 +11,7 @@ import android.database.MatrixCursor
 import android.media.AudioManager
 import android.net.Uri
 import android.view.MotionEvent
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.squareup.picasso.Picasso
@@ -20,6 +21,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.alarm.adapter.Ios2AlarmAdapter
 import org.robolectric.RuntimeEnvironment
 import com.suke.widget.SwitchButton
 import com.velmelix.talvedex.objects.Alarm
@@ -81,6 +83,15 @@ class SettingsTest {
         val row = activity.findViewById<RecyclerView>(R.id.alarms_list_ios).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("1:05", row.findViewById<TextView>(R.id.alarm_time_ios).text.toString())
         assertEquals("PM", row.findViewById<TextView>(R.id.tv_am).text.toString())
+    }
+
+    @Test
+    fun exitListRowRecycledFromTheDefaultLabelShowsTheNewLabel() {
+        val adapter = Ios2AlarmAdapter(context, arrayListOf(alarm(7 * 60, true), alarm(8 * 60, true).copy(label = "Work")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(holder, 0)
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals(View.VISIBLE, holder.itemView.findViewById<View>(R.id.label_alarm).visibility)
     }
 
     @Test

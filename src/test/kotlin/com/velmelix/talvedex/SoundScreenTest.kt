@@ -13,11 +13,14 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import app.alarm.adapter.SoundIosAdapter
 import com.suke.widget.SwitchButton
+import com.velmelix.talvedex.objects.SongIos
 import com.velmelix.talvedex.screen.alarm.SoundFragment
 import com.velmelix.talvedex.screen.shareviewmodel.SoundViewModel
 import org.junit.After
@@ -118,6 +121,21 @@ class SoundScreenTest {
         assertEquals(DataSource.toDataSource("${raw}maxvolume"), shadowOf(fragment.mediaPlayer).dataSource)
         // The timer's settings are left alone outside mode 2.
         assertEquals("${raw}rada", context.getAppSettings().getRingtoneUri())
+    }
+
+    @Test
+    fun rebindingTheSelectedRowReleasesThePlayerItReplaces() {
+        val adapter = SoundIosAdapter(context, arrayListOf(SongIos("Chime", "${raw}rada")), SoundIosAdapter.OnSoundSelectedListener { })
+        adapter.selectedPosition = 0
+        val holder = adapter.onCreateViewHolder(FrameLayout(context), 0)
+        adapter.onBindViewHolder(holder, 0)
+        val playing = adapter.player!!
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).state)
+        val stopped = adapter.player!!
+        adapter.stopPlayback()
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).state)
     }
 
     @Test

@@ -56,6 +56,7 @@ class AlarmIosAdapter(
             holder.itemView.findViewById<View>(R.id.more).visibility = View.VISIBLE
             holder.itemView.findViewById<View>(R.id.img_edit).visibility = View.VISIBLE
             // The delete label is shown only under the last row.
+            holder.itemView.findViewById<View>(R.id.tv_delete).visibility = View.GONE
             if (position == listAlarm.size - 1) {
                 holder.itemView.findViewById<View>(R.id.tv_delete).visibility = View.VISIBLE
             }
@@ -75,14 +76,16 @@ class AlarmIosAdapter(
             holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getString(R.string.nerver)
         }
         // view_first is nullable and shown only on the last row.
+        holder.itemView.findViewById<View?>(R.id.view_first)?.visibility = View.GONE
         if (position == listAlarm.size -1) {
             holder.itemView.findViewById<View?>(R.id.view_first)?.visibility = View.VISIBLE
         }
         holder.itemView.findViewById<View>(R.id.alarm_frame_ios).setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View) {
-                // Stored before calling the listener so the listener can read it.
-                positionDelete = position
-                listener.onClick(position)
+                // Stored before calling the listener so the listener can read it. The position is
+                // read at the click, as rows removed since the bind move it.
+                positionDelete = holder.adapterPosition
+                listener.onClick(holder.adapterPosition)
                 count++
                 develop()
 
@@ -168,7 +171,11 @@ class AlarmIosAdapter(
         }
         else
             view.findViewById<TextView>(R.id.alarm_time_ios).text =view.context.getFormattedTime(alarm.timeInMinutes * 60,false,false)
+        // Set without the animation: an animated change reaches the listener when it ends, which
+        // would report this bind as a toggle (to the row's previous alarm if rebound meanwhile).
+        view.findViewById<SwitchButton>(R.id.alarm_switch_ios).setEnableEffect(false)
         view.findViewById<SwitchButton>(R.id.alarm_switch_ios).isChecked = alarm.isEnabled
+        view.findViewById<SwitchButton>(R.id.alarm_switch_ios).setEnableEffect(true)
         // Reads back the state just set, so the text colours follow alarm.isEnabled. #73FFFFFF is
         // white with alpha 0x73, about 45% opacity, for a disabled alarm.
         if(view.findViewById<SwitchButton>(R.id.alarm_switch_ios).isChecked) {
@@ -207,7 +214,7 @@ class AlarmIosAdapter(
                     if (view.context.getConfig().wasAlarmWarningShown) {
                         if(view.context.getConfig().set24h)
                             toggleAlarmInterface.alarmToggled(alarm.id, view.findViewById<SwitchButton>(R.id.alarm_switch_ios).isChecked,view.findViewById<TextView>(R.id.alarm_time_ios).text.toString())
-                        else toggleAlarmInterface.alarmToggled(alarm.id, view.findViewById<SwitchButton>(R.id.alarm_switch_ios).isChecked,view.findViewById<TextView>(R.id.alarm_time_ios).text.toString() +view.findViewById<TextView>(R.id.tv_am).text)
+                        else toggleAlarmInterface.alarmToggled(alarm.id, view.findViewById<SwitchButton>(R.id.alarm_switch_ios).isChecked,view.findViewById<TextView>(R.id.alarm_time_ios).text.toString() +" "+view.findViewById<TextView>(R.id.tv_am).text)
                     } else {
                         // The first toggle only marks the warning as shown and reports the time
                         // without the AM/PM label.

@@ -108,10 +108,11 @@ class AlarmIosAdapter2(
         calendar.firstDayOfWeek = Calendar.MONDAY
 
         // find the next enabled day and show the time left until the alarm rings
+        holder.itemView.findViewById<TextView>(R.id.tv_remaining)?.text = ""
         for (i in 0..7) {
             // DAY_OF_WEEK runs Sunday=1 to Saturday=7; adding 5 mod 7 gives Monday=0 through
-            // Sunday=6, matching bit 2^day in alarm.days. When no bit is set, the loop ends
-            // without writing tv_remaining.
+            // Sunday=6, matching bit 2^day in alarm.days. When no bit is set, tv_remaining stays
+            // empty.
             val day = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
             val enabled = alarm.days and 2.0.pow(day).toInt() != 0
 

@@ -33,8 +33,8 @@ class WorldAdapter(
     var id = 0
     var index2 = -1
     /**
-     * Computed once, in the device zone, when the adapter is created; each row's date string is
-     * compared against it.
+     * Computed in the device zone when the adapter is created and again at each row's bind; the
+     * row's date string is compared against it.
      */
     var todayDateString: String = context.getFormattedDate(Calendar.getInstance())
     var click = 0
@@ -74,7 +74,7 @@ class WorldAdapter(
         // Only the last position makes view_first_world visible.
         if (position == listTimeZone.size - 1) {
             holder.itemView.findViewById<View?>(R.id.view_first_world)?.visibility = View.VISIBLE
-        }
+        } else holder.itemView.findViewById<View?>(R.id.view_first_world)?.visibility = View.GONE
     }
 
     /**
@@ -103,6 +103,7 @@ class WorldAdapter(
             (offset + timeInMillis) / 1000
         val time = context.getFormattedTime2(currentTime.toInt(), false, false)
         val date = context.getFormattedDate(calendar)
+        todayDateString = context.getFormattedDate(Calendar.getInstance())
         val isSelected = selectedKeys.contains(timeZone.id)
         view.findViewById<RelativeLayout>(R.id.alarm_frame_world).isSelected = isSelected
         view.findViewById<TextView>(R.id.address).text = timeZone.title
