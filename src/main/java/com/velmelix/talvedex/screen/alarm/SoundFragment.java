@@ -1069,6 +1069,11 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             current.release();
             this.mediaPlayer = null;
         }
+        // The sound list's last preview player is released with the screen too.
+        if (songAdapter != null && songAdapter.player != null) {
+            songAdapter.player.release();
+            songAdapter.player = null;
+        }
         Bus bus = EventBus.INSTANCE.getBus();
         if (bus != null) {
             bus.unregister(this);
