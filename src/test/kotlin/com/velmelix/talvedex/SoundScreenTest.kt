@@ -58,8 +58,8 @@ class SoundScreenTest {
             val cursor = MatrixCursor(columns)
             val rows = when {
                 uri.path!!.startsWith("/internal/audio") -> listOf(mapOf("_id" to 7L, "title" to "Chime"), mapOf("_id" to 8L, "title" to "Beep 2"))
-                uri.path!!.endsWith("/file") -> listOf(mapOf("_id" to 42L, "_display_name" to "song.mp3", "relative_path" to "Music/",
-                    "media_type" to 2, "bucket_id" to 1L, "bucket_display_name" to "Music"))
+                uri.path!!.endsWith("/file") -> List(files) { mapOf("_id" to 42L + it, "_display_name" to "song.mp3", "relative_path" to "Music/",
+                    "media_type" to 2, "bucket_id" to 1L, "bucket_display_name" to "Music") }
                 else -> listOf()
             }
             rows.forEach { row -> cursor.addRow(columns.map { row[it] ?: row["title"] }) }
@@ -69,11 +69,14 @@ class SoundScreenTest {
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
         override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
+        /** How many audio file rows the store holds, all the same file. */
+        companion object { var files = 1 }
     }
 
     @Before
     fun setUp() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo() }
+        FakeMedia.files = 1
         Robolectric.setupContentProvider(FakeMedia::class.java, "media")
     }
 
@@ -259,22 +262,11 @@ class SoundScreenTest {
         assertEquals(R.id.soundFragment, activity.navController.currentDestination?.id)
     }
 
-    /** The media store with 5000 audio rows, all the same file. */
-    class ManyFiles : ContentProvider() {
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, sort: String?) =
-            MatrixCursor(projection).apply { if (uri.path!!.endsWith("/file")) repeat(5000) { addRow(arrayOf(2, "Music/", "song.mp3", it, "Music", 1)) } }
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-    }
-
     @Test
     fun fiveThousandAudioFilesAreStillListed() {
         File(sdcard, "Music").mkdirs()
         File(sdcard, "Music/song.mp3").writeBytes(ByteArray(6000))
-        Robolectric.setupContentProvider(ManyFiles::class.java, "media")
+        FakeMedia.files = 5000
         shadowOf(context).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO)
         val (activity, _) = open(null)
         click(activity, R.id.pick_song)
