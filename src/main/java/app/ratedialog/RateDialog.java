@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.google.android.material.internal.constants.MaterialInternalStrings;
 import com.velmelix.talvedex.R;
-import com.unity3d.services.core.api.GZZR.aDIWMAc;
+import app.constants.MiscStrings;
 
 import app.resourceids.FeedbackUtils;
 import app.resourceids.ResourceIds;
@@ -68,7 +68,7 @@ public final class RateDialog {
     }
 
     public final Dialog createDialogWithMessage(Context context, CharSequence charSequence) {
-        Intrinsics.checkNotNullParameter(context, aDIWMAc.hhYoCenO);
+        Intrinsics.checkNotNullParameter(context, MiscStrings.contextKey);
         // context must be an Activity or this cast throws ClassCastException. SubmitAction casts
         // it the same way to read the package name.
         LayoutInflater inflater = ((Activity) context).getLayoutInflater();

@@ -27,7 +27,7 @@ import com.velmelix.talvedex.R
 import com.unity3d.services.banners.BannerErrorInfo
 import com.unity3d.services.banners.BannerView
 import com.unity3d.services.banners.UnityBannerSize
-import com.unity3d.services.store.gpbl.proxies.mRp.yVXJGtMhHLM
+import com.unity3d.services.store.billing.proxies.strings.BillingProxiesStrings
 
 import me.grantland.widget.AutofitHelper
 
@@ -308,7 +308,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
                 viewModel?.navigationAction()?.value = "backSnooze"
             if (viewModel?.navigationAction()?.value == "goSound")
                 viewModel?.navigationAction()?.value = "backSound"
-            if (viewModel?.navigationAction()?.value == yVXJGtMhHLM.QnqSaBEu)
+            if (viewModel?.navigationAction()?.value == BillingProxiesStrings.goLabelAction)
                 viewModel?.navigationAction()?.value = "backLabel"
             // Runs even when no go* value matched.
             showSaveCancelButtons()

@@ -1,10 +1,10 @@
-package com.unity3d.services.core.api.GZZR;
+package com.unity3d.services.core.api.strings;
 
 /**
  * String constants under generated names; the fields are public and not final, so any code can
  * change them.
  */
-public class aDIWMAc {
+public class CoreApiStrings {
     /**
      * Running this ALTER on a table that already has the extras column fails in SQLite.
      */

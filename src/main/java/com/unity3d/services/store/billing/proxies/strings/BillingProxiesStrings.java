@@ -1,10 +1,10 @@
-package com.unity3d.services.store.gpbl.proxies.mRp;
+package com.unity3d.services.store.billing.proxies.strings;
 
 /**
  * Constant text fields under generated names; none is final, so a write anywhere changes the value
  * for every reader.
  */
-public class yVXJGtMhHLM {
+public class BillingProxiesStrings {
     public static String EtLBeSxJ = ", supportsTlsExtensions=";
     public static String GrNwmpELO = "Failed to retrieve TextView#";
     public static String IkNkHjP = "previous_data";
@@ -15,7 +15,7 @@ public class yVXJGtMhHLM {
     public static String KOtZHKrY = "}";
     public static String LiNOHMmzaUVZ = "Step must be greater than Int.MIN_VALUE to avoid overflow on negation.";
     public static String OaAymJEgdHSA = "Deferred Deep Link response empty.";
-    public static String QnqSaBEu = "goLabel";
+    public static String goLabelAction = "goLabel";
     public static String SKWlb = "alpha";
     public static String TSn = "FragmentContainerView does not support Layout Transitions or animateLayoutChanges=\"true\".";
     /**
