@@ -26,7 +26,7 @@ import talvedex.util.getAppSettings
 import talvedex.util.scheduleAlarm
 import java.time.Duration
 
-/** The alarm list (J2): stored alarms shown, switched off and on, opened in the editor, deleted, empty state. */
+/** The alarm list: stored alarms shown, switched off and on, opened in the editor, deleted, empty state. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmListTest {
     private val context = RuntimeEnvironment.getApplication() as Context

@@ -13,7 +13,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
-/** The start (J1): MainActivity opens on the alarm list with the five tabs, and its screen goes to target/start.png. */
+/** The start: MainActivity opens on the alarm list with the five tabs, and its screen goes to target/start.png. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AppStartTest {

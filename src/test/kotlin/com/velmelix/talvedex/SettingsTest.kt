@@ -41,7 +41,7 @@ import talvedex.util.getAlarmDatabase
 import talvedex.util.getAppSettings
 import java.time.Duration
 
-/** Settings (J15), the ringing-screen background (J16) and the exit screen (J17), reached from the alarm list. */
+/** Settings, the ringing-screen background and the exit screen, reached from the alarm list. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val context = RuntimeEnvironment.getApplication()

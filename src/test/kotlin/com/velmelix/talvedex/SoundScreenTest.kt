@@ -43,7 +43,7 @@ import talvedex.util.getAppSettings
 import java.io.File
 import java.time.Duration
 
-/** The sound screen (J7) from the alarm side, and its mode 2, the timer's sound (J13). */
+/** The sound screen from the alarm side, and its mode 2, the timer's sound. */
 @RunWith(RobolectricTestRunner::class)
 class SoundScreenTest {
     private val context = RuntimeEnvironment.getApplication()

@@ -27,7 +27,7 @@ import java.time.Duration
 import java.util.Calendar
 import java.util.TimeZone
 
-/** The world clock tab (J14) and the bedtime tab (J11), reached through the bottom tabs. */
+/** The world clock tab and the bedtime tab, reached through the bottom tabs. */
 @RunWith(RobolectricTestRunner::class)
 class WorldAndBedtimeTest {
     private val context = RuntimeEnvironment.getApplication() as Context

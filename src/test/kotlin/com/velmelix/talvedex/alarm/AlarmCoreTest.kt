@@ -44,7 +44,7 @@ import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
 
-/** The alarm core (J9, J10, J18): scheduling, the receiver, the ringing screen, the snooze paths and the widget. */
+/** The alarm core: scheduling, the receiver, the ringing screen, the snooze paths and the widget. */
 @RunWith(RobolectricTestRunner::class)
 class AlarmCoreTest {
     private val context: Application = RuntimeEnvironment.getApplication()

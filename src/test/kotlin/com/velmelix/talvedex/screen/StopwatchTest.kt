@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J12: the stopwatch tab starts, shows the time, pauses, takes laps and resets; time goes on while the tab is left. */
+/** The stopwatch tab starts, shows the time, pauses, takes laps and resets; time goes on while the tab is left. */
 @RunWith(RobolectricTestRunner::class)
 class StopwatchTest {
     private val looper get() = shadowOf(Looper.getMainLooper())

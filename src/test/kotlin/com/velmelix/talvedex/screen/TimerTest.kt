@@ -26,7 +26,7 @@ import org.robolectric.shadows.util.DataSource
 import talvedex.util.getAppSettings
 import java.time.Duration
 
-/** J13: the timer tab counts down with its progress, pauses, resumes, cancels, and at zero rings with a notification that hides. */
+/** The timer tab counts down with its progress, pauses, resumes, cancels, and at zero rings with a notification that hides. */
 @RunWith(RobolectricTestRunner::class)
 class TimerTest {
     private val looper get() = shadowOf(Looper.getMainLooper())

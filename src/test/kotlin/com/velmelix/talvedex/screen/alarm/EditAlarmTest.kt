@@ -30,7 +30,7 @@ import talvedex.util.getAppSettings
 import talvedex.util.scheduleAlarm
 import java.time.Duration
 
-/** The editor (J3-J6, J8), opened from MainActivity the way the alarm list, bedtime and settings open it. */
+/** The editor, opened from MainActivity the way the alarm list, bedtime and settings open it. */
 @RunWith(RobolectricTestRunner::class)
 class EditAlarmTest {
     private val context: Context = RuntimeEnvironment.getApplication()
