@@ -967,9 +967,9 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
      */
     public static final void requestStoragePermission(final SoundFragment fragment, View it) {
         if (AlarmUtilsKt.isAndroid13OrNewer()) {
-            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{"android.permission.READ_MEDIA_AUDIO"}, fragment.new FileCallback()).onDeclined(PermissionDeniedHandler.INSTANCE);
+            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{"android.permission.READ_MEDIA_AUDIO"}, fragment.new FileCallback()).onDeclined(MediaPermissionDeniedHandler.INSTANCE);
         } else {
-            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{MiscStrings.readExternalStoragePermission, "android.permission.WRITE_EXTERNAL_STORAGE"}, fragment.new PermissionCallback()).onDeclined(PermissionDeniedHandler2.INSTANCE);
+            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{MiscStrings.readExternalStoragePermission, "android.permission.WRITE_EXTERNAL_STORAGE"}, fragment.new PermissionCallback()).onDeclined(LegacyPermissionDeniedHandler.INSTANCE);
         }
     }
 
@@ -1019,7 +1019,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     }
 
     /**
-     * Lets PickedFileHandler and PickedFileHandler2 reach the view model.
+     * Lets MediaPickedFileHandler and LegacyPickedFileHandler reach the view model.
      */
     public static final SoundViewModel viewModelOf(SoundFragment fragment) {
         return fragment.viewModel;
@@ -1264,7 +1264,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     }
 
     /**
-     * Paired with the READ_MEDIA_AUDIO request. It opens the file picker with PickedFileHandler
+     * Paired with the READ_MEDIA_AUDIO request. It opens the file picker with MediaPickedFileHandler
      * when f() on the result is true and the fragment still has a context.
      */
     private final class FileCallback extends Lambda implements Function1 {
@@ -1283,14 +1283,14 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             if (it.isAccepted()) {
                 Context context = SoundFragment.this.getContext();
                 if (context != null) {
-                    DialogUtil.INSTANCE.showDialogAudio(context, new PickedFileHandler(SoundFragment.this));
+                    DialogUtil.INSTANCE.showDialogAudio(context, new MediaPickedFileHandler(SoundFragment.this));
                 }
             }
         }
     }
 
     /**
-     * Paired with the pre-Android 13 storage request. It opens the picker with PickedFileHandler2
+     * Paired with the pre-Android 13 storage request. It opens the picker with LegacyPickedFileHandler
      * under the same conditions.
      */
     private final class PermissionCallback extends Lambda implements Function1 {
@@ -1308,7 +1308,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             if (it.isAccepted()) {
                 Context context = SoundFragment.this.getContext();
                 if (context != null) {
-                    DialogUtil.INSTANCE.showDialogAudio(context, new PickedFileHandler2(SoundFragment.this));
+                    DialogUtil.INSTANCE.showDialogAudio(context, new LegacyPickedFileHandler(SoundFragment.this));
                 }
             }
         }

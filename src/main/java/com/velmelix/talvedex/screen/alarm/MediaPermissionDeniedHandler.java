@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Takes no action on the result: a denied request leaves the screen as it was.
  */
-public final class PermissionDeniedHandler2 extends Lambda implements Function1 {
-    public static final PermissionDeniedHandler2 INSTANCE = new PermissionDeniedHandler2();
+public final class MediaPermissionDeniedHandler extends Lambda implements Function1 {
+    public static final MediaPermissionDeniedHandler INSTANCE = new MediaPermissionDeniedHandler();
 
-    public PermissionDeniedHandler2() {
+    public MediaPermissionDeniedHandler() {
         super(1);
     }
 

@@ -14,14 +14,13 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Applies a file chosen after the READ_MEDIA_AUDIO request. Mode 2 writes settings and sets the
- * title label directly, leaving the view model alone. Other modes update the view model title then
- * URI, and the observers refresh the screen.
+ * Applies a file chosen after the pre-Android 13 storage request. Mode 2 writes settings and the
+ * title label directly; other modes set the view model title then URI for the observers.
  */
-public final class PickedFileHandler extends Lambda implements Function1 {
+public final class LegacyPickedFileHandler extends Lambda implements Function1 {
     public final SoundFragment fragment;
 
-    public PickedFileHandler(SoundFragment fragment) {
+    public LegacyPickedFileHandler(SoundFragment fragment) {
         super(1);
         this.fragment = fragment;
     }
@@ -33,13 +32,14 @@ public final class PickedFileHandler extends Lambda implements Function1 {
     }
 
     public final void invokeInternal(FileModel model) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(model, "it");
         if (fragment.getMode() == 2) {
             Context context = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context).setRingtoneUri(model.getUri());
             Context context1 = fragment.requireContext();
             AlarmUtilsKt.getAppSettings(context1).setRingtoneTitle(model.getName());
             TextView view = (TextView) fragment.findCachedView(ResourceIds.song_title);
-            // The label can be absent when the fragment's view is gone.
+            // Skipped when the fragment's view no longer holds the label.
             if (view != null) {
                 view.setText(model.getName());
             }

@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Takes no action on the result: a denied request leaves the screen as it was.
  */
-public final class PermissionDeniedHandler extends Lambda implements Function1 {
-    public static final PermissionDeniedHandler INSTANCE = new PermissionDeniedHandler();
+public final class LegacyPermissionDeniedHandler extends Lambda implements Function1 {
+    public static final LegacyPermissionDeniedHandler INSTANCE = new LegacyPermissionDeniedHandler();
 
-    public PermissionDeniedHandler() {
+    public LegacyPermissionDeniedHandler() {
         super(1);
     }
 
