@@ -26,10 +26,10 @@ public final class RingtoneSongLoader {
         manager.setType(RingtoneManager.TYPE_ALL);
         Cursor ringtoneCursor = manager.getCursor();
         while (ringtoneCursor.moveToNext()) {
-            String title = ringtoneCursor.getString(1);
+            String title = ringtoneCursor.getString(RingtoneManager.TITLE_COLUMN_INDEX);
             // Columns 0, 1 and 2 are RingtoneManager's id, title and URI columns. A base URI
             // ".../media" with id "12" gives ".../media/12".
-            String path = ringtoneCursor.getString(2) + "/" + ringtoneCursor.getString(0);
+            String path = ringtoneCursor.getString(RingtoneManager.URI_COLUMN_INDEX) + "/" + ringtoneCursor.getString(RingtoneManager.ID_COLUMN_INDEX);
             songs.add(new SongIos(title, path));
         }
         // Drops every song whose name contains a digit, unless the name starts with a digit

@@ -2,6 +2,7 @@ package app.alarm.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.Log;
@@ -82,7 +83,7 @@ public final class SoundIosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                MediaPlayer newPlayer = new MediaPlayer();
                this.player = newPlayer;
                // Stream type 4 is AudioManager.STREAM_ALARM, so the sound plays at alarm volume.
-               newPlayer.setAudioStreamType(4);
+               newPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                newPlayer.setDataSource(this.getContext(), uri);
                // prepare() is synchronous. If it or any earlier step throws, player keeps the
                // failed one, released when the next one replaces it.
@@ -97,7 +98,7 @@ public final class SoundIosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                }
                MediaPlayer newPlayer = new MediaPlayer();
                this.player = newPlayer;
-               newPlayer.setAudioStreamType(4);
+               newPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                newPlayer.setDataSource(this.getContext(), uri);
                newPlayer.prepare();
                newPlayer.start();
@@ -108,10 +109,10 @@ public final class SoundIosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          // The check flag mirrors the highlighted row, so a bind clears it on every other row.
          song.setCheck(true);
          ((RelativeLayout)holder.itemView.findViewById(ResourceIds.item_song)).setBackgroundColor(Color.parseColor("#232937"));
-         ((ImageView)holder.itemView.findViewById(ResourceIds.check)).setVisibility(0);
+         holder.itemView.findViewById(ResourceIds.check).setVisibility(View.VISIBLE);
       } else {
          ((RelativeLayout)holder.itemView.findViewById(ResourceIds.item_song)).setBackgroundColor(Color.parseColor("#202020"));
-         ((ImageView)holder.itemView.findViewById(ResourceIds.check)).setVisibility(4);
+         holder.itemView.findViewById(ResourceIds.check).setVisibility(View.INVISIBLE);
          song.setCheck(false);
       }
 
@@ -119,7 +120,7 @@ public final class SoundIosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       // overriding the branch above. The last row keeps whatever that branch set.
       if (this.selectionState == 0 && position != this.ringtones.size() - 1) {
          ((RelativeLayout)holder.itemView.findViewById(ResourceIds.item_song)).setBackgroundColor(Color.parseColor("#202020"));
-         ((ImageView)holder.itemView.findViewById(ResourceIds.check)).setVisibility(4);
+         holder.itemView.findViewById(ResourceIds.check).setVisibility(View.INVISIBLE);
          song.setCheck(false);
       }
 
@@ -144,7 +145,7 @@ public final class SoundIosAdapter extends RecyclerView.Adapter<RecyclerView.Vie
       Intrinsics.checkNotNullParameter(ringtone, "$ringtone");
       adapter.listener.onSelected(position);
       ((RelativeLayout)holder.itemView.findViewById(ResourceIds.item_song)).setBackgroundColor(Color.parseColor("#202020"));
-      ((ImageView)holder.itemView.findViewById(ResourceIds.check)).setVisibility(4);
+      holder.itemView.findViewById(ResourceIds.check).setVisibility(View.INVISIBLE);
       adapter.selectionState = 1;
       adapter.selectedPosition = position;
       Log.i("xxxxxx", String.valueOf(ringtone.getUrl()));

@@ -2,6 +2,7 @@ package com.velmelix.talvedex.extensions
 
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -73,7 +74,7 @@ object DialogUtil {
             val contentUri = MediaStore.Files.getContentUri("external")
             // MEDIA_TYPE 2 is MediaStore's audio type, so only audio rows are returned, newest
             // date_added first.
-            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=2"
+            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
             val cursor = contentResolver.query(
                 contentUri,
                 MEDIA_PROJECTION,
@@ -231,7 +232,7 @@ object DialogUtil {
             val contentUri = MediaStore.Files.getContentUri("external")
             // MEDIA_TYPE 1 is MediaStore's image type. No sort order is passed here, so ordering
             // happens after loading.
-            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=1"
+            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
             val cursor =
                 context.applicationContext.contentResolver.query(contentUri, MEDIA_PROJECTION, where, null, null)
             if (cursor != null && cursor.count > 0) {
@@ -358,7 +359,7 @@ object DialogUtil {
 
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
         // visible.
-        dialogAudio.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialogAudio.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val audioAdapter = AudioFromDeviceAdapter(arrayListOf<FileModel>(), this) {
             dialogAudio.dismiss()
