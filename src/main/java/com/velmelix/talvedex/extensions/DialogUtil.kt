@@ -89,7 +89,7 @@ object DialogUtil {
                     // Each row has its own try, so a row that throws is skipped and the scan goes
                     // on.
                     try {
-                        val mediaType = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
+                        val mediaId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
                         val name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             cursor.getString(
                                 cursor.getColumnIndexOrThrow(
@@ -122,7 +122,7 @@ object DialogUtil {
                         }
                         // Appends the row's _ID to the files URI, so _ID 42 gives
                         // ".../external/file/42".
-                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaType)
+                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaId)
                         val idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID)
                         val idColumnDisplayNameIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
                         val id = cursor.getLong(idColumnIndex)
@@ -145,7 +145,7 @@ object DialogUtil {
                                 }
                                 audioList.add(
                                     FileModel(
-                                        mediaType,
+                                        mediaId,
                                         id,
                                         name,
                                         contentUris.toString(),
@@ -238,7 +238,7 @@ object DialogUtil {
             if (cursor != null && cursor.count > 0) {
                 while (cursor.moveToNext()) {
                     try {
-                        val mediaType =
+                        val mediaId =
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
                         val name =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -254,7 +254,7 @@ object DialogUtil {
                             } else {
                                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
                             }
-                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaType)
+                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaId)
                         val idColumnIndex =
                             cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID)
                         val idColumnDisplayNameIndex =
@@ -269,7 +269,7 @@ object DialogUtil {
                                     }
                                     imageArrayList.add(
                                         ImageLocal(
-                                            mediaType.toInt(),
+                                            mediaId.toInt(),
                                             id,
                                             name,
                                             contentUris.toString(),
