@@ -186,8 +186,8 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
         // A null or FALSE value leaves the switch unchecked; only TRUE checks it.
         viewModel.getVibrate().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean b1) {
-                if (Intrinsics.areEqual(b1, Boolean.TRUE)) {
+            public void onChanged(Boolean vibrate) {
+                if (Intrinsics.areEqual(vibrate, Boolean.TRUE)) {
                     ((SwitchButton) findCachedView(ResourceIds.check_vibarate)).setChecked(true);
                 } else {
                     ((SwitchButton) findCachedView(ResourceIds.check_vibarate)).setChecked(false);
@@ -1043,7 +1043,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     }
 
     /**
-     * Registered on the bus during view setup and unregistered in p0. Only "stopsound" is acted
+     * Registered on the bus during view setup and unregistered in onDestroy. Only "stopsound" is acted
      * on, and stopAndExit posts it.
      */
     @Subscribe
