@@ -147,7 +147,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
         // This uses a fresh Handler rather than the shared one, so a preview tap's
         // removeCallbacksAndMessages cannot cancel the song-list load. Until the load runs 550 ms
         // later, songList and songAdapter stay null.
-        new Handler().postDelayed(() -> loadSongsDelayed(this), 550);
+        new Handler().postDelayed(() -> loadSongList(), 550);
 
 
         setupVibrateAndVolume();
@@ -227,7 +227,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             public void onChanged(String value) {
                 // Any other navigation value is ignored.
                 if (Intrinsics.areEqual(value, "backSound")) {
-                    navigateBack(SoundFragment.this);
+                    stopAndExit();
                     // Consumed, so the next sound screen in this activity is not sent back at once.
                     viewModel.getAction().setValue("");
                 }
@@ -237,7 +237,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
 
     /**
      * Outside mode 2 the exit goes through the view model as "backSound", which the observer in
-     * setupVibrateAndVolume turns into navigateBack. In mode 2 it calls navigateBack directly.
+     * setupVibrateAndVolume turns into stopAndExit. In mode 2 it calls stopAndExit directly.
      * Both paths end in stopAndExit.
      */
     private class BackPressedCallback extends Lambda implements Function1 {
@@ -258,7 +258,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
                 Intrinsics.checkNotNull(vm);
                 vm.getAction().setValue("backSound");
             } else {
-                navigateBack(SoundFragment.this);
+                stopAndExit();
             }
         }
     }
@@ -1014,19 +1014,11 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
         viewModel.getVibrate().setValue(Boolean.TRUE);
     }
 
-    public static final void navigateBack(SoundFragment fragment) {
-        fragment.stopAndExit();
-    }
-
     /**
      * Lets MediaPickedFileHandler and LegacyPickedFileHandler reach the view model.
      */
     public static final SoundViewModel viewModelOf(SoundFragment fragment) {
         return fragment.viewModel;
-    }
-
-    public static final void loadSongsDelayed(SoundFragment fragment) {
-        fragment.loadSongList();
     }
 
     @Override
