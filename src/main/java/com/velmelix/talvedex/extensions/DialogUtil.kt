@@ -2,6 +2,7 @@ package com.velmelix.talvedex.extensions
 
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -73,7 +74,7 @@ object DialogUtil {
             val contentUri = MediaStore.Files.getContentUri("external")
             // MEDIA_TYPE 2 is MediaStore's audio type, so only audio rows are returned, newest
             // date_added first.
-            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=2"
+            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO
             val cursor = contentResolver.query(
                 contentUri,
                 MEDIA_PROJECTION,
@@ -88,7 +89,7 @@ object DialogUtil {
                     // Each row has its own try, so a row that throws is skipped and the scan goes
                     // on.
                     try {
-                        val mediaType = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
+                        val mediaId = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
                         val name = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             cursor.getString(
                                 cursor.getColumnIndexOrThrow(
@@ -121,7 +122,7 @@ object DialogUtil {
                         }
                         // Appends the row's _ID to the files URI, so _ID 42 gives
                         // ".../external/file/42".
-                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaType)
+                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaId)
                         val idColumnIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID)
                         val idColumnDisplayNameIndex = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_DISPLAY_NAME)
                         val id = cursor.getLong(idColumnIndex)
@@ -144,7 +145,7 @@ object DialogUtil {
                                 }
                                 audioList.add(
                                     FileModel(
-                                        mediaType,
+                                        mediaId,
                                         id,
                                         name,
                                         contentUris.toString(),
@@ -231,13 +232,13 @@ object DialogUtil {
             val contentUri = MediaStore.Files.getContentUri("external")
             // MEDIA_TYPE 1 is MediaStore's image type. No sort order is passed here, so ordering
             // happens after loading.
-            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=1"
+            val where = MediaStore.Files.FileColumns.MEDIA_TYPE + "=" + MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE
             val cursor =
                 context.applicationContext.contentResolver.query(contentUri, MEDIA_PROJECTION, where, null, null)
             if (cursor != null && cursor.count > 0) {
                 while (cursor.moveToNext()) {
                     try {
-                        val mediaType =
+                        val mediaId =
                             cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns._ID))
                         val name =
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -253,7 +254,7 @@ object DialogUtil {
                             } else {
                                 cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA))
                             }
-                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaType)
+                        val contentUris = Uri.withAppendedPath(contentUri, "" + mediaId)
                         val idColumnIndex =
                             cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.BUCKET_ID)
                         val idColumnDisplayNameIndex =
@@ -268,7 +269,7 @@ object DialogUtil {
                                     }
                                     imageArrayList.add(
                                         ImageLocal(
-                                            mediaType.toInt(),
+                                            mediaId.toInt(),
                                             id,
                                             name,
                                             contentUris.toString(),
@@ -358,7 +359,7 @@ object DialogUtil {
 
         // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
         // visible.
-        dialogAudio.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialogAudio.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         val audioAdapter = AudioFromDeviceAdapter(arrayListOf<FileModel>(), this) {
             dialogAudio.dismiss()

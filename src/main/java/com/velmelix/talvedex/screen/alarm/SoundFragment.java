@@ -147,7 +147,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
         // This uses a fresh Handler rather than the shared one, so a preview tap's
         // removeCallbacksAndMessages cannot cancel the song-list load. Until the load runs 550 ms
         // later, songList and songAdapter stay null.
-        new Handler().postDelayed(() -> loadSongsDelayed(this), 550);
+        new Handler().postDelayed(() -> loadSongList(), 550);
 
 
         setupVibrateAndVolume();
@@ -186,8 +186,8 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
         // A null or FALSE value leaves the switch unchecked; only TRUE checks it.
         viewModel.getVibrate().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
-            public void onChanged(Boolean b1) {
-                if (Intrinsics.areEqual(b1, Boolean.TRUE)) {
+            public void onChanged(Boolean vibrate) {
+                if (Intrinsics.areEqual(vibrate, Boolean.TRUE)) {
                     ((SwitchButton) findCachedView(ResourceIds.check_vibarate)).setChecked(true);
                 } else {
                     ((SwitchButton) findCachedView(ResourceIds.check_vibarate)).setChecked(false);
@@ -227,7 +227,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             public void onChanged(String value) {
                 // Any other navigation value is ignored.
                 if (Intrinsics.areEqual(value, "backSound")) {
-                    navigateBack(SoundFragment.this);
+                    stopAndExit();
                     // Consumed, so the next sound screen in this activity is not sent back at once.
                     viewModel.getAction().setValue("");
                 }
@@ -237,7 +237,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
 
     /**
      * Outside mode 2 the exit goes through the view model as "backSound", which the observer in
-     * setupVibrateAndVolume turns into navigateBack. In mode 2 it calls navigateBack directly.
+     * setupVibrateAndVolume turns into stopAndExit. In mode 2 it calls stopAndExit directly.
      * Both paths end in stopAndExit.
      */
     private class BackPressedCallback extends Lambda implements Function1 {
@@ -258,7 +258,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
                 Intrinsics.checkNotNull(vm);
                 vm.getAction().setValue("backSound");
             } else {
-                navigateBack(SoundFragment.this);
+                stopAndExit();
             }
         }
     }
@@ -967,9 +967,9 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
      */
     public static final void requestStoragePermission(final SoundFragment fragment, View it) {
         if (AlarmUtilsKt.isAndroid13OrNewer()) {
-            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{"android.permission.READ_MEDIA_AUDIO"}, fragment.new FileCallback()).onDeclined(PermissionDeniedHandler.INSTANCE);
+            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{"android.permission.READ_MEDIA_AUDIO"}, fragment.new FileCallback()).onDeclined(MediaPermissionDeniedHandler.INSTANCE);
         } else {
-            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{MiscStrings.readExternalStoragePermission, "android.permission.WRITE_EXTERNAL_STORAGE"}, fragment.new PermissionCallback()).onDeclined(PermissionDeniedHandler2.INSTANCE);
+            KotlinRuntimePermissionKt.askPermission(fragment, new String[]{MiscStrings.readExternalStoragePermission, "android.permission.WRITE_EXTERNAL_STORAGE"}, fragment.new PermissionCallback()).onDeclined(LegacyPermissionDeniedHandler.INSTANCE);
         }
     }
 
@@ -1014,19 +1014,11 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
         viewModel.getVibrate().setValue(Boolean.TRUE);
     }
 
-    public static final void navigateBack(SoundFragment fragment) {
-        fragment.stopAndExit();
-    }
-
     /**
-     * Lets PickedFileHandler and PickedFileHandler2 reach the view model.
+     * Lets MediaPickedFileHandler and LegacyPickedFileHandler reach the view model.
      */
     public static final SoundViewModel viewModelOf(SoundFragment fragment) {
         return fragment.viewModel;
-    }
-
-    public static final void loadSongsDelayed(SoundFragment fragment) {
-        fragment.loadSongList();
     }
 
     @Override
@@ -1043,7 +1035,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     }
 
     /**
-     * Registered on the bus during view setup and unregistered in p0. Only "stopsound" is acted
+     * Registered on the bus during view setup and unregistered in onDestroy. Only "stopsound" is acted
      * on, and stopAndExit posts it.
      */
     @Subscribe
@@ -1264,7 +1256,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
     }
 
     /**
-     * Paired with the READ_MEDIA_AUDIO request. It opens the file picker with PickedFileHandler
+     * Paired with the READ_MEDIA_AUDIO request. It opens the file picker with MediaPickedFileHandler
      * when f() on the result is true and the fragment still has a context.
      */
     private final class FileCallback extends Lambda implements Function1 {
@@ -1283,14 +1275,14 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             if (it.isAccepted()) {
                 Context context = SoundFragment.this.getContext();
                 if (context != null) {
-                    DialogUtil.INSTANCE.showDialogAudio(context, new PickedFileHandler(SoundFragment.this));
+                    DialogUtil.INSTANCE.showDialogAudio(context, new MediaPickedFileHandler(SoundFragment.this));
                 }
             }
         }
     }
 
     /**
-     * Paired with the pre-Android 13 storage request. It opens the picker with PickedFileHandler2
+     * Paired with the pre-Android 13 storage request. It opens the picker with LegacyPickedFileHandler
      * under the same conditions.
      */
     private final class PermissionCallback extends Lambda implements Function1 {
@@ -1308,7 +1300,7 @@ public final class SoundFragment extends Fragment implements OnCustomClickListen
             if (it.isAccepted()) {
                 Context context = SoundFragment.this.getContext();
                 if (context != null) {
-                    DialogUtil.INSTANCE.showDialogAudio(context, new PickedFileHandler2(SoundFragment.this));
+                    DialogUtil.INSTANCE.showDialogAudio(context, new LegacyPickedFileHandler(SoundFragment.this));
                 }
             }
         }
