@@ -126,9 +126,9 @@ public final class StopwatchFragment extends Fragment {
                 // Only "running" and "pause" change the buttons. Other values, such as "reset"
                 // posted by onLapResetClick, leave the current layout in place.
                 if (Objects.equals(state, "running")) {
-                    StopwatchFragment.access$showRunningLayout(StopwatchFragment.this);
+                    StopwatchFragment.this.showRunningLayout();
                 } else if (Objects.equals(state, "pause")) {
-                    StopwatchFragment.access$showIdleLayout(StopwatchFragment.this);
+                    StopwatchFragment.this.showIdleLayout();
                 }
 
             }
@@ -139,7 +139,7 @@ public final class StopwatchFragment extends Fragment {
             public void onChanged(Integer count) {
                 // Keeps lapCount in step with the stored count so numbering continues: a stored
                 // count of 3 makes the next lap 4.
-                StopwatchFragment.access$setLapCount(StopwatchFragment.this, count);
+                StopwatchFragment.this.lapCount = count;
             }
         });
 
@@ -157,7 +157,7 @@ public final class StopwatchFragment extends Fragment {
                 }
 
                 // A new adapter and layout manager are built on every list change.
-                StopwatchFragment.access$bindLapAdapter(StopwatchFragment.this);
+                StopwatchFragment.this.bindLapAdapter();
             }
         });
 
@@ -258,25 +258,6 @@ public final class StopwatchFragment extends Fragment {
         // 1 is vertical orientation and false means not reversed.
         recordsView.setLayoutManager(new LinearLayoutManager(layoutContext, 1, false));
         ((RecyclerView) this.findCachedView(ResourceIds.rv_time_records)).setAdapter(adapter);
-    }
-
-    /**
-     * Static bridges used by the anonymous observers above.
-     */
-    public static final void access$bindLapAdapter(StopwatchFragment fragment) {
-        fragment.bindLapAdapter();
-    }
-
-    public static final void access$setLapCount(StopwatchFragment fragment, int lapCount) {
-        fragment.lapCount = lapCount;
-    }
-
-    public static final void access$showRunningLayout(StopwatchFragment fragment) {
-        fragment.showRunningLayout();
-    }
-
-    public static final void access$showIdleLayout(StopwatchFragment fragment) {
-        fragment.showIdleLayout();
     }
 
     // Looks a view up once and keeps it for later calls.
