@@ -158,7 +158,7 @@ public final class TimerFragment extends Fragment {
                     TimerFragment fragment = TimerFragment.this;
                     // Flips the flag on each matching state rather than setting it, so two
                     // matching posts in a row restore the earlier value.
-                    TimerFragment.access$setTimerRunning(fragment, !TimerFragment.access$isTimerRunning(fragment));
+                    fragment.timerRunning = !fragment.timerRunning;
                     ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(8);
                     ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(8);
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(0);
@@ -256,17 +256,6 @@ public final class TimerFragment extends Fragment {
             fragment.getNavController().navigate(R.id.action_countdown_ios_to_soundFragment, bundle);
         }
 
-    }
-
-    /**
-     * Static bridges used by the anonymous observers above.
-     */
-    public static final boolean access$isTimerRunning(TimerFragment fragment) {
-        return fragment.timerRunning;
-    }
-
-    public static final void access$setTimerRunning(TimerFragment fragment, boolean timerRunning) {
-        fragment.timerRunning = timerRunning;
     }
 
     // Looks a view up once and keeps it for later calls.
