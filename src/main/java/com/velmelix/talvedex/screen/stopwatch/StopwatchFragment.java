@@ -151,9 +151,9 @@ public final class StopwatchFragment extends Fragment {
                 // 8 is View.GONE and 0 is View.VISIBLE; the empty placeholder is shown only when
                 // there are no laps.
                 if (StopwatchFragment.this.getLapRecords().size() > 0) {
-                    ((LinearLayout) StopwatchFragment.this.findCachedView(ResourceIds.empty_stopwath)).setVisibility(8);
+                    StopwatchFragment.this.findCachedView(ResourceIds.empty_stopwath).setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout) StopwatchFragment.this.findCachedView(ResourceIds.empty_stopwath)).setVisibility(0);
+                    StopwatchFragment.this.findCachedView(ResourceIds.empty_stopwath).setVisibility(View.VISIBLE);
                 }
 
                 // A new adapter and layout manager are built on every list change.
@@ -189,7 +189,7 @@ public final class StopwatchFragment extends Fragment {
      * resources exactly.
      */
     public final void showRunningLayout() {
-        ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setVisibility(0);
+        this.findCachedView(ResourceIds.btn_lap_reset).setVisibility(View.VISIBLE);
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setText(getString(R.string.stop));
         ((TextView) this.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#FFFFFF"));
         ((TextView) this.findCachedView(ResourceIds.btn_start_stop)).setTextColor(Color.parseColor("#F84244"));
@@ -227,7 +227,7 @@ public final class StopwatchFragment extends Fragment {
         // A lap is recorded only while start/stop reads stop, and a reset happens only while it
         // reads start. Any other pairing is ignored.
         if (lapResetText.equals(fragment.getString(R.string.lap)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.getString(R.string.stop))) {
-            ((LinearLayout) fragment.findCachedView(ResourceIds.empty_stopwath)).setVisibility(8);
+            fragment.findCachedView(ResourceIds.empty_stopwath).setVisibility(View.GONE);
             // Pre-increment, so the first lap is numbered 1. The lap keeps the timer text as
             // currently displayed.
             fragment.lapRecords.add(new LapIos(++fragment.lapCount, ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).getText().toString()));
@@ -236,7 +236,7 @@ public final class StopwatchFragment extends Fragment {
             fragment.viewModel.getLapPosition().setValue(Integer.valueOf(fragment.lapCount));
             fragment.viewModel.getListLap().setValue(fragment.lapRecords);
         } else if (lapResetText.equals(fragment.getString(R.string.reset)) && ((TextView) fragment.findCachedView(ResourceIds.btn_start_stop)).getText().toString().equals(fragment.getString(R.string.start))) {
-            ((LinearLayout) fragment.findCachedView(ResourceIds.empty_stopwath)).setVisibility(0);
+            fragment.findCachedView(ResourceIds.empty_stopwath).setVisibility(View.VISIBLE);
             ((TextView) fragment.findCachedView(ResourceIds.btn_lap_reset)).setTextColor(Color.parseColor("#666262"));
             // Clears in place; the same list object is then posted as the new lap list.
             fragment.lapRecords.clear();
@@ -254,9 +254,8 @@ public final class StopwatchFragment extends Fragment {
         adapter.setLaps(this.lapRecords);
         adapter.refresh();
         RecyclerView recordsView = (RecyclerView) this.findCachedView(ResourceIds.rv_time_records);
-        Context layoutContext = this.requireContext();
         // 1 is vertical orientation and false means not reversed.
-        recordsView.setLayoutManager(new LinearLayoutManager(layoutContext, 1, false));
+        recordsView.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
         ((RecyclerView) this.findCachedView(ResourceIds.rv_time_records)).setAdapter(adapter);
     }
 
