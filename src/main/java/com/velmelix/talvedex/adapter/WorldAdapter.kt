@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.velmelix.talvedex.R
 import talvedex.util.formatDateShort as getFormattedDate
-import talvedex.util.formatTimeWithSuffixSpan as getFormattedTime2
+import talvedex.util.formatTimeWithSuffixSpan
 import com.velmelix.talvedex.objects.MyTimeZone
 
 import java.util.Calendar
@@ -101,7 +101,7 @@ class WorldAdapter(
         // clock, e.g. +7h adds 25,200 s.
         val currentTime =
             (offset + timeInMillis) / 1000
-        val time = context.getFormattedTime2(currentTime.toInt(), false, false)
+        val time = context.formatTimeWithSuffixSpan(currentTime.toInt(), false, false)
         val date = context.getFormattedDate(calendar)
         todayDateString = context.getFormattedDate(Calendar.getInstance())
         val isSelected = selectedKeys.contains(timeZone.id)
