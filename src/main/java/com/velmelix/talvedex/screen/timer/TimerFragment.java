@@ -133,9 +133,9 @@ public final class TimerFragment extends Fragment {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#514F4F"));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.requireContext().getString(R.string.start));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
-                    ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
-                    ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
+                    TimerFragment.this.findCachedView(ResourceIds.ll_gonne).setVisibility(View.VISIBLE);
+                    TimerFragment.this.findCachedView(ResourceIds.rl_gonne2).setVisibility(View.VISIBLE);
+                    TimerFragment.this.findCachedView(ResourceIds.tv_timer).setVisibility(View.GONE);
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
                 } else if (Objects.equals(state, WidgetStrings.TWO_TEXT)) {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#D5942F"));
@@ -159,19 +159,19 @@ public final class TimerFragment extends Fragment {
                     // Flips the flag on each matching state rather than setting it, so two
                     // matching posts in a row restore the earlier value.
                     fragment.timerRunning = !fragment.timerRunning;
-                    ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(8);
-                    ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(8);
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(0);
-                    ((CircularProgressBar) TimerFragment.this.findCachedView(ResourceIds.circularProgressBar)).setVisibility(0);
+                    TimerFragment.this.findCachedView(ResourceIds.ll_gonne).setVisibility(View.GONE);
+                    TimerFragment.this.findCachedView(ResourceIds.rl_gonne2).setVisibility(View.GONE);
+                    TimerFragment.this.findCachedView(ResourceIds.tv_timer).setVisibility(View.VISIBLE);
+                    TimerFragment.this.findCachedView(ResourceIds.circularProgressBar).setVisibility(View.VISIBLE);
                 } else {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setTextColor(Color.parseColor("#67b67d"));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#514F4F"));
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setBackgroundResource(R.drawable.start_backgroud);
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.btn_start_timer)).setText(TimerFragment.this.requireContext().getString(R.string.start));
-                    ((RelativeLayout) TimerFragment.this.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
-                    ((LinearLayout) TimerFragment.this.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
-                    ((TextView) TimerFragment.this.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
-                    ((CircularProgressBar) TimerFragment.this.findCachedView(ResourceIds.circularProgressBar)).setVisibility(8);
+                    TimerFragment.this.findCachedView(ResourceIds.ll_gonne).setVisibility(View.VISIBLE);
+                    TimerFragment.this.findCachedView(ResourceIds.rl_gonne2).setVisibility(View.VISIBLE);
+                    TimerFragment.this.findCachedView(ResourceIds.tv_timer).setVisibility(View.GONE);
+                    TimerFragment.this.findCachedView(ResourceIds.circularProgressBar).setVisibility(View.GONE);
                 }
 
             }
@@ -218,9 +218,9 @@ public final class TimerFragment extends Fragment {
             // Saves the picker total, e.g. 1 h 2 min 5 s as 3725, so the next initTimerState
             // restores the same values.
             AlarmUtilsKt.getAppSettings(context).setTimerSeconds(duration);
-            ((RelativeLayout) fragment.findCachedView(ResourceIds.ll_gonne)).setVisibility(8);
-            ((LinearLayout) fragment.findCachedView(ResourceIds.rl_gonne2)).setVisibility(8);
-            ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).setVisibility(0);
+            fragment.findCachedView(ResourceIds.ll_gonne).setVisibility(View.GONE);
+            fragment.findCachedView(ResourceIds.rl_gonne2).setVisibility(View.GONE);
+            fragment.findCachedView(ResourceIds.tv_timer).setVisibility(View.VISIBLE);
         } else if (Objects.equals(((TextView) fragment.findCachedView(ResourceIds.btn_start_timer)).getText(), fragment.requireContext().getString(R.string.pause))) {
             fragment.viewModel.getCountDownStatusMain().setValue("3");
             Context context = fragment.requireContext();
