@@ -46,8 +46,8 @@ import com.velmelix.talvedex.objects.Alarm
 import com.shawnlin.numberpicker.NumberPicker
 import com.suke.widget.SwitchButton
 import talvedex.util.cancelAlarm
-import com.simplemobiletools.commons.extensions.beGone as a
-import com.simplemobiletools.commons.extensions.isVisible as e
+import com.simplemobiletools.commons.extensions.beGone
+import com.simplemobiletools.commons.extensions.isVisible
 import java.util.Calendar
 
 class EditAlarm : Fragment(), PressListener {
@@ -1022,7 +1022,7 @@ class EditAlarm : Fragment(), PressListener {
             requireView().findViewById<RelativeLayout>(R.id.clt_snooze)
                 ?.setBackgroundResource(R.drawable.button_selector_bottom)
             var bottom = requireView().findViewById<View>(R.id.viewBottom)
-            bottom?.let { bottom.a() }
+            bottom?.let { bottom.beGone() }
             if (requireContext().getAppSettings().isSnoozeSwitchOn()) { // Đặt giá trị này từ cài đặt
                 requireView().findViewById<SwitchButton>(R.id.switch_snooze)?.setChecked(true)
             } else {
@@ -1128,7 +1128,7 @@ class EditAlarm : Fragment(), PressListener {
             requireView().findViewById<TextView>(R.id.mins_ios14)
                 .setOnClickListener {
                     val kb = requireView().findViewById<RelativeLayout>(R.id.keyboard_alarm)
-                    if (kb.e()) {
+                    if (kb.isVisible()) {
                         clearOnNextInput = true // ⚡ Khi đổi mode thì xóa khi bấm số đầu
                         inputMode = "mins"
                         requireView().findViewById<TextView>(R.id.hours_ios14)
@@ -1142,7 +1142,7 @@ class EditAlarm : Fragment(), PressListener {
 
             requireView().findViewById<TextView>(R.id.hours_ios14).setOnClickListener {
                 val kb = requireView().findViewById<RelativeLayout>(R.id.keyboard_alarm)
-                if (kb.e()) {
+                if (kb.isVisible()) {
                     clearOnNextInput = true
                     inputMode = "hours"
                     requireView().findViewById<TextView>(R.id.hours_ios14)
@@ -1159,7 +1159,7 @@ class EditAlarm : Fragment(), PressListener {
             requireView().findViewById<LinearLayout>(R.id.layout_time)
                 .setOnClickListener {
                     var kd = requireView().findViewById<RelativeLayout>(R.id.keyboard_alarm)
-                    if (kd.e()) hideKeyboard()
+                    if (kd.isVisible()) hideKeyboard()
                     else showKeyboard()
                 }
 
