@@ -1177,7 +1177,7 @@ class EditAlarm : Fragment(), PressListener {
                 // Căn layout_time về cuối container
                 val layoutTime = requireView().findViewById<LinearLayout>(R.id.layout_time)
                 val params = layoutTime?.layoutParams as RelativeLayout.LayoutParams
-                params.addRule(RelativeLayout.ALIGN_PARENT_END, -1)
+                params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
 
                 params.marginEnd=60
                 requireView().findViewById<LinearLayout>(R.id.layout_time)?.layoutParams = params
