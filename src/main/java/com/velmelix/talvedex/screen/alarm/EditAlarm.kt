@@ -1207,7 +1207,7 @@ class EditAlarm : Fragment(), PressListener {
             }
             R.id.cancel_alarm -> {
                 navController.popBackStack()
-                Handler().postDelayed({ logOnBotEvent() }, 300)
+                Handler().postDelayed({ showBottomTabs() }, 300)
             }
         }
     }
@@ -1222,7 +1222,7 @@ class EditAlarm : Fragment(), PressListener {
             }, 100)
         }
 
-        private fun logOnBotEvent() {
+        private fun showBottomTabs() {
             EventBus.bus.post(BotEvent("on_bot", 1))
          }
 
