@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.velmelix.talvedex.R
 import talvedex.util.getAppSettings as getConfig
 import talvedex.util.formatTimeSpannable as getFormattedTime
-import talvedex.util.getRepeatDaysText as getSelectedDaysString2
+import talvedex.util.getRepeatDaysText
 import com.velmelix.talvedex.objects.Alarm
 import com.simplemobiletools.clock.interfaces.ToggleAlarmInterface
 import com.suke.widget.SwitchButton
@@ -70,7 +70,7 @@ class AlarmIosAdapter(
         holder.itemView.findViewById<View>(R.id.tv_bed).visibility = if (alarm.checkRamdom) View.VISIBLE else View.GONE
 
         if (!alarm.repeatOne) {
-            holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getSelectedDaysString2(alarm.days)
+            holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getRepeatDaysText(alarm.days)
 
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getString(R.string.nerver)
