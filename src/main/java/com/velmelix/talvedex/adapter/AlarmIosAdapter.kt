@@ -81,7 +81,7 @@ class AlarmIosAdapter(
             holder.itemView.findViewById<View?>(R.id.view_first)?.visibility = View.VISIBLE
         }
         holder.itemView.findViewById<View>(R.id.alarm_frame_ios).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // Stored before calling the listener so the listener can read it. The position is
                 // read at the click, as rows removed since the bind move it.
                 positionDelete = holder.adapterPosition
@@ -208,7 +208,7 @@ class AlarmIosAdapter(
             }
         }
         view.findViewById<SwitchButton>(R.id.alarm_switch_ios).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // days of 0 means no day is selected.
                 if (alarm.days > 0) {
                     if (view.context.getConfig().wasAlarmWarningShown) {
