@@ -21,7 +21,7 @@ import com.simplemobiletools.clock.interfaces.ToggleAlarmInterface
 import com.suke.widget.SwitchButton
 
 class AlarmIosAdapter(
-    var check: Int,
+    var editMode: Int,
     var context: Context,
     var listAlarm: ArrayList<Alarm>,
     val toggleAlarmInterface: ToggleAlarmInterface,
@@ -50,8 +50,8 @@ class AlarmIosAdapter(
         Log.i("hjdsajdsjahdjs", alarm.toString())
         setupView(holder.itemView, alarm, position)
         Glide.with(context).load(R.drawable.ic_next).into(holder.itemView.findViewById<ImageView>(R.id.more))
-        // check == 1 is edit mode. The switch is replaced by the edit and next icons.
-        if (check == 1) {
+        // editMode == 1 is edit mode. The switch is replaced by the edit and next icons.
+        if (editMode == 1) {
             holder.itemView.findViewById<View>(R.id.alarm_switch_ios).visibility = View.GONE
             holder.itemView.findViewById<View>(R.id.more).visibility = View.VISIBLE
             holder.itemView.findViewById<View>(R.id.img_edit).visibility = View.VISIBLE

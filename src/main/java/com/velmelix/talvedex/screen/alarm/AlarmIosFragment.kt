@@ -41,8 +41,8 @@ class AlarmIosFragment : Fragment(), ToggleAlarmInterface, AlarmIosAdapter.ItemC
         showEmptyState()
         view.findViewById<View>(R.id.add).setOnClickListener { openEditor(-1) }
         view.findViewById<TextView>(R.id.edit).setOnClickListener {
-            adapter.check = 1 - adapter.check
-            (it as TextView).setText(if (adapter.check == 1) R.string.done_alarm_ios else R.string.edit_alarm_ios)
+            adapter.editMode = 1 - adapter.editMode
+            (it as TextView).setText(if (adapter.editMode == 1) R.string.done_alarm_ios else R.string.edit_alarm_ios)
             adapter.notifyDataSetChanged()
         }
         view.findViewById<View>(R.id.setting_alarm).setOnClickListener { navigate(R.id.action_alarm_ios_to_seting) }
