@@ -281,15 +281,15 @@ class EditAlarmHostFragment : Fragment(), PressListener {
 
     private fun isNetworkAvailable(ctx: Context): Boolean {
         return try {
-            var na = false
-            var mna = false
+            var wifiConnected = false
+            var mobileConnected = false
             (ctx.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
                 .allNetworkInfo.forEach { ni ->
                     // a flag is set only by a network of that type that is connected
-                    if (ni.typeName.equals("WIFI", ignoreCase = true) && ni.isConnected) na = true
-                    if (ni.typeName.equals("MOBILE", ignoreCase = true) && ni.isConnected) mna = true
+                    if (ni.typeName.equals("WIFI", ignoreCase = true) && ni.isConnected) wifiConnected = true
+                    if (ni.typeName.equals("MOBILE", ignoreCase = true) && ni.isConnected) mobileConnected = true
                 }
-            na || mna
+            wifiConnected || mobileConnected
         } catch (e: Exception) {
             System.err.println(e.toString())
             // Any failure reading the connectivity service counts as no network.
