@@ -44,7 +44,7 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         selectedIds.contains(timeAlarm.getId());
 
         if (!AlarmUtilsKt.getAppSettings(view.getContext()).getUse24HourFormat()) {
-            ((TextView) view.findViewById(ResourceIds.tv_am)).setVisibility(View.VISIBLE);
+            view.findViewById(ResourceIds.tv_am).setVisibility(View.VISIBLE);
             int minutes = timeAlarm.getTimeInMinutes();
             if (minutes < 12 * 60) {
                 ((TextView) view.findViewById(ResourceIds.tv_am)).setText(view.getContext().getString(R.string.am2));
@@ -67,11 +67,11 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Alarm timeAlarm = listAlarm.get(position);
         bindTime(holder.itemView, timeAlarm, position);
 
-        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.do_math));
-        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.mode_impotant));
-        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.mode_do_random));
-        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.tv_remaining));
-        AutofitHelper.create((TextView) holder.itemView.findViewById(ResourceIds.sound_alarm));
+        AutofitHelper.create(holder.itemView.findViewById(ResourceIds.do_math));
+        AutofitHelper.create(holder.itemView.findViewById(ResourceIds.mode_impotant));
+        AutofitHelper.create(holder.itemView.findViewById(ResourceIds.mode_do_random));
+        AutofitHelper.create(holder.itemView.findViewById(ResourceIds.tv_remaining));
+        AutofitHelper.create(holder.itemView.findViewById(ResourceIds.sound_alarm));
 
         // Every optional view is null-checked, so layouts missing any of them still bind.
         if (!timeAlarm.getRepeatOne()) {
