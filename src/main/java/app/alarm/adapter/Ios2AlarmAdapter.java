@@ -116,31 +116,31 @@ public final class Ios2AlarmAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         if (!timeAlarm.getPowerAlarm()) {
-            String domath = context.getString(R.string.power_alarm_off);
+            String powerText = context.getString(R.string.power_alarm_off);
             TextView importantView = (TextView) holder.itemView.findViewById(ResourceIds.mode_impotant);
             if (importantView != null) {
-                importantView.setText(domath);
+                importantView.setText(powerText);
             }
         } else {
-            String domath = context.getString(R.string.power_alarm_on);
+            String powerText = context.getString(R.string.power_alarm_on);
             TextView importantView = (TextView) holder.itemView.findViewById(ResourceIds.mode_impotant);
             if (importantView != null) {
-                importantView.setText(domath);
+                importantView.setText(powerText);
             }
         }
 
         // An image URI of "0" means random is off. Any other value, null included, shows it as on.
         if (Objects.equals(timeAlarm.getImageUri(), "0")) {
-            String math = context.getString(R.string.random_alrm_off);
+            String randomText = context.getString(R.string.random_alrm_off);
             TextView randomView = (TextView) holder.itemView.findViewById(ResourceIds.mode_do_random);
             if (randomView != null) {
-                randomView.setText(math);
+                randomView.setText(randomText);
             }
         } else {
-            String math = context.getString(R.string.random_alrm_on);
+            String randomText = context.getString(R.string.random_alrm_on);
             TextView randomView = (TextView) holder.itemView.findViewById(ResourceIds.mode_do_random);
             if (randomView != null) {
-                randomView.setText(math);
+                randomView.setText(randomText);
             }
         }
 
