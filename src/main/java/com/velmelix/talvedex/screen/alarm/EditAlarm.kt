@@ -480,14 +480,12 @@ class EditAlarm : Fragment(), PressListener {
         requireView().findViewById<LinearLayout>(R.id.number_9).setOnClickListener { onKeypadInput(((it as LinearLayout).getChildAt(0) as TextView).text.toString()) }
 
         requireView().findViewById<RadioButton>(R.id.am_iosnew).setOnClickListener {
-            val amPicker = findNumberPicker(R.id.npk_am_pm)
-            amPicker?.value = 1 // AM
+            findNumberPicker(R.id.npk_am_pm)?.value = 1 // AM
             syncTimeFromPickers()
         }
 
         requireView().findViewById<RadioButton>(R.id.pm_iosnew).setOnClickListener {
-            val amPicker = findNumberPicker(R.id.npk_am_pm)
-            amPicker?.value = 2 // PM
+            findNumberPicker(R.id.npk_am_pm)?.value = 2 // PM
             syncTimeFromPickers()
         }
 
@@ -617,8 +615,7 @@ class EditAlarm : Fragment(), PressListener {
                         requireView().findViewById<TextView>(R.id.mins_ios14)?.text = 0.toString()+number
                     }
                 }
-                val minutesPicker = findNumberPicker(R.id.nbp_minutes)
-                minutesPicker?.value = requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt()
+                findNumberPicker(R.id.nbp_minutes)?.value = requireView().findViewById<TextView>(R.id.mins_ios14).text.toString().toInt()
 
             }
 
@@ -660,8 +657,7 @@ class EditAlarm : Fragment(), PressListener {
                         }
                     }
                 }
-                val hoursPicker = findNumberPicker(R.id.nbp_hours)
-                hoursPicker?.value =
+                findNumberPicker(R.id.nbp_hours)?.value =
                     requireView().findViewById<TextView>(R.id.hours_ios14).text.toString().toInt()
 
             }
@@ -1021,8 +1017,7 @@ class EditAlarm : Fragment(), PressListener {
             requireView().findViewById<RelativeLayout>(R.id.radom_alarm)?.visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.clt_snooze)
                 ?.setBackgroundResource(R.drawable.button_selector_bottom)
-            var bottom = requireView().findViewById<View>(R.id.viewBottom)
-            bottom?.let { bottom.beGone() }
+            requireView().findViewById<View>(R.id.viewBottom)?.beGone()
             if (requireContext().getAppSettings().isSnoozeSwitchOn()) { // Đặt giá trị này từ cài đặt
                 requireView().findViewById<SwitchButton>(R.id.switch_snooze)?.setChecked(true)
             } else {
@@ -1158,8 +1153,7 @@ class EditAlarm : Fragment(), PressListener {
             // Khi chạm vào layout thời gian: ẩn/hiện keyboard
             requireView().findViewById<LinearLayout>(R.id.layout_time)
                 .setOnClickListener {
-                    var kd = requireView().findViewById<RelativeLayout>(R.id.keyboard_alarm)
-                    if (kd.isVisible()) hideKeyboard()
+                    if (requireView().findViewById<RelativeLayout>(R.id.keyboard_alarm).isVisible()) hideKeyboard()
                     else showKeyboard()
                 }
 
