@@ -15,13 +15,13 @@ import com.bumptech.glide.Glide
 import com.velmelix.talvedex.R
 import talvedex.util.getAppSettings as getConfig
 import talvedex.util.formatTimeSpannable as getFormattedTime
-import talvedex.util.getRepeatDaysText as getSelectedDaysString2
+import talvedex.util.getRepeatDaysText
 import com.velmelix.talvedex.objects.Alarm
 import com.simplemobiletools.clock.interfaces.ToggleAlarmInterface
 import com.suke.widget.SwitchButton
 
 class AlarmIosAdapter(
-    var check: Int,
+    var editMode: Int,
     var context: Context,
     var listAlarm: ArrayList<Alarm>,
     val toggleAlarmInterface: ToggleAlarmInterface,
@@ -50,8 +50,8 @@ class AlarmIosAdapter(
         Log.i("hjdsajdsjahdjs", alarm.toString())
         setupView(holder.itemView, alarm, position)
         Glide.with(context).load(R.drawable.ic_next).into(holder.itemView.findViewById<ImageView>(R.id.more))
-        // check == 1 is edit mode. The switch is replaced by the edit and next icons.
-        if (check == 1) {
+        // editMode == 1 is edit mode. The switch is replaced by the edit and next icons.
+        if (editMode == 1) {
             holder.itemView.findViewById<View>(R.id.alarm_switch_ios).visibility = View.GONE
             holder.itemView.findViewById<View>(R.id.more).visibility = View.VISIBLE
             holder.itemView.findViewById<View>(R.id.img_edit).visibility = View.VISIBLE
@@ -70,7 +70,7 @@ class AlarmIosAdapter(
         holder.itemView.findViewById<View>(R.id.tv_bed).visibility = if (alarm.checkRamdom) View.VISIBLE else View.GONE
 
         if (!alarm.repeatOne) {
-            holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getSelectedDaysString2(alarm.days)
+            holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getRepeatDaysText(alarm.days)
 
         } else {
             holder.itemView.findViewById<TextView>(R.id.tv_day_ios).text = alarm.label + ", " + context.getString(R.string.nerver)
@@ -81,7 +81,7 @@ class AlarmIosAdapter(
             holder.itemView.findViewById<View?>(R.id.view_first)?.visibility = View.VISIBLE
         }
         holder.itemView.findViewById<View>(R.id.alarm_frame_ios).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // Stored before calling the listener so the listener can read it. The position is
                 // read at the click, as rows removed since the bind move it.
                 positionDelete = holder.adapterPosition
@@ -208,7 +208,7 @@ class AlarmIosAdapter(
             }
         }
         view.findViewById<SwitchButton>(R.id.alarm_switch_ios).setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 // days of 0 means no day is selected.
                 if (alarm.days > 0) {
                     if (view.context.getConfig().wasAlarmWarningShown) {
