@@ -178,7 +178,7 @@ fun Context.scheduleWidgetUpdate(){
             this, 9997, Intent(
                 this,
                 DateTimeWidgetUpdateReceivers::class.java
-            ), 201326592
+            ), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
@@ -484,7 +484,7 @@ fun Context.showTimeRemainingToast(diff : Int) {
 
     )
     Toast.makeText(
-        this, msg, 0
+        this, msg, Toast.LENGTH_SHORT
     ).show()
 
 }
@@ -698,7 +698,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
     val name = if (alarm.label.isNotEmpty()) alarm.label else getString(R.string.alarmss)
 
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_ALARM)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -730,20 +730,20 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
     }
     // The two branches differ only in the z(...) call with the sound URI, which is made on Oreo
     // and later.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val builder = NotificationCompat.Builder(this, CHANNEL_ID).run {
             setContentTitle(name)
             setContentText(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
             setSmallIcon(R.drawable.alarm_on)
             setContentIntent(pendingIntent)
-            setPriority(1)
-            setDefaults(4)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             setAutoCancel(true)
-            setSound(Uri.parse(soundUri), 4)
+            setSound(Uri.parse(soundUri), AudioManager.STREAM_ALARM)
             setChannelId(CHANNEL_ID)
             addAction(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
             addAction(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
-            setVisibility(1)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             build()
         }
         // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
@@ -756,13 +756,13 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
             setContentText(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
             setSmallIcon(R.drawable.alarm_on)
             setContentIntent(pendingIntent)
-            setPriority(1)
-            setDefaults(4)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             setAutoCancel(true)
             setChannelId(CHANNEL_ID)
             addAction(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
             addAction(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
-            setVisibility(1)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             build()
         }
         builder.flags = builder.flags or Notification.FLAG_INSISTENT
@@ -781,7 +781,7 @@ fun Context.createLockScreenIntent(id: Int): PendingIntent {
 
 
     return PendingIntent.getActivity(
-        this, id, lockScreenIntent, 201326592
+        this, id, lockScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -794,7 +794,7 @@ fun Context.createMain2Intent(): PendingIntent {
 
 
     return PendingIntent.getActivity(
-        this, 9999, lockScreenIntent, 201326592
+        this, 9999, lockScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -809,7 +809,7 @@ fun Context.createMainActivityIntent(): PendingIntent {
     // This and createMain2Intent both use request code 9999. When getLaunchIntent returns an
     // intent, the two resolve to the same PendingIntent.
     return PendingIntent.getActivity(
-        this, 9999, lockScreenIntent, 201326592
+        this, 9999, lockScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 fun Context.createAlarmReceiverIntent(alarm: Alarm): PendingIntent {
@@ -820,7 +820,7 @@ fun Context.createAlarmReceiverIntent(alarm: Alarm): PendingIntent {
 
 
     // Request code alarm.id keeps one receiver PendingIntent per alarm.
-    return PendingIntent.getBroadcast(this, alarm.id, intent, 201326592)
+    return PendingIntent.getBroadcast(this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 }
 
@@ -835,9 +835,9 @@ fun Context.createSnoozeIntent(alarm: Alarm): PendingIntent {
     // The setting is read twice. Both reads must agree so that the target class matches getService
     // or getActivity.
     return if (getAppSettings().useSnoozeService) {
-        PendingIntent.getService(this, alarm.id, intent, 201326592)
+        PendingIntent.getService(this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     } else {
-        PendingIntent.getActivity(this, alarm.id, intent, 201326592)
+        PendingIntent.getActivity(this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }
 
@@ -848,7 +848,7 @@ fun Context.createHideAlarmIntent(alarm: Alarm): PendingIntent {
     // This uses the same request code as the receiver intent, but the different component keeps it
     // a separate PendingIntent.
     return PendingIntent.getBroadcast(
-        this, alarm.id, intent, 201326592
+        this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -856,7 +856,7 @@ fun Context.createHideTimerIntent(): PendingIntent {
     val intent = Intent(this, HideTimerReceivers::class.java)
 
     return PendingIntent.getBroadcast(
-        this, 9999, intent, 201326592
+        this, 9999, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
