@@ -634,7 +634,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
     }
 
     private fun onSnoozeClicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         try {
             // When muted mediaPlayer is null. The !! throws and is caught, so finish still runs.
             mediaPlayer!!.stop()
@@ -644,7 +644,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
     }
 
     private fun onStopClicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         try {
             mediaPlayer!!.stop()
         } catch (ignored: Exception) {
@@ -653,7 +653,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
     }
 
     private fun onStop2Clicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         try {
             mediaPlayer!!.stop()
         } catch (ignored: Exception) {
@@ -662,25 +662,25 @@ class LockSceenAlarmActivity : AppCompatActivity() {
     }
 
     private fun onSnoozeNoRepeatClicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
     private fun onSnoozeRepeatClicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
     private fun onSnoozeAfterRepeatClicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
 
     private fun onSnooze2Clicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
 
     private fun onDismissClicked(view: View) {
-        if (Build.VERSION.SDK_INT >= 23) getSystemService(NotificationManager::class.java).cancelAll()
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) getSystemService(NotificationManager::class.java).cancelAll()
         snoozeOrDismiss()
     }
 
