@@ -105,8 +105,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
             val currentSystemTime: String
             // If no alarm is stored for this id, onCreate returns here. That is before sound,
             // vibration, button binding and the five-minute auto-close are set up.
-            val alarmf = getAlarmDatabase().getAlarmById(alarmId) ?: return
-            alarm = alarmf
+            alarm = getAlarmDatabase().getAlarmById(alarmId) ?: return
             if (getAppSettings().is24HourFormat()) {
                 currentSystemTime = SimpleDateFormat("HH:mm").format(Calendar.getInstance().time)
                 findViewById<TextView>(R.id.time_now).text = currentSystemTime
@@ -282,8 +281,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
                 // The loaded alarm is scheduled unchanged, without being saved again.
                 scheduleAlarm(alarm!!, false)
                 if (alarm!!.imageUri == "1") {
-                    val ramdomMinute = (10..30).random()
-                    scheduleAlarmWithOffset(alarm!!, ramdomMinute)
+                    scheduleAlarmWithOffset(alarm!!, (10..30).random())
                 }
                 findViewById<Button>(R.id.btn_snooze).setOnClickListener { onDismissClicked(it) }
             }
@@ -317,8 +315,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
     }
 
     private fun tickCountdown() {
-        val seco = countdownSeconds - 1.0f
-        countdownSeconds = seco.toFloat()
+        countdownSeconds -= 1.0f
         val seconds = countdownSeconds.toInt()
         findViewById<TextView>(R.id.tv_cowndown).text = MiscStrings.emptyString + seconds
         // The exact comparison holds because subtracting whole 1.0f steps from 30.0f stays exact
@@ -449,7 +446,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
 
     private fun checkAnswer(view: View) {
         // An empty field counts as 0. No listed result is 0, so an empty answer always fails.
-        val a = if (findViewById<EditText>(R.id.edt_result).text.toString() != "")
+        val answer = if (findViewById<EditText>(R.id.edt_result).text.toString() != "")
             findViewById<EditText>(R.id.edt_result).text.toString().toInt()
         else
             0
@@ -457,7 +454,7 @@ class LockSceenAlarmActivity : AppCompatActivity() {
         val currentQuestion = questions[currentQuestionIndex]
         // A correct answer hides the math panel and shows the stop and snooze buttons, which stay
         // gone until then.
-        if (a == currentQuestion.result) {
+        if (answer == currentQuestion.result) {
             findViewById<RelativeLayout>(R.id.progress_math).visibility= View.GONE
             Toast.makeText(this,getString(R.string.done), Toast.LENGTH_LONG).show()
             findViewById<TextView>(R.id.label).visibility = View.VISIBLE
