@@ -29,13 +29,13 @@ class ServiceSnooze : IntentService("Snooze") {
             setAlarmTrigger(alarm, alarm.timeSnooze.times(60))
         }
         try {
-            val v = getSystemService(VIBRATOR_SERVICE) as Vibrator
+            val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                v.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+                vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
             }
             else{
                 //deprecated in API 26
-                v.vibrate(100);
+                vibrator.vibrate(100);
             }
 
         }catch (ex:Exception){}
