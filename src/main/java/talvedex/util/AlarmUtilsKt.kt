@@ -138,12 +138,10 @@ fun Context.scheduleAlarmWithOffset(alarm : Alarm, totalMinutes : Int) {
 
         val currentMinutes = (calendar[11] * 60) + calendar[12]
         if (isAlarmOn && (alarm.timeInMinutes > currentMinutes || i > 0)) {
-            val alarmMinutes = alarm.timeInMinutes
-            val dayMinutes = currentMinutes
             // Example: alarm at 07:00 (420), now 06:00 (360), offset 20 gives diff = 420 - 360 -
             // 20 = 40 minutes. An offset larger than the remaining gap makes diff negative, which
             // puts the trigger before now.
-            val diff = (alarmMinutes - dayMinutes + i * 1440) - totalMinutes
+            val diff = (alarm.timeInMinutes - currentMinutes + i * 1440) - totalMinutes
 
 
             setAlarmTrigger(alarm, diff * 60 - calendar[13])
@@ -159,10 +157,9 @@ fun Context.updateDateTimeWidget(){
     val allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget)
     if (allWidgetIds.isNotEmpty()) {
         // The extra carries the ids from getAppWidgetIds, so every placed widget is redrawn.
-        val allWidgetIds2 = allWidgetIds
         val intent = Intent(applicationContext, MyWidgetDateTimeProvider::class.java)
         intent.action = "android.appwidget.action.APPWIDGET_UPDATE"
-        intent.putExtra("appWidgetIds", allWidgetIds2)
+        intent.putExtra("appWidgetIds", allWidgetIds)
         sendBroadcast(intent)
     }
 
@@ -182,11 +179,10 @@ fun Context.scheduleWidgetUpdate(){
         )
 
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val timeSeconds = TimeUtils.getWidgetUpdateDelay()
+        val delayMillis = TimeUtils.getWidgetUpdateDelay()
 
-        val timeSeconds1 = timeSeconds
         // The delay is added to currentTimeMillis, so it is taken as milliseconds.
-        val timeSeconds2 = System.currentTimeMillis() + timeSeconds1
+        val triggerAtMillis = System.currentTimeMillis() + delayMillis
 
         if (Build.VERSION.SDK_INT >= 23) {
             // The inner check repeats isMarshmallowPlus. The API 23 call is made only when both
@@ -194,12 +190,12 @@ fun Context.scheduleWidgetUpdate(){
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC,
-                    timeSeconds2,
+                    triggerAtMillis,
                     pendingIntent
                 )
             }
         } else {
-            alarmManager.setExact(AlarmManager.RTC, timeSeconds2, pendingIntent)
+            alarmManager.setExact(AlarmManager.RTC, triggerAtMillis, pendingIntent)
         }
     }
 }
@@ -335,11 +331,11 @@ fun View.isNetworkConnected(): Boolean {
         var wifiCheck: Boolean? = false
         var ISP: Boolean? = false
         // A connected wifi or mobile network sets its flag.
-        for (n2 in connManager.allNetworkInfo) {
-            if (n2.typeName.equals("WIFI", ignoreCase = true) && n2.isConnected) {
+        for (networkInfo in connManager.allNetworkInfo) {
+            if (networkInfo.typeName.equals("WIFI", ignoreCase = true) && networkInfo.isConnected) {
                 wifiCheck = true
             }
-            if (n2.typeName.equals("MOBILE", ignoreCase = true) && n2.isConnected) {
+            if (networkInfo.typeName.equals("MOBILE", ignoreCase = true) && networkInfo.isConnected) {
                 ISP = true
             }
         }
@@ -705,7 +701,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
             .setLegacyStreamType(AudioManager.STREAM_ALARM)
             .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
             .build()
-        val rt = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val importance = NotificationManager.IMPORTANCE_HIGH
 
         val mChannel = NotificationChannel(CHANNEL_ID, name, importance)
@@ -726,7 +722,7 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
                 audioAttributes
             )
         }
-        rt.createNotificationChannel(mChannel)
+        notificationManager.createNotificationChannel(mChannel)
     }
     // The two branches differ only in the z(...) call with the sound URI, which is made on Oreo
     // and later.
@@ -860,7 +856,7 @@ fun Context.createHideTimerIntent(): PendingIntent {
     )
 }
 
-fun Context.isScreenOn2(): Boolean {
+fun Context.isScreenOn(): Boolean {
     val powerManager = this.getSystemService(Context.POWER_SERVICE) as PowerManager
     return powerManager.isScreenOn
 
