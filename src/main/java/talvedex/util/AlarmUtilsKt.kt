@@ -99,8 +99,8 @@ fun Context.formatDateShort(calendar : Calendar): String {
 
 
     val day_of_week = daysOfWeek[dayOfWeek]
-    val month1 = monthsOfYear[month]
-    val currentDate = "$day_of_week, $day $month1"
+    val monthName = monthsOfYear[month]
+    val currentDate = "$day_of_week, $day $monthName"
 
 
     return  currentDate
@@ -329,17 +329,17 @@ fun View.isNetworkConnected(): Boolean {
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
         var wifiCheck: Boolean? = false
-        var ISP: Boolean? = false
+        var mobileCheck: Boolean? = false
         // A connected wifi or mobile network sets its flag.
         for (networkInfo in connManager.allNetworkInfo) {
             if (networkInfo.typeName.equals("WIFI", ignoreCase = true) && networkInfo.isConnected) {
                 wifiCheck = true
             }
             if (networkInfo.typeName.equals("MOBILE", ignoreCase = true) && networkInfo.isConnected) {
-                ISP = true
+                mobileCheck = true
             }
         }
-        return wifiCheck!! || ISP!!
+        return wifiCheck!! || mobileCheck!!
     } catch (e: Exception) {
         System.err.println(e.toString())
         return false
