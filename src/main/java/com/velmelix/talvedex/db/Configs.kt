@@ -98,7 +98,7 @@ open class Configs(context: Context) : BaseConfig(context) {
 
     var rateApp: Boolean
         get() = prefs.getBoolean("rateapp", false)
-        set(format) = prefs.edit().putBoolean("rateapp", format).apply()
+        set(rated) = prefs.edit().putBoolean("rateapp", rated).apply()
     var timeSaiso: Int
         get() = prefs.getInt("timeSaiso", 0)
         set(timeSaiso) = prefs.edit().putInt("timeSaiso", timeSaiso).apply()
@@ -117,7 +117,7 @@ open class Configs(context: Context) : BaseConfig(context) {
 
     var ads2: Int?
         get() = prefs.getInt("Ads2", 0)
-        set(integer) = prefs.edit().run { putInt("Ads2", integer!!).apply() }
+        set(ads2) = prefs.edit().run { putInt("Ads2", ads2!!).apply() }
 
     var modeColor: Int?
         get() = prefs.getInt("modeColor", 1)
