@@ -99,8 +99,8 @@ fun Context.formatDateShort(calendar : Calendar): String {
 
 
     val day_of_week = daysOfWeek[dayOfWeek]
-    val month1 = monthsOfYear[month]
-    val currentDate = "$day_of_week, $day $month1"
+    val monthName = monthsOfYear[month]
+    val currentDate = "$day_of_week, $day $monthName"
 
 
     return  currentDate
@@ -138,12 +138,10 @@ fun Context.scheduleAlarmWithOffset(alarm : Alarm, totalMinutes : Int) {
 
         val currentMinutes = (calendar[11] * 60) + calendar[12]
         if (isAlarmOn && (alarm.timeInMinutes > currentMinutes || i > 0)) {
-            val alarmMinutes = alarm.timeInMinutes
-            val dayMinutes = currentMinutes
             // Example: alarm at 07:00 (420), now 06:00 (360), offset 20 gives diff = 420 - 360 -
             // 20 = 40 minutes. An offset larger than the remaining gap makes diff negative, which
             // puts the trigger before now.
-            val diff = (alarmMinutes - dayMinutes + i * 1440) - totalMinutes
+            val diff = (alarm.timeInMinutes - currentMinutes + i * 1440) - totalMinutes
 
 
             setAlarmTrigger(alarm, diff * 60 - calendar[13])
@@ -159,10 +157,9 @@ fun Context.updateDateTimeWidget(){
     val allWidgetIds = appWidgetManager.getAppWidgetIds(thisWidget)
     if (allWidgetIds.isNotEmpty()) {
         // The extra carries the ids from getAppWidgetIds, so every placed widget is redrawn.
-        val allWidgetIds2 = allWidgetIds
         val intent = Intent(applicationContext, MyWidgetDateTimeProvider::class.java)
         intent.action = "android.appwidget.action.APPWIDGET_UPDATE"
-        intent.putExtra("appWidgetIds", allWidgetIds2)
+        intent.putExtra("appWidgetIds", allWidgetIds)
         sendBroadcast(intent)
     }
 
@@ -178,15 +175,14 @@ fun Context.scheduleWidgetUpdate(){
             this, 9997, Intent(
                 this,
                 DateTimeWidgetUpdateReceivers::class.java
-            ), 201326592
+            ), PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val timeSeconds = TimeUtils.getWidgetUpdateDelay()
+        val delayMillis = TimeUtils.getWidgetUpdateDelay()
 
-        val timeSeconds1 = timeSeconds
         // The delay is added to currentTimeMillis, so it is taken as milliseconds.
-        val timeSeconds2 = System.currentTimeMillis() + timeSeconds1
+        val triggerAtMillis = System.currentTimeMillis() + delayMillis
 
         if (Build.VERSION.SDK_INT >= 23) {
             // The inner check repeats isMarshmallowPlus. The API 23 call is made only when both
@@ -194,12 +190,12 @@ fun Context.scheduleWidgetUpdate(){
             if (Build.VERSION.SDK_INT >= 23) {
                 alarmManager.setExactAndAllowWhileIdle(
                     AlarmManager.RTC,
-                    timeSeconds2,
+                    triggerAtMillis,
                     pendingIntent
                 )
             }
         } else {
-            alarmManager.setExact(AlarmManager.RTC, timeSeconds2, pendingIntent)
+            alarmManager.setExact(AlarmManager.RTC, triggerAtMillis, pendingIntent)
         }
     }
 }
@@ -333,17 +329,17 @@ fun View.isNetworkConnected(): Boolean {
             Context.CONNECTIVITY_SERVICE
         ) as ConnectivityManager
         var wifiCheck: Boolean? = false
-        var ISP: Boolean? = false
+        var mobileCheck: Boolean? = false
         // A connected wifi or mobile network sets its flag.
-        for (n2 in connManager.allNetworkInfo) {
-            if (n2.typeName.equals("WIFI", ignoreCase = true) && n2.isConnected) {
+        for (networkInfo in connManager.allNetworkInfo) {
+            if (networkInfo.typeName.equals("WIFI", ignoreCase = true) && networkInfo.isConnected) {
                 wifiCheck = true
             }
-            if (n2.typeName.equals("MOBILE", ignoreCase = true) && n2.isConnected) {
-                ISP = true
+            if (networkInfo.typeName.equals("MOBILE", ignoreCase = true) && networkInfo.isConnected) {
+                mobileCheck = true
             }
         }
-        return wifiCheck!! || ISP!!
+        return wifiCheck!! || mobileCheck!!
     } catch (e: Exception) {
         System.err.println(e.toString())
         return false
@@ -484,7 +480,7 @@ fun Context.showTimeRemainingToast(diff : Int) {
 
     )
     Toast.makeText(
-        this, msg, 0
+        this, msg, Toast.LENGTH_SHORT
     ).show()
 
 }
@@ -698,14 +694,14 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
     val name = if (alarm.label.isNotEmpty()) alarm.label else getString(R.string.alarmss)
 
 
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(AudioAttributes.USAGE_ALARM)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
             .setLegacyStreamType(AudioManager.STREAM_ALARM)
             .setFlags(AudioAttributes.FLAG_AUDIBILITY_ENFORCED)
             .build()
-        val rt = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val importance = NotificationManager.IMPORTANCE_HIGH
 
         val mChannel = NotificationChannel(CHANNEL_ID, name, importance)
@@ -726,24 +722,24 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
                 audioAttributes
             )
         }
-        rt.createNotificationChannel(mChannel)
+        notificationManager.createNotificationChannel(mChannel)
     }
     // The two branches differ only in the z(...) call with the sound URI, which is made on Oreo
     // and later.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val builder = NotificationCompat.Builder(this, CHANNEL_ID).run {
             setContentTitle(name)
             setContentText(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
             setSmallIcon(R.drawable.alarm_on)
             setContentIntent(pendingIntent)
-            setPriority(1)
-            setDefaults(4)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             setAutoCancel(true)
-            setSound(Uri.parse(soundUri), 4)
+            setSound(Uri.parse(soundUri), AudioManager.STREAM_ALARM)
             setChannelId(CHANNEL_ID)
             addAction(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
             addAction(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
-            setVisibility(1)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             build()
         }
         // FLAG_INSISTENT repeats the sound until the notification is cancelled or the shade is
@@ -756,13 +752,13 @@ fun Context.buildAlarmNotification(pendingIntent: PendingIntent, alarm: Alarm): 
             setContentText(formatTimeSpannable(TimeUtils.getCurrentDaySeconds(), false, false))
             setSmallIcon(R.drawable.alarm_on)
             setContentIntent(pendingIntent)
-            setPriority(1)
-            setDefaults(4)
+            setPriority(NotificationCompat.PRIORITY_HIGH)
+            setDefaults(NotificationCompat.DEFAULT_LIGHTS)
             setAutoCancel(true)
             setChannelId(CHANNEL_ID)
             addAction(R.drawable.ic_snooze_vector, getString(R.string.snooze), createSnoozeIntent(alarm))
             addAction(R.drawable.ic_cross_vector, getString(R.string.dismiss), createHideAlarmIntent(alarm))
-            setVisibility(1)
+            setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
             build()
         }
         builder.flags = builder.flags or Notification.FLAG_INSISTENT
@@ -781,7 +777,7 @@ fun Context.createLockScreenIntent(id: Int): PendingIntent {
 
 
     return PendingIntent.getActivity(
-        this, id, lockScreenIntent, 201326592
+        this, id, lockScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -794,7 +790,7 @@ fun Context.createMain2Intent(): PendingIntent {
 
 
     return PendingIntent.getActivity(
-        this, 9999, lockScreenIntent, 201326592
+        this, 9999, lockScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -809,7 +805,7 @@ fun Context.createMainActivityIntent(): PendingIntent {
     // This and createMain2Intent both use request code 9999. When getLaunchIntent returns an
     // intent, the two resolve to the same PendingIntent.
     return PendingIntent.getActivity(
-        this, 9999, lockScreenIntent, 201326592
+        this, 9999, lockScreenIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 fun Context.createAlarmReceiverIntent(alarm: Alarm): PendingIntent {
@@ -820,7 +816,7 @@ fun Context.createAlarmReceiverIntent(alarm: Alarm): PendingIntent {
 
 
     // Request code alarm.id keeps one receiver PendingIntent per alarm.
-    return PendingIntent.getBroadcast(this, alarm.id, intent, 201326592)
+    return PendingIntent.getBroadcast(this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
 
 }
 
@@ -835,9 +831,9 @@ fun Context.createSnoozeIntent(alarm: Alarm): PendingIntent {
     // The setting is read twice. Both reads must agree so that the target class matches getService
     // or getActivity.
     return if (getAppSettings().useSnoozeService) {
-        PendingIntent.getService(this, alarm.id, intent, 201326592)
+        PendingIntent.getService(this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     } else {
-        PendingIntent.getActivity(this, alarm.id, intent, 201326592)
+        PendingIntent.getActivity(this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 }
 
@@ -848,7 +844,7 @@ fun Context.createHideAlarmIntent(alarm: Alarm): PendingIntent {
     // This uses the same request code as the receiver intent, but the different component keeps it
     // a separate PendingIntent.
     return PendingIntent.getBroadcast(
-        this, alarm.id, intent, 201326592
+        this, alarm.id, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
@@ -856,11 +852,11 @@ fun Context.createHideTimerIntent(): PendingIntent {
     val intent = Intent(this, HideTimerReceivers::class.java)
 
     return PendingIntent.getBroadcast(
-        this, 9999, intent, 201326592
+        this, 9999, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 }
 
-fun Context.isScreenOn2(): Boolean {
+fun Context.isScreenOn(): Boolean {
     val powerManager = this.getSystemService(Context.POWER_SERVICE) as PowerManager
     return powerManager.isScreenOn
 
