@@ -325,8 +325,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
             R.id.btn_no2 -> {
                 if (findNavController().currentDestination?.id == R.id.exit_Fragment) {
                     findNavController().popBackStack()
-                    val eventTracker2 = EventBus.bus
-                    eventTracker2.post(BotEvent("on_bot", 1))
+                    EventBus.bus.post(BotEvent("on_bot", 1))
                 }
             }
 
