@@ -54,9 +54,9 @@ public final class RateDialog {
      * Any tap on the root layout that no child view handles dismisses the dialog, even though it
      * is not cancelable.
      */
-    public static final void onRootClick(RateDialog this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.getDialog().dismiss();
+    public static final void onRootClick(RateDialog rateDialog, View view) {
+        Intrinsics.checkNotNullParameter(rateDialog, "rateDialog");
+        rateDialog.getDialog().dismiss();
     }
 
     /**
@@ -158,8 +158,8 @@ public final class RateDialog {
          * Returns the insets with the system-window part consumed, so they are not passed on to
          * views inside the dialog.
          */
-        public static final WindowInsets consumeSystemInsets(View noName_0, WindowInsets insets) {
-            Intrinsics.checkNotNullParameter(noName_0, "$noName_0");
+        public static final WindowInsets consumeSystemInsets(View view, WindowInsets insets) {
+            Intrinsics.checkNotNullParameter(view, "view");
             Intrinsics.checkNotNullParameter(insets, "insets");
             return insets.consumeSystemWindowInsets();
         }
@@ -400,7 +400,7 @@ public final class RateDialog {
                 if (RateDialog.getFiveStar(RateDialog.this)) {
                     android.net.Uri link = android.net.Uri.parse(Intrinsics.stringPlus("market://details?id=", ((Activity) context).getPackageName()));
                     Intent intent = new Intent("android.intent.action.VIEW", link);
-                    intent.addFlags(1208483840);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                     // If no app handles the market: scheme, the same listing is opened as a web
                     // page instead.
                     try {
@@ -415,8 +415,8 @@ public final class RateDialog {
                     Toast.makeText(context, context.getString(R.string.rate_4start), Toast.LENGTH_LONG).show();
                     // The second argument depends on isFeedbackNoteHidden(). Ratings of one to
                     // four stars all take this path.
-                    String url = AlarmUtilsKt.getAppSettings(context).isFeedbackNoteHidden() ? "" : MaterialInternalStrings.proVersionName;
-                    FeedbackUtils.sendFeedback(context, url);
+                    String title = AlarmUtilsKt.getAppSettings(context).isFeedbackNoteHidden() ? "" : MaterialInternalStrings.proVersionName;
+                    FeedbackUtils.sendFeedback(context, title);
                 }
                 getDialog().dismiss();
             } else {
