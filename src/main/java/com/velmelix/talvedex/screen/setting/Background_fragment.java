@@ -3,6 +3,7 @@ package com.velmelix.talvedex.screen.setting;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -354,7 +355,7 @@ public final class Background_fragment extends Fragment {
         if (requestCode == permissionRequestCode) {
             // An empty array means the request was cancelled. Otherwise only the first entry is
             // read, where 0 means granted. A denial reverts the screen to the bg1 dark colour.
-            if (grantResults.length == 0 || grantResults[0] != 0) {
+            if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 ((RadioButton) _$_findCachedViewById(R.id.bg1)).setChecked(true);
                 ((ImageView) _$_findCachedViewById(R.id.lock_screen)).setVisibility(View.GONE);
                 ((ConstraintLayout) _$_findCachedViewById(R.id.bg0)).setBackgroundColor(Color.parseColor("#F2232222"));
