@@ -166,7 +166,7 @@ class SettingFragment : Fragment() {
         requireView().findViewById<SwitchButton>(R.id.check_am_pm)
             .setChecked(requireContext().getAppSettings().isAmPm())
         requireView().findViewById<SwitchButton>(R.id.check_am_pm)
-            .setOnCheckedChangeListener { view1, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 requireContext().getAppSettings().setAmPm(isChecked)
             }
 
@@ -179,7 +179,7 @@ class SettingFragment : Fragment() {
         // current, they open the edit-alarm screen, set soundState to -2 and send the off_bot
         // event 100 ms after navigating. The value is saved even when no navigation happened.
         requireView().findViewById<SwitchButton>(R.id.ios_default)
-            ?.setOnCheckedChangeListener { view1, isChecked ->
+            ?.setOnCheckedChangeListener { _, isChecked ->
 
                 if (isChecked) {
                     if (findNavController().currentDestination?.id == R.id.seting) {
@@ -209,14 +209,14 @@ class SettingFragment : Fragment() {
         requireView().findViewById<SwitchButton>(R.id.ios_14)
             .setChecked(requireContext().getAppSettings().isIos14())
         requireView().findViewById<SwitchButton>(R.id.ios_14)
-            .setOnCheckedChangeListener { view1, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 requireContext().getAppSettings().setIos14(isChecked)
             }
 
         requireView().findViewById<SwitchButton>(R.id.check_fade_in)
             .setChecked(requireContext().getAppSettings().isFadeIn())
         requireView().findViewById<SwitchButton>(R.id.check_fade_in)
-            .setOnCheckedChangeListener { view1, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 requireContext().getAppSettings().setFadeIn(isChecked)
             }
 
@@ -281,12 +281,12 @@ class SettingFragment : Fragment() {
 
             // The feedback call receives "Pro Version" when isPro() is false and an empty string
             // otherwise.
-            val purchase = if (!requireContext().getAppSettings().isPro()) {
+            val title = if (!requireContext().getAppSettings().isPro()) {
                 "Pro Version"
             } else {
                 ""
             }
-            FeedbackUtils.sendFeedback(context, purchase)
+            FeedbackUtils.sendFeedback(context, title)
 
         }
         requireView().findViewById<RelativeLayout>(R.id.rate3).setOnClickListener {
@@ -309,10 +309,10 @@ class SettingFragment : Fragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.more_app).setOnClickListener {
 
-            requireActivity().let { it1 ->
+            requireActivity().let {
                 ConfirmationDialog(
 
-                    it1,
+                    it,
                     "Open my website to download app?"
                 ) {
                     // ACTION_VIEW with no handling app throws ActivityNotFoundException. It is
