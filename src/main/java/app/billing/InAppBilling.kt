@@ -57,7 +57,7 @@ class InAppBilling(
             .setProductList(listProductQuery)
         val result = billingClient?.queryProductDetails(params.build())
         result?.let {
-            it.productDetailsList?.let { it1 -> informationProduct.invoke(it1) }
+            it.productDetailsList?.let { details -> informationProduct.invoke(details) }
         }
     }
 }
