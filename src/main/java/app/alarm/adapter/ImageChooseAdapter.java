@@ -38,8 +38,8 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageLocal itemPosition = listImage.get(position);
-        RequestCreator request = Picasso.get().load(itemPosition.getUri());
+        ImageLocal image = listImage.get(position);
+        RequestCreator request = Picasso.get().load(image.getUri());
         // Picasso's centerCrop requires a target size from resize. Both thumbnail sides are fixed
         // at 300 px.
         request.resize(300, 300);
@@ -49,8 +49,8 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
         ((ImageView) holder.itemView.findViewById(ResourceIds.ivThumb)).setOnClickListener(clicked -> {
             // Flips the flag on every tap and reports the URI both when selecting and when
             // deselecting. This row's view is not redrawn here.
-            itemPosition.setSelected(!itemPosition.isSelected());
-            onSave.invoke(itemPosition.getUri());
+            image.setSelected(!image.isSelected());
+            onSave.invoke(image.getUri());
         });
     }
 
