@@ -5,7 +5,7 @@ import com.velmelix.talvedex.event.MessageEvent as BotEvent
 import com.velmelix.talvedex.event.EventBus
 import app.ringtone.TimeUtils.canShowInterstitial
 import app.alarm.ui.extensions.clickWithDebounce as click
-import app.ringtone.TimeUtils.setCanShowInterstitial as setInterstitialShowing
+import app.ringtone.TimeUtils.setCanShowInterstitial
 import com.velmelix.talvedex.interfaces.OnCustomClickListener as PressListener
 import app.resourceids.FeedbackUtils
 import talvedex.util.NativeAdLoader
@@ -206,9 +206,8 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
                             findNavController().navigate(R.id.action_exit_Fragment_to_seting)
                         }
                     } catch (e: Exception) {
-                        // A failed navigation resets the interstitial-showing flag so later ads
-                        // are not blocked.
-                        setInterstitialShowing(false)
+                        // A failed navigation turns interstitials off for later taps.
+                        setCanShowInterstitial(false)
                     }
                 }
             }
@@ -231,7 +230,7 @@ class ExitFragment : Fragment(), View.OnTouchListener, PressListener {
                             findNavController().navigate(R.id.action_exit_Fragment_to_seting)
                         }
                     } catch (e: Exception) {
-                        setInterstitialShowing(false)
+                        setCanShowInterstitial(false)
                     }
                 }
             }
