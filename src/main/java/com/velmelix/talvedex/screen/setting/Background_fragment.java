@@ -188,8 +188,7 @@ public final class Background_fragment extends Fragment {
                                     // context skips the load.
                                     if (context != null) {
 
-                                        DialogUtil backgroundLoader = DialogUtil.INSTANCE;
-                                        backgroundLoader.showBottomSelectImage(context, context, getLifecycle(), new Function1<String, Unit>() {
+                                        DialogUtil.INSTANCE.showBottomSelectImage(context, context, getLifecycle(), new Function1<String, Unit>() {
                                             @Override
                                             public Unit invoke(String it) {
                                                 Intrinsics.checkNotNullParameter(it, "it");
@@ -224,8 +223,7 @@ public final class Background_fragment extends Fragment {
                                         Context context = getContext();
                                         if (context != null) {
 
-                                            DialogUtil backgroundLoader = DialogUtil.INSTANCE;
-                                            backgroundLoader.showBottomSelectImage(context, context, getLifecycle(), new Function1<String, Unit>() {
+                                            DialogUtil.INSTANCE.showBottomSelectImage(context, context, getLifecycle(), new Function1<String, Unit>() {
                                                 @Override
                                                 public Unit invoke(String it) {
                                                     Intrinsics.checkNotNullParameter(it, "it");
