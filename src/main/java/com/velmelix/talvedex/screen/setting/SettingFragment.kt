@@ -123,8 +123,7 @@ class SettingFragment : Fragment() {
                     // nothing visible until then.
                     if (requireContext().getAppSettings().isPro() && TimeUtils.canShowInterstitial()) {
                         (activity as MainActivity).loadInterstitial()
-                        val handler = Handler(Looper.getMainLooper())
-                        handler.postDelayed({
+                        Handler(Looper.getMainLooper()).postDelayed({
                             (activity as? MainActivity)?.showInterstitial {
                                 try {
                                     // The callback runs after the delay, by which time another
@@ -240,8 +239,7 @@ class SettingFragment : Fragment() {
             // sent before navigating on both paths, and only while settings is current.
             if (requireContext().getAppSettings().isPro() && TimeUtils.canShowInterstitial()) {
                 (activity as MainActivity).loadInterstitial()
-                val handler = Handler(Looper.getMainLooper())
-                handler.postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     (activity as? MainActivity)?.showInterstitial {
                         try {
                             if (navController.currentDestination?.id == R.id.seting) {
