@@ -18,7 +18,6 @@ import app.resourceids.ResourceIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +32,6 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
         this.context = context;
         this.listImage = listImage;
         this.onSave = onSave;
-        new ArrayList<ImageLocal>();
     }
 
     @Override
@@ -46,7 +44,7 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
         request.centerCrop();
         request.into((ImageView) holder.itemView.findViewById(ResourceIds.ivThumb));
 
-        ((ImageView) holder.itemView.findViewById(ResourceIds.ivThumb)).setOnClickListener(clicked -> {
+        holder.itemView.findViewById(ResourceIds.ivThumb).setOnClickListener(clicked -> {
             // Flips the flag on every tap and reports the URI both when selecting and when
             // deselecting. This row's view is not redrawn here.
             image.setSelected(!image.isSelected());
