@@ -11,7 +11,6 @@ import android.view.Window;
 import android.view.WindowInsets;
 import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.google.android.material.internal.constants.MaterialInternalStrings;
@@ -103,7 +102,7 @@ public final class RateDialog {
         Intrinsics.checkNotNullExpressionValue(fiveStar, "view.five_star_dl");
         TimeUtils.onClickDebounced(fiveStar, 300L, new FiveStarAction(dialogView));
 
-        ((LinearLayout) dialogView.findViewById(ResourceIds.root)).setOnClickListener(v -> onRootClick(this, v));
+        dialogView.findViewById(ResourceIds.root).setOnClickListener(v -> onRootClick(this, v));
 
         Button yes = (Button) dialogView.findViewById(ResourceIds.btn_yes_dl);
         Intrinsics.checkNotNullExpressionValue(yes, "view.btn_yes_dl");
