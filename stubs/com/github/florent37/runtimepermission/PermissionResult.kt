@@ -1,4 +1,4 @@
-// Stand-in for the runtime-permission library's result (f.g.b.a.c in the tree; the library is not served here).
+// Stand-in for the runtime-permission library's result (the library is not served here).
 package com.github.florent37.runtimepermission
 
 /** The answer to one request: accepted only when Android granted every permission asked for. */

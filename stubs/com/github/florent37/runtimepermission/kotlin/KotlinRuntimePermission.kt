@@ -1,4 +1,4 @@
-// Stand-in for the runtime-permission library's Kotlin API (f.g.b.a.f.c in the tree; the library is not served here):
+// Stand-in for the runtime-permission library's Kotlin API (the library is not served here):
 // it asks Android for the permissions for real and calls back accepted or declined.
 package com.github.florent37.runtimepermission.kotlin
 
