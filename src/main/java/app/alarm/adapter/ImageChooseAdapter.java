@@ -18,7 +18,6 @@ import app.resourceids.ResourceIds;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,24 +32,23 @@ public final class ImageChooseAdapter extends RecyclerView.Adapter<RecyclerView.
         this.context = context;
         this.listImage = listImage;
         this.onSave = onSave;
-        new ArrayList<ImageLocal>();
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageLocal itemPosition = listImage.get(position);
-        RequestCreator request = Picasso.get().load(itemPosition.getUri());
+        ImageLocal image = listImage.get(position);
+        RequestCreator request = Picasso.get().load(image.getUri());
         // Picasso's centerCrop requires a target size from resize. Both thumbnail sides are fixed
         // at 300 px.
         request.resize(300, 300);
         request.centerCrop();
         request.into((ImageView) holder.itemView.findViewById(ResourceIds.ivThumb));
 
-        ((ImageView) holder.itemView.findViewById(ResourceIds.ivThumb)).setOnClickListener(clicked -> {
+        holder.itemView.findViewById(ResourceIds.ivThumb).setOnClickListener(clicked -> {
             // Flips the flag on every tap and reports the URI both when selecting and when
             // deselecting. This row's view is not redrawn here.
-            itemPosition.setSelected(!itemPosition.isSelected());
-            onSave.invoke(itemPosition.getUri());
+            image.setSelected(!image.isSelected());
+            onSave.invoke(image.getUri());
         });
     }
 

@@ -123,8 +123,7 @@ class SettingFragment : Fragment() {
                     // nothing visible until then.
                     if (requireContext().getAppSettings().isPro() && TimeUtils.canShowInterstitial()) {
                         (activity as MainActivity).loadInterstitial()
-                        val handler = Handler(Looper.getMainLooper())
-                        handler.postDelayed({
+                        Handler(Looper.getMainLooper()).postDelayed({
                             (activity as? MainActivity)?.showInterstitial {
                                 try {
                                     // The callback runs after the delay, by which time another
@@ -166,7 +165,7 @@ class SettingFragment : Fragment() {
         requireView().findViewById<SwitchButton>(R.id.check_am_pm)
             .setChecked(requireContext().getAppSettings().isAmPm())
         requireView().findViewById<SwitchButton>(R.id.check_am_pm)
-            .setOnCheckedChangeListener { view1, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 requireContext().getAppSettings().setAmPm(isChecked)
             }
 
@@ -179,7 +178,7 @@ class SettingFragment : Fragment() {
         // current, they open the edit-alarm screen, set soundState to -2 and send the off_bot
         // event 100 ms after navigating. The value is saved even when no navigation happened.
         requireView().findViewById<SwitchButton>(R.id.ios_default)
-            ?.setOnCheckedChangeListener { view1, isChecked ->
+            ?.setOnCheckedChangeListener { _, isChecked ->
 
                 if (isChecked) {
                     if (findNavController().currentDestination?.id == R.id.seting) {
@@ -209,14 +208,14 @@ class SettingFragment : Fragment() {
         requireView().findViewById<SwitchButton>(R.id.ios_14)
             .setChecked(requireContext().getAppSettings().isIos14())
         requireView().findViewById<SwitchButton>(R.id.ios_14)
-            .setOnCheckedChangeListener { view1, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 requireContext().getAppSettings().setIos14(isChecked)
             }
 
         requireView().findViewById<SwitchButton>(R.id.check_fade_in)
             .setChecked(requireContext().getAppSettings().isFadeIn())
         requireView().findViewById<SwitchButton>(R.id.check_fade_in)
-            .setOnCheckedChangeListener { view1, isChecked ->
+            .setOnCheckedChangeListener { _, isChecked ->
                 requireContext().getAppSettings().setFadeIn(isChecked)
             }
 
@@ -240,8 +239,7 @@ class SettingFragment : Fragment() {
             // sent before navigating on both paths, and only while settings is current.
             if (requireContext().getAppSettings().isPro() && TimeUtils.canShowInterstitial()) {
                 (activity as MainActivity).loadInterstitial()
-                val handler = Handler(Looper.getMainLooper())
-                handler.postDelayed({
+                Handler(Looper.getMainLooper()).postDelayed({
                     (activity as? MainActivity)?.showInterstitial {
                         try {
                             if (navController.currentDestination?.id == R.id.seting) {
@@ -281,12 +279,12 @@ class SettingFragment : Fragment() {
 
             // The feedback call receives "Pro Version" when isPro() is false and an empty string
             // otherwise.
-            val purchase = if (!requireContext().getAppSettings().isPro()) {
+            val title = if (!requireContext().getAppSettings().isPro()) {
                 "Pro Version"
             } else {
                 ""
             }
-            FeedbackUtils.sendFeedback(context, purchase)
+            FeedbackUtils.sendFeedback(context, title)
 
         }
         requireView().findViewById<RelativeLayout>(R.id.rate3).setOnClickListener {
@@ -309,10 +307,10 @@ class SettingFragment : Fragment() {
 
         requireView().findViewById<RelativeLayout>(R.id.more_app).setOnClickListener {
 
-            requireActivity().let { it1 ->
+            requireActivity().let {
                 ConfirmationDialog(
 
-                    it1,
+                    it,
                     "Open my website to download app?"
                 ) {
                     // ACTION_VIEW with no handling app throws ActivityNotFoundException. It is
