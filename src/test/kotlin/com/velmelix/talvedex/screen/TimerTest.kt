@@ -1,7 +1,6 @@
 package com.velmelix.talvedex.screen
 
 import android.app.NotificationManager
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.view.View

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -240,9 +239,9 @@ public final class TimerFragment extends Fragment {
         // timer state observer runs.
         fragment.viewModel.getCountDownStatusMain().setValue("1");
         fragment.viewModel.getCountDownStatus().setValue("cancle");
-        ((RelativeLayout) fragment.findCachedView(ResourceIds.ll_gonne)).setVisibility(0);
-        ((LinearLayout) fragment.findCachedView(ResourceIds.rl_gonne2)).setVisibility(0);
-        ((TextView) fragment.findCachedView(ResourceIds.tv_timer)).setVisibility(8);
+        fragment.findCachedView(ResourceIds.ll_gonne).setVisibility(View.VISIBLE);
+        fragment.findCachedView(ResourceIds.rl_gonne2).setVisibility(View.VISIBLE);
+        fragment.findCachedView(ResourceIds.tv_timer).setVisibility(View.GONE);
     }
 
     public static final void onChooseSongClick(TimerFragment fragment, View view) {
