@@ -75,7 +75,7 @@ fun Context.getNextAlarmText(): String {
     }
     calendar.timeInMillis = targetTime
     // Indices run Monday=0 through Sunday=6, so week_days_short must start with Monday.
-    val dayOfWeek = (calendar.get(7) + 5) % 7
+    val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
     val weekDays = resources.getStringArray(R.array.week_days_short).toList()
     val day = weekDays[dayOfWeek]
     // Adding the offset turns UTC millis into local wall-clock seconds. formatTimeSpannable keeps
@@ -86,11 +86,11 @@ fun Context.getNextAlarmText(): String {
 }
 
 fun Context.formatDateShort(calendar : Calendar): String {
-    val dayOfWeek = (calendar.get(7) + 5) % 7
-    val day = calendar.get(5)
+    val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
+    val day = calendar.get(Calendar.DAY_OF_MONTH)
     // MONTH is zero-based, so months[0] names January. The result reads "<day name>, <day> <month
     // name>".
-    val month = calendar.get(2)
+    val month = calendar.get(Calendar.MONTH)
 
 
     val daysOfWeek = resources.getStringArray(R.array.week_days_short)
@@ -133,10 +133,10 @@ fun Context.scheduleAlarmWithOffset(alarm : Alarm, totalMinutes : Int) {
     calendar.firstDayOfWeek = Calendar.MONDAY
 
     for (i in 0..7) {
-        val dayOfWeek = (calendar.get(7) + 5) % 7
+        val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
         val isAlarmOn = (alarm.days and 2.0.pow(dayOfWeek.toDouble()).toInt()) != 0
 
-        val currentMinutes = (calendar[11] * 60) + calendar[12]
+        val currentMinutes = (calendar[Calendar.HOUR_OF_DAY] * 60) + calendar[Calendar.MINUTE]
         if (isAlarmOn && (alarm.timeInMinutes > currentMinutes || i > 0)) {
             // Example: alarm at 07:00 (420), now 06:00 (360), offset 20 gives diff = 420 - 360 -
             // 20 = 40 minutes. An offset larger than the remaining gap makes diff negative, which
@@ -144,10 +144,10 @@ fun Context.scheduleAlarmWithOffset(alarm : Alarm, totalMinutes : Int) {
             val diff = (alarm.timeInMinutes - currentMinutes + i * 1440) - totalMinutes
 
 
-            setAlarmTrigger(alarm, diff * 60 - calendar[13])
+            setAlarmTrigger(alarm, diff * 60 - calendar[Calendar.SECOND])
             break
         }
-        calendar.add(5, 1)
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
     }
 }
 fun Context.updateDateTimeWidget(){
@@ -450,17 +450,17 @@ fun Context.scheduleAlarm(alarm: Alarm, showToast: Boolean) {
     for (i in 0..7) {
         // DAY_OF_WEEK runs Sunday=1 to Saturday=7. Shifting by 5 mod 7 gives Monday=0 through
         // Sunday=6; for example, Sunday is (1+5)%7 = 6.
-        val dayOfWeek = (calendar.get(7) + 5) % 7
+        val dayOfWeek = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7
 
         // Bit n of days is weekday n counted from Monday, so Monday|Wednesday = 1|4 = 5.
         val isAlarmOn = (alarm.days and 2.0.pow(dayOfWeek.toDouble()).toInt()) != 0
 
-        val currentMinutes = (calendar[11] * 60) + calendar[12]
+        val currentMinutes = (calendar[Calendar.HOUR_OF_DAY] * 60) + calendar[Calendar.MINUTE]
         if (isAlarmOn && (alarm.timeInMinutes > currentMinutes || i > 0)) {
             val diff = alarm.timeInMinutes - currentMinutes + i * 1440
             // Subtracting the current second lands the trigger on the minute. At 06:00:25 with a
             // 60-minute diff, 3600 - 25 = 3575 s, which is 07:00:00.
-            val seconds = diff * 60 - calendar[13]
+            val seconds = diff * 60 - calendar[Calendar.SECOND]
             setAlarmTrigger(alarm, seconds)
             if (showToast) {
                 showTimeRemainingToast(diff)
@@ -469,7 +469,7 @@ fun Context.scheduleAlarm(alarm: Alarm, showToast: Boolean) {
         }
         // Only the date advances. currentMinutes stays at today's clock time, so i * 1440 supplies
         // the day offset.
-        calendar.add(5, 1)
+        calendar.add(Calendar.DAY_OF_MONTH, 1)
     }
 }
 fun Context.showTimeRemainingToast(diff : Int) {
