@@ -60,7 +60,7 @@ public final class AddTimeZoneAdapter extends RecyclerView.Adapter<AddTimeZoneAd
       Set savedIds = this.settings.getSelectedTimeZones();
       // The saved ids are strings, so each int id is converted with String.valueOf before the
       // lookup. Saved ids that match no zone in timeZones are ignored.
-      Iterable zones = (Iterable)this.timeZones;
+      Iterable zones = this.timeZones;
       int index = 0;
       Iterator iterator = zones.iterator();
 
@@ -170,7 +170,7 @@ public final class AddTimeZoneAdapter extends RecyclerView.Adapter<AddTimeZoneAd
          boolean selected = AddTimeZoneAdapter.this.getSelectedIds().contains(zone.getId());
          // Flips the current state. If the holder has no adapter position, setZoneSelected ignores
          // the call.
-         AddTimeZoneAdapter.updateSelection(AddTimeZoneAdapter.this, selected ^ true, this.getAdapterPosition());
+         AddTimeZoneAdapter.updateSelection(AddTimeZoneAdapter.this, !selected, this.getAdapterPosition());
       }
    }
 }

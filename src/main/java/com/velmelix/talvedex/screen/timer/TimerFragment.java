@@ -154,10 +154,9 @@ public final class TimerFragment extends Fragment {
             public void onChanged(String state) {
                 if (Objects.equals(state, StringConstants.INSTANCE.getRunningKey())) {
                     ((TextView) TimerFragment.this.findCachedView(ResourceIds.cancel_timer)).setTextColor(Color.parseColor("#FFFFFF"));
-                    TimerFragment fragment = TimerFragment.this;
                     // Flips the flag on each matching state rather than setting it, so two
                     // matching posts in a row restore the earlier value.
-                    fragment.timerRunning = !fragment.timerRunning;
+                    TimerFragment.this.timerRunning = !TimerFragment.this.timerRunning;
                     TimerFragment.this.findCachedView(ResourceIds.ll_gonne).setVisibility(View.GONE);
                     TimerFragment.this.findCachedView(ResourceIds.rl_gonne2).setVisibility(View.GONE);
                     TimerFragment.this.findCachedView(ResourceIds.tv_timer).setVisibility(View.VISIBLE);
