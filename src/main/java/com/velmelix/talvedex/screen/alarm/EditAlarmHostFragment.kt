@@ -308,7 +308,7 @@ class EditAlarmHostFragment : Fragment(), PressListener {
                 viewModel?.navigationAction()?.value = "backSnooze"
             if (viewModel?.navigationAction()?.value == "goSound")
                 viewModel?.navigationAction()?.value = "backSound"
-            if (viewModel?.navigationAction()?.value == BillingProxiesStrings.goLabelAction)
+            if (viewModel?.navigationAction()?.value == BillingProxiesStrings.goLabelName)
                 viewModel?.navigationAction()?.value = "backLabel"
             // Runs even when no go* value matched.
             showSaveCancelButtons()

@@ -15,7 +15,7 @@ public class BillingProxiesStrings {
     public static String KOtZHKrY = "}";
     public static String LiNOHMmzaUVZ = "Step must be greater than Int.MIN_VALUE to avoid overflow on negation.";
     public static String OaAymJEgdHSA = "Deferred Deep Link response empty.";
-    public static String goLabelAction = "goLabel";
+    public static String goLabelName = "goLabel";
     public static String SKWlb = "alpha";
     public static String TSn = "FragmentContainerView does not support Layout Transitions or animateLayoutChanges=\"true\".";
     /**
